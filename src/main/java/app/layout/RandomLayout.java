@@ -1,0 +1,43 @@
+package app.layout;
+
+import app.layouter.random.TableSource;
+
+/**
+ * This merely applies a simple TableSource layout.
+ */
+public class RandomLayout extends LayoutAlgorithm
+{
+  private TableSource randomLayout;
+
+  /**
+   * Creates a new instance of RandomLayout
+   */
+  public RandomLayout()
+  {
+    super("Random");
+  }
+
+  public void setupLayout()
+  {
+    // Each setup replaces the layouter. runLayout uses this field, so it depends on setupLayout
+    // having run first.
+    randomLayout = new TableSource();
+    ((app.layouter.TableSourceOptions)randomLayout.getOptions()).setFormat((byte) 8);
+    // Without a view, the bounds remain the TableSource default.
+    if (getView() != null) {
+      randomLayout.setBounds(getView().getVisibleRect());
+    }
+  }
+
+  public void onReset()
+  {
+  }
+
+  public void runLayout()
+  {
+    // A time-based seed gives a different placement on every run.
+    randomLayout.setSeed(System.currentTimeMillis());
+    launchLayouter(randomLayout);
+  }
+
+}

@@ -1,0 +1,10 @@
+package app.table;
+
+public class DefaultLayout extends BaseLayout {
+    /**
+     * Adds nothing to BaseLayout except fixing the second constructor argument to false.
+     */
+    public DefaultLayout(DrawingCanvas needRepaint) {
+        super(needRepaint, false);
+    }
+}

@@ -1,0 +1,34 @@
+package app.table;
+
+import java.awt.Cursor;
+import java.awt.geom.Point2D;
+
+public class PanTool extends Tool {
+    private int lastX;
+    private int lastY;
+
+    public void mousePressedRight(double wx, double wy) {
+        this.lastX = this.mouseX;
+        this.lastY = this.mouseY;
+        // 13 is Cursor.MOVE_CURSOR. Releasing the button restores DEFAULT_CURSOR (0).
+        this.canvas.setCursor(Cursor.getPredefinedCursor(13));
+    }
+
+    public void mouseReleasedRight(double wx, double wy) {
+        this.canvas.setCursor(Cursor.getPredefinedCursor(0));
+        endDrag();
+    }
+
+    public void mouseDraggedRight(double wx, double wy) {
+        double dx = (double) (this.mouseX - this.lastX);
+        double dy = (double) (this.mouseY - this.lastY);
+        Point2D p = this.canvas.getCenter();
+        // Dividing by the scale turns a pixel drag into world units. At scale 2, a 10-pixel drag
+        // moves the center 5 units.
+        this.canvas.setCenter(p.getX() - (dx / this.canvas.getScale()), p.getY() - (dy / this.canvas.getScale()));
+        this.canvas.repaintNow();
+        // Re-anchor every step so each delta covers only the latest move.
+        this.lastX = this.mouseX;
+        this.lastY = this.mouseY;
+    }
+}

@@ -1,0 +1,20 @@
+package app.util;
+
+import b.graph.Bend;
+import b.graph.NodeIterator;
+
+import java.util.Collection;
+
+final class CollectionWrapper extends CollectionBase implements NodeIterator {
+    CollectionWrapper(Collection wrapped) {
+        super(wrapped);
+    }
+
+    /**
+     * Casts the unwrapped value, so anything that is not a Bend throws ClassCastException.
+     */
+    @Override
+    public Bend asNode() {
+        return (Bend)this.unwrap();
+    }
+}

@@ -1,0 +1,23 @@
+package app.util;
+
+import b.graph.Bend;
+import b.graph.Edge;
+
+import java.util.Iterator;
+
+class NodeIterable implements Iterable<Edge> {
+    final Bend node;
+
+    NodeIterable(Bend n) {
+        this.node = n;
+    }
+
+    /**
+     * Each call asks the node for its incident edges again rather than reusing an earlier
+     * iterator.
+     */
+    @Override
+    public Iterator<Edge> iterator() {
+        return Cursors.wrap(this.node.incidentEdges());
+    }
+}

@@ -1,0 +1,193 @@
+package ralrazo.penalty;
+
+import layout.base.hierarchy.GroupHierarchy;
+import layout.geom.Rectangle2;
+import layout.graph.Bend;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Charges a flat penalty when a step enters or leaves a group other than the roots.
+ */
+class GroupCrossingPenalty extends PenaltyBase{
+
+	private static final double EPSILON = 0.000001;
+	private double penalty;
+	private boolean enabled;
+	private Bend leftRoot;
+	private Bend rightRoot;
+	private Rectangle2 leftBounds;
+	private Rectangle2 rightBounds;
+	private GroupHierarchy hierarchy;
+	
+	protected void release(){
+		super.release();
+		leftRoot = null;
+		rightRoot = null;
+		leftBounds = null;
+		rightBounds = null;
+		hierarchy = null;
+	}
+	
+	protected void setContext(RoutingContext context){
+		super.setContext(context);
+		hierarchy = context.getHierarchy();
+	}
+	
+	protected void beginLayout(Layer layer){
+		super.beginLayout(layer);
+		penalty = layer.getEdgeCost().getPenalties().getGroupNodeCrossing();
+		enabled = penalty > 0.0;
+		// The roots and bounds are read only when enabled. They are used only behind the enabled
+		// checks.
+		if (enabled){
+			leftRoot = layer.getSegment().getLeftRoot();
+			rightRoot = layer.getSegment().getRightRoot();
+			leftBounds = layer.getLeftPart().getBounds();
+			rightBounds = layer.getRightPart().getBounds();
+		}
+	}
+	
+	protected double computeNodeCost(PathCandidate current){
+		if (!enabled) return 0.0;
+		
+		double out = 0.0;
+		
+		// The penalty is charged once, even if both nodes touch a group.
+		if (current.getParent() != null){
+			Node2 a = current.getNode();
+			Node2 b = current.getParent().getNode();
+			boolean nodeA = touchesGroup(a);
+			boolean nodeB = touchesGroup(b);
+			if (nodeA || nodeB){
+				out += penalty;
+			}
+		}
+		
+		return out;
+	}
+	
+	void computeCosts(PathCandidate current, Node2 node, Interval[] edges,
+			EdgePath[] edgePaths, double[] edgeCost,
+			double[] maxCost) {
+		
+		if (!enabled){
+			traceValue("punish group node crossing", 0.0, false);			
+			return;
+		}
+		
+		double crossChange = 0.0;
+		
+		if (crossesBoundary(current, node)){
+			crossChange = penalty;
+		}
+		
+		if (crossChange > 0.0){
+			// This overwrites edgeCost rather than adding to it. super.computeCosts is not called,
+			// so edgeCost is never reached.
+			Arrays.fill(edgeCost, crossChange);
+		}
+		traceValue("punish group node crossing", crossChange, false);
+	}
+	
+	private boolean touchesGroup(Node2 node){
+		List groups = groupsOf(node);
+		for (int i = 0;i < groups.size();i++){
+			Bend cur = (Bend)groups.get(i);
+			boolean is = hierarchy.isGroup(cur)
+				&&
+			!isAncestorOfRoot(cur);
+			if (is)return true;
+		}
+		return false;
+	}
+
+	private boolean crossesBoundary(PathCandidate candidate, Node2 target) {
+		List sg = groupsOf(candidate.getNode());
+		List tg = groupsOf(target);
+		// First check: a group of the target that the source is not in, lying outside the right
+		// bounds. Second check: a group of the source that the target is not in.
+		Bend c = findNearestFree(sg, tg);
+		if (c != null){
+			if (!insideRightBounds(c)){	
+				return true;
+			}
+		}
+		c = findNearestFreeOther(sg, tg);
+		if (c != null){
+			boolean inLeft = insideLeftBounds(c);
+			boolean inRight = insideRightBounds(c);
+			if (inRight && c != leftRoot && (!inLeft || c != rightRoot)){
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	private boolean insideRightBounds(Bend b){
+		return within(rightBounds, b);
+	}
+	
+	private boolean insideLeftBounds(Bend b){
+		return within(leftBounds, b);
+	}
+	
+	private boolean isAncestorOfRoot(Bend b){
+		return isAncestor(b, leftRoot);
+	}
+	
+	private boolean isAncestor(Bend b, Bend target){
+		Bend cur = target;
+		// The walk starts at leftRoot itself, so leftRoot counts as its own ancestor. The
+		// hierarchy root is never matched.
+		while (cur != hierarchy.getRoot()){
+			if (cur == b){
+				return true;
+			}
+			cur = hierarchy.getParent(cur);
+		}
+		return false;
+	}
+
+	private boolean within(Rectangle2 target, Bend group){
+		Rectangle2 rect = getContext().getGraph().getNodeBounds(group);
+		// Grown by EPSILON on each side so that merely touching rectangles still intersect. For
+		// example, width 10 becomes 10.000002.
+		rect = new Rectangle2(
+				rect.getX()  - EPSILON,
+				rect.getY()  - EPSILON,
+				rect.getWidth() + 2 * EPSILON,
+				rect.getHeight()  + 2 * EPSILON);
+		return rect.intersects(target);
+	}
+	
+	private Bend findNearestFree(List as, List bs){
+		for (int i = 0;i < bs.size();i++){
+			Bend c = (Bend)bs.get(i);
+			// The body runs at most once, so this acts as an if. Non-group entries and shared
+			// groups are skipped.
+			while (hierarchy.isGroup(c)){
+				if (as.contains(c))break;
+				return c;
+			}
+		}
+		return null;
+	}
+	
+	private Bend findNearestFreeOther(List as, List bs){
+		for (int i = 0;i < as.size();i++){
+			Bend c = (Bend)as.get(i);
+			while (hierarchy.isGroup(c)){
+				if (bs.contains(c))break;
+				return c;
+			}
+		}
+		return null;
+	}
+	
+	private List groupsOf(Node2 node){
+		return (List)node.getData(Keys.GROUPS);
+	}
+	
+}

@@ -1,0 +1,10 @@
+package ralrazo.penalty;
+
+/**
+ * Receives each step with its context; finish ends the notifications.
+ */
+public interface PathListener extends Observer
+{
+    void handleStep(final Context context, final Step step);
+    void finish();
+}

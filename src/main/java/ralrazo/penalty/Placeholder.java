@@ -1,0 +1,6 @@
+package ralrazo.penalty;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+class Placeholder {}

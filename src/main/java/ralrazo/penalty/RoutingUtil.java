@@ -1,0 +1,8 @@
+package ralrazo.penalty;
+
+/**
+ * Has no members.
+ */
+class RoutingUtil
+{
+}
