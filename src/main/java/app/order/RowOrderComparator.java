@@ -43,17 +43,17 @@ public class RowOrderComparator implements Comparator<Object> {
 
         // p1 equals p2 here, so this x tie-break applies only to edges sharing a first or last
         // rank on one row.
-        if (p1!=0 && l1.y()==l2.y()) {
+        if (p1!=0 && l1.getY()==l2.getY()) {
         	if (p1==RANK_FIRST) {
-        		return Ints.compare(l1.x(), l2.x());
+        		return Ints.compare(l1.getX(), l2.getX());
         	}
         	else {
         		// Last ranks reverse x order, so the rightmost point comes first.
-        		return -Ints.compare(l1.x(), l2.x()); 
+        		return -Ints.compare(l1.getX(), l2.getX()); 
         	}
         }
 
-        return Ints.compare(l1.y(), l2.y());
+        return Ints.compare(l1.getY(), l2.getY());
     }
 
     private static final int RANK_NONE=0;

@@ -1,7 +1,7 @@
 package app.util;
 
-import b.graph.Bend;
-import b.graph.NodeIterator;
+import app.graph.Bend;
+import app.graph.NodeIterator;
 
 import java.util.Collection;
 
@@ -14,7 +14,7 @@ final class CollectionWrapper extends CollectionBase implements NodeIterator {
      * Casts the unwrapped value, so anything that is not a Bend throws ClassCastException.
      */
     @Override
-    public Bend asNode() {
+    public Bend node() {
         return (Bend)this.unwrap();
     }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import b.table.Block128;
+import app.table.Block128;
 
 import java.awt.Color;
 
@@ -8,11 +8,11 @@ final class ColorConverter extends AbstractConverter {
     private static final long seed = Block128.newRange(4202799239506510234L, -7495187827673499443L, null).nextValue(22179180094026L);
 
     /**
-     * The converted type is java.awt.Color, whose Class is cached in Penalty.colorClass after the
+     * The converted type is java.awt.Color, whose Class is cached in aG.colorClass after the
      * first lookup.
      */
     ColorConverter() {
-        super(Penalty.colorClass == null ? (Penalty.colorClass = Penalty.classForName("java.awt.Color")) : Penalty.colorClass);
+        super(aG.colorClass == null ? (aG.colorClass = aG.classForName("java.awt.Color")) : aG.colorClass);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.util;
 
-import b.table.Block128;
+import app.table.Block128;
 
 public final class EvaluationLauncher {
     public static final byte TAG_0 = 0;

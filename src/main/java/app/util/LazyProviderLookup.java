@@ -1,12 +1,12 @@
 package app.util;
 
-import b.table.Block128;
+import app.table.Block128;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.ServiceLoader;
 
-import javax.imageio.spi.ServiceRegistry;
 
 /**
  * Finds the provider on first use and hands every later create call to it.
@@ -62,7 +62,7 @@ final class LazyProviderLookup extends aG {
                 // no registered provider: try the built-in implementation
                 if (providers.isEmpty()) {
                     try {
-                        return (aG)Class.forName("b.h.a6").newInstance();
+                        return (aG)Class.forName("app.util.DefaultServiceFactory").newInstance();
                     } catch (Throwable e) {
                         return aG.fallback;
                     }
@@ -94,7 +94,7 @@ final class LazyProviderLookup extends aG {
             {
                 try {
                     if (aG.lookupClass == null) {
-                        spiClass = aG.lookupClass = aG.classForName("b.h.aG");
+                        spiClass = aG.lookupClass = aG.classForName("app.util.aG");
                         break cached;
                     }
                 } catch (Throwable e) {
@@ -104,7 +104,7 @@ final class LazyProviderLookup extends aG {
                 spiClass = aG.lookupClass;
             }
 
-            return ServiceRegistry.lookupProviders(spiClass);
+            return ServiceLoader.load(spiClass).iterator();
         } catch (Throwable e) {
             return Collections.EMPTY_LIST.iterator();
         }

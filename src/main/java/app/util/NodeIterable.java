@@ -1,7 +1,7 @@
 package app.util;
 
-import b.graph.Bend;
-import b.graph.Edge;
+import app.graph.Bend;
+import app.graph.Edge;
 
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package app.util;
 
-import b.graph.Frame;
-import b.table.Block128;
+import app.graph.Frame;
+import app.table.Block128;
 
 import java.util.Comparator;
 import java.util.Iterator;

@@ -1,0 +1,9 @@
+package app.graph;
+
+public interface EdgeIterator {
+    boolean ok();
+
+    Edge edge();
+
+    void next();
+}

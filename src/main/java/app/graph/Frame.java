@@ -1,0 +1,45 @@
+package app.graph;
+
+import java.util.ArrayList;
+
+/**
+ * A directed graph: nodes (Bend) and the edges between them, kept in creation order.
+ */
+public class Frame {
+    public static int count;
+    public static int countFlag;
+    final ArrayList nodeList = new ArrayList();
+    final ArrayList edgeList = new ArrayList();
+
+    public Bend createNode() {
+        Bend n = new Bend(this);
+        this.nodeList.add(n);
+        return n;
+    }
+
+    public Edge createEdge(Bend source, Bend target) {
+        Edge e = new Edge(this, source, target);
+        this.edgeList.add(e);
+        source.edges.add(e);
+        if (target != source) {
+            target.edges.add(e);
+        }
+        return e;
+    }
+
+    public NodeIterator nodes() {
+        return new ListCursor(this.nodeList);
+    }
+
+    public EdgeIterator edges() {
+        return new ListCursor(this.edgeList);
+    }
+
+    public int nodeCount() {
+        return this.nodeList.size();
+    }
+
+    public int edgeCount() {
+        return this.edgeList.size();
+    }
+}

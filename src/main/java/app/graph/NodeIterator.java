@@ -1,0 +1,9 @@
+package app.graph;
+
+public interface NodeIterator {
+    boolean ok();
+
+    Bend node();
+
+    void next();
+}

@@ -1,0 +1,59 @@
+package app.layout;
+
+import app.geom.Point;
+import app.graph.Bend;
+import app.graph.Edge;
+import app.graph.Frame;
+
+import java.util.HashMap;
+
+/**
+ * A graph whose nodes have a Box and whose edges have an EdgeLayout. Edge end points are
+ * relative to the center of their node; bends are absolute. Data maps are registered by key.
+ */
+public class LayoutGraph extends Frame {
+    private final HashMap nodeLayouts = new HashMap();
+    private final HashMap edgeLayouts = new HashMap();
+    private final HashMap data = new HashMap();
+
+    public Bend createNode() {
+        Bend n = super.createNode();
+        this.nodeLayouts.put(n, new Box());
+        return n;
+    }
+
+    public Edge createEdge(Bend source, Bend target) {
+        Edge e = super.createEdge(source, target);
+        this.edgeLayouts.put(e, new SimpleEdgeLayout());
+        return e;
+    }
+
+    public Box getNodeLayout(Bend node) {
+        return (Box)this.nodeLayouts.get(node);
+    }
+
+    public EdgeLayout getEdgeLayout(Edge edge) {
+        return (EdgeLayout)this.edgeLayouts.get(edge);
+    }
+
+    /**
+     * The absolute position of the edge's source end.
+     */
+    public Point pointOf(Edge edge) {
+        Box box = this.getNodeLayout(edge.source());
+        Point p = this.getEdgeLayout(edge).getSourcePoint();
+        return new Point(box.getX() + box.getWidth() / 2 + p.getX(), box.getY() + box.getHeight() / 2 + p.getY());
+    }
+
+    public Object getData(Object key) {
+        return this.data.get(key);
+    }
+
+    public void setData(Object key, Object value) {
+        this.data.put(key, value);
+    }
+
+    public void removeData(Object key) {
+        this.data.remove(key);
+    }
+}

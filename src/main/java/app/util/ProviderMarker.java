@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Marks the constructor of LazyProviderLookup that the library uses.
+ */
+final class ProviderMarker {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * What an aG factory creates.
+ */
+public interface Service {
+}
