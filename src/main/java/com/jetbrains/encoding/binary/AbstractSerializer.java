@@ -1,7 +1,7 @@
 package com.jetbrains.encoding.binary;
 
 import app.errors.CodecException;
-import app.table.BitFingerprint;
+import app.table.Block128;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -9,7 +9,7 @@ import java.io.OutputStream;
 public abstract class AbstractSerializer extends BaseCodec {
     private static String[] strings;
     // Key mixed into the packed arguments passed on to the helper calls below
-    private static final long seed = BitFingerprint.newRange(2008310241193400172L, -7418761943548285300L, null).nextValue(43798536423971L);
+    private static final long seed = Block128.newRange(2008310241193400172L, -7418761943548285300L, null).nextValue(43798536423971L);
 
     AbstractSerializer self() {
         return this;
@@ -104,7 +104,7 @@ public abstract class AbstractSerializer extends BaseCodec {
         // bits 0-31, then XORs a constant. The top 16 bits become the char argument and the low 48
         // bits are passed as the long.
         long key = ((long) first << 48 | (long) second << 48 >>> 16 | (long) value << 32 >>> 32) ^ 0x35ffc2ee6cf9L;
-        ProtoWriter.createPreserveState(outputStream).writeFieldByte((char) (key >>> 48), this, key << 16 >>> 16);
+        ProtoWriter.create(outputStream).writeFieldLong((char) (key >>> 48), this, key << 16 >>> 16);
     }
 
     @Override
@@ -117,7 +117,7 @@ public abstract class AbstractSerializer extends BaseCodec {
         int createMid = (int) (createKey << 32 >>> 48);
         int createLow = (int) (createKey << 48 >>> 48);
         long writeKey = packed ^ 0xe0e560dc337L;
-        ProtoWriter.createWithFactorCount(factorCount, outputStream, createMid, createLow, string).writeFieldByte((char) (writeKey >>> 48), this, writeKey << 16 >>> 16);
+        ProtoWriter.createWithFlags(factorCount, outputStream, createMid, createLow, string).writeFieldLong((char) (writeKey >>> 48), this, writeKey << 16 >>> 16);
     }
 
     AbstractSerializer() {

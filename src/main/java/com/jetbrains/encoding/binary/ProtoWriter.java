@@ -230,7 +230,8 @@ public class ProtoWriter {
             int length = "".length();
             int chunk = 16;
             int pos = -1;
-            do {
+            // The table's text is absent: it stays hidden and its entries stay null.
+            if (length > 0) do {
                 pos++;
                 decoded[count++] = decodeUtf8(cipher.doFinal("".substring(pos, pos + chunk).getBytes("ISO-8859-1"))).intern();
                 pos += chunk;
@@ -241,7 +242,7 @@ public class ProtoWriter {
             int length2 = "".length();
             int chunk2 = 40;
             int pos2 = -1;
-            do {
+            if (length2 > 0) do {
                 pos2++;
                 decoded[count++] = decodeUtf8(cipher.doFinal("".substring(pos2, pos2 + chunk2).getBytes("ISO-8859-1"))).intern();
                 pos2 += chunk2;

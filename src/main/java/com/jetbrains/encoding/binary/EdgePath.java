@@ -1,0 +1,10 @@
+package com.jetbrains.encoding.binary;
+
+/**
+ * Something that yields the serializer to write or compare.
+ */
+public interface EdgePath {
+    AbstractSerializer encode(int first, int second, char flag);
+
+    AbstractSerializer withFlags(int first, int second, char flag);
+}
