@@ -24,8 +24,17 @@ public class LayoutGraph extends Frame {
 
     public Edge createEdge(Bend source, Bend target) {
         Edge e = super.createEdge(source, target);
-        this.edgeLayouts.put(e, new SimpleEdgeLayout());
+        this.createEdgeLayout(e);
         return e;
+    }
+
+    /**
+     * Gives the edge a new, empty layout and returns it.
+     */
+    public EdgeLayout createEdgeLayout(Edge edge) {
+        EdgeLayout layout = new SimpleEdgeLayout();
+        this.edgeLayouts.put(edge, layout);
+        return layout;
     }
 
     public Box getNodeLayout(Bend node) {

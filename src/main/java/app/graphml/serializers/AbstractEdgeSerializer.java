@@ -1,10 +1,10 @@
 package app.graphml.serializers;
 
-import b.b.LayoutGraph;
-import b.b.SimpleEdgeLayout;
-import b.b.br;
-import b.graph.Edge;
-import b.graph.Frame;
+import app.layout.LayoutGraph;
+import app.layout.SimpleEdgeLayout;
+import app.layout.EdgeLayout;
+import app.graph.Edge;
+import app.graph.Frame;
 import b.io.graphml.input.EdgeReadContext;
 import b.io.graphml.input.EdgeReader;
 import b.io.graphml.input.SerializationContext;
@@ -14,7 +14,7 @@ import b.io.graphml.output.WriteContext;
 import b.io.graphml.output.WriteException;
 import b.io.graphml.output.WriteKey;
 import b.io.graphml.output.XmlWriter;
-import b.table.Block128;
+import app.table.Block128;
 
 import org.w3c.dom.Node;
 
@@ -30,7 +30,7 @@ public abstract class AbstractEdgeSerializer implements EdgeReader, EdgeWriter {
     }
 
     /**
-     * Handles only requests whose type is exactly the "b.b.br" class. Other types, and nodes that
+     * Handles only requests whose type is exactly the "app.layout.EdgeLayout" class. Other types, and nodes that
      * are not elements, leave the result unset.
      */
     public void readEdge(EdgeReadContext ctx) throws SerializationException {
@@ -39,14 +39,14 @@ public abstract class AbstractEdgeSerializer implements EdgeReader, EdgeWriter {
         Node elementNode = ctx.getNode();
         Class pathType = pathClass;
         if (pathType == null) {
-            pathType = pathClass = loadClass("b.b.br");
+            pathType = pathClass = loadClass("app.layout.EdgeLayout");
         }
         if (type == pathType) {
             if (elementNode.getNodeType() != Node.ELEMENT_NODE) {
                 return;
             }
             SerializationContext context = ctx.getContext();
-            br path = createPath(context);
+            EdgeLayout path = createPath(context);
             readPath(path, elementNode, context);
             ctx.setResult(path);
         }
@@ -57,7 +57,7 @@ public abstract class AbstractEdgeSerializer implements EdgeReader, EdgeWriter {
      * therefore replaces the end points and appends more bends. getNamespaceUri must not return
      * null.
      */
-    void readPath(br path, Node pathElement,
+    void readPath(EdgeLayout path, Node pathElement,
             SerializationContext context) {
         long l = seed ^ 0x75f25100e3adL;
         int j = TableSource.flag;
@@ -78,7 +78,7 @@ public abstract class AbstractEdgeSerializer implements EdgeReader, EdgeWriter {
      * Uses the graph's own edge layout when the owner is an Edge of a LayoutGraph. Otherwise it
      * uses a detached SimpleEdgeLayout.
      */
-    br createPath(SerializationContext context) {
+    EdgeLayout createPath(SerializationContext context) {
         Object owner = context.getOwner();
         Frame frame = context.getFrame();
         return owner instanceof Edge && frame instanceof LayoutGraph
@@ -87,12 +87,12 @@ public abstract class AbstractEdgeSerializer implements EdgeReader, EdgeWriter {
     }
 
     /**
-     * Only br values are written and marked handled. Any other value is left unhandled.
+     * Only EdgeLayout values are written and marked handled. Any other value is left unhandled.
      */
     public void serialize(WriteContext ctx) throws WriteException {
         Object obj = ctx.getValue();
-        if (obj instanceof br) {
-            writePath((br) obj, ctx.getWriter(), ctx.getKey());
+        if (obj instanceof EdgeLayout) {
+            writePath((EdgeLayout) obj, ctx.getWriter(), ctx.getKey());
             ctx.setHandled(true);
         }
     }
@@ -100,7 +100,7 @@ public abstract class AbstractEdgeSerializer implements EdgeReader, EdgeWriter {
     /**
      * The wrapper element encloses the Path element; the key is not consulted.
      */
-    void writePath(br edgeLayout, XmlWriter writer, WriteKey key) {
+    void writePath(EdgeLayout edgeLayout, XmlWriter writer, WriteKey key) {
         writer.startElement(getPrefix(), getLocalName(), getNamespaceUri());
         GeometryIo.writePath(writer, edgeLayout);
         writer.endElement();

@@ -1,16 +1,16 @@
 package app.graphml.serializers;
 
-import b.table.Block128;
+import app.table.Block128;
 
 /**
- * Wraps paths in a DefaultEdge element of the yworks graphml namespace, without a prefix. It can
- * be constructed only inside this class.
+ * Wraps paths in a DefaultEdge element of the yworks graphml namespace, without a prefix. It is
+ * constructed by SerializerRegistrar, in this package.
  */
 final class DefaultEdgeSerializer extends AbstractEdgeSerializer {
     private static final long seed2 = Block128.newRange(5398645235358414487L,
             4565587781292264989L, null).nextValue(34498929135223L);
 
-    private DefaultEdgeSerializer() {
+    DefaultEdgeSerializer() {
     }
 
     public String getLocalName() {

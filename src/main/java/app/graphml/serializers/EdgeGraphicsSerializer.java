@@ -4,7 +4,7 @@ import b.io.graphml.input.ElementKind;
 import b.io.graphml.input.ElementSerializer;
 import b.io.graphml.input.SerializationContext;
 import b.io.graphml.input.SerializationException;
-import b.table.Block128;
+import app.table.Block128;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -12,7 +12,7 @@ import org.w3c.dom.Node;
 
 /**
  * Reads an edgegraphics element by passing its first element child to the context, to be read as a
- * "b.b.br" value.
+ * "app.layout.EdgeLayout" value.
  */
 public class EdgeGraphicsSerializer extends ElementSerializer {
     private static final long seed = Block128.newRange(985683153231368578L,
@@ -57,7 +57,7 @@ public class EdgeGraphicsSerializer extends ElementSerializer {
                 // loadClass throws NoClassDefFoundError.
                 Class type = pathClass;
                 if (type == null) {
-                    type = pathClass = loadClass("b.b.br");
+                    type = pathClass = loadClass("app.layout.EdgeLayout");
                 }
                 return context.readChild(context, n, type);
             }

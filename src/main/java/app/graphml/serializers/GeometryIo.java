@@ -1,12 +1,12 @@
 package app.graphml.serializers;
 
-import b.b.G;
-import b.b.br;
-import b.geom.Offset;
-import b.geom.Point;
-import b.graph.Frame;
+import app.layout.Box;
+import app.layout.EdgeLayout;
+import app.geom.Offset;
+import app.geom.Point;
+import app.graph.Frame;
 import b.io.graphml.output.XmlWriter;
-import b.table.Block128;
+import app.table.Block128;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -27,7 +27,7 @@ public class GeometryIo {
      * with only width="30" changes the width and leaves location and height as they were. A
      * malformed number throws NumberFormatException.
      */
-    public static void readGeometry(Node geometry, G box) {
+    public static void readGeometry(Node geometry, Box box) {
         long l = seed ^ 0x109d9102c0d9L;
         int j = TableSource.flag;
         double x = box.getX();
@@ -61,7 +61,7 @@ public class GeometryIo {
      * Missing sx, sy, tx or ty default to 0.0, so a Path with no attributes puts both end points
      * at (0, 0). Each Point child is appended as a bend in document order.
      */
-    public static void readPath(Node path, br layout) {
+    public static void readPath(Node path, EdgeLayout layout) {
         long l = seed ^ 0x4fa4a2823ba1L;
         int j = TableSource.flag;
         double sx = 0.0, sy = sx;
@@ -121,7 +121,7 @@ public class GeometryIo {
      * Writes location and size as x, y, width and height on one Geometry element, the same names
      * readGeometry reads.
      */
-    public static void writeGeometry(XmlWriter w, G b) {
+    public static void writeGeometry(XmlWriter w, Box b) {
         long l = seed ^ 0x2095362ed9a2L;
         w.startElement("Geometry", "http://www.yworks.com/xml/graphml");
         writePoint(new Point(b.getX(), b.getY()), w);
@@ -134,7 +134,7 @@ public class GeometryIo {
      * followed by one Point child per bend in index order, so readPath restores the bends in the
      * same order.
      */
-    public static void writePath(XmlWriter w, br path) {
+    public static void writePath(XmlWriter w, EdgeLayout path) {
         long l = seed ^ 0x7fa59536ad92L;
         int j = TableSource.flag;
         if (path == null)

@@ -4,7 +4,7 @@ import b.io.graphml.input.ElementKind;
 import b.io.graphml.input.ElementSerializer;
 import b.io.graphml.input.SerializationContext;
 import b.io.graphml.input.SerializationException;
-import b.table.Block128;
+import app.table.Block128;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -12,7 +12,7 @@ import org.w3c.dom.Node;
 
 /**
  * Reads a nodegraphics element by passing its first element child to the context, to be read as a
- * "b.b.G" value.
+ * "app.layout.Box" value.
  */
 public class NodeGraphicsSerializer extends ElementSerializer {
     private static final long seed = Block128.newRange(-7879027521791571933L,
@@ -57,7 +57,7 @@ public class NodeGraphicsSerializer extends ElementSerializer {
                 // loadClass throws NoClassDefFoundError.
                 Class type = geometryClass;
                 if (type == null) {
-                    type = geometryClass = loadClass("b.b.G");
+                    type = geometryClass = loadClass("app.layout.Box");
                 }
                 return context.readChild(context, n, type);
             }

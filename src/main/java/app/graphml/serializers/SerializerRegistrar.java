@@ -12,9 +12,9 @@ class SerializerRegistrar implements RegistrationListener {
     }
 
     /**
-     * Every call registers a newly created EdgePath in default mode.
+     * Every call registers a newly created DefaultEdgeSerializer in default mode.
      */
     public void register(RegistrationContext ctx) {
-        ctx.register(new EdgePath(), RegistrationMode.DEFAULT);
+        ctx.register(new DefaultEdgeSerializer(), RegistrationMode.DEFAULT);
     }
 }

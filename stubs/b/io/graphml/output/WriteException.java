@@ -1,0 +1,11 @@
+/*
+ * Stand-in: a plain working part of the GraphML reader/writer frame that this library's
+ * serializers plug into (the frame itself is not part of this repository).
+ */
+package b.io.graphml.output;
+
+public class WriteException extends Exception {
+    public WriteException(String message) {
+        super(message);
+    }
+}
