@@ -7,10 +7,19 @@ import java.util.ArrayList;
  */
 public class Bend {
     private final Frame graph;
+    private final int index;
     final ArrayList edges = new ArrayList();
 
-    Bend(Frame graph) {
+    Bend(Frame graph, int index) {
         this.graph = graph;
+        this.index = index;
+    }
+
+    /**
+     * The position of this node in its graph's creation order.
+     */
+    public int index() {
+        return this.index;
     }
 
     public Frame getGraph() {

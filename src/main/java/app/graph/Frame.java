@@ -12,7 +12,7 @@ public class Frame {
     final ArrayList edgeList = new ArrayList();
 
     public Bend createNode() {
-        Bend n = new Bend(this);
+        Bend n = new Bend(this, this.nodeList.size());
         this.nodeList.add(n);
         return n;
     }

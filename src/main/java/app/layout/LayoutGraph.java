@@ -18,8 +18,15 @@ public class LayoutGraph extends Frame {
 
     public Bend createNode() {
         Bend n = super.createNode();
-        this.nodeLayouts.put(n, new Box());
+        this.nodeLayouts.put(n, this.createNodeLayout(n));
         return n;
+    }
+
+    /**
+     * The layout a new node starts with.
+     */
+    protected Box createNodeLayout(Bend node) {
+        return new Box();
     }
 
     public Edge createEdge(Bend source, Bend target) {
@@ -32,9 +39,13 @@ public class LayoutGraph extends Frame {
      * Gives the edge a new, empty layout and returns it.
      */
     public EdgeLayout createEdgeLayout(Edge edge) {
-        EdgeLayout layout = new SimpleEdgeLayout();
+        EdgeLayout layout = this.newEdgeLayout(edge);
         this.edgeLayouts.put(edge, layout);
         return layout;
+    }
+
+    protected EdgeLayout newEdgeLayout(Edge edge) {
+        return new SimpleEdgeLayout();
     }
 
     public Box getNodeLayout(Bend node) {

@@ -23,9 +23,9 @@ public class PanTool extends Tool {
         double dx = (double) (this.mouseX - this.lastX);
         double dy = (double) (this.mouseY - this.lastY);
         Point2D p = this.canvas.getCenter();
-        // Dividing by the scale turns a pixel drag into world units. At scale 2, a 10-pixel drag
+        // Dividing by the zoom turns a pixel drag into world units. At zoom 2, a 10-pixel drag
         // moves the center 5 units.
-        this.canvas.setCenter(p.getX() - (dx / this.canvas.getScale()), p.getY() - (dy / this.canvas.getScale()));
+        this.canvas.setCenter(p.getX() - (dx / this.canvas.getZoom()), p.getY() - (dy / this.canvas.getZoom()));
         this.canvas.repaintNow();
         // Re-anchor every step so each delta covers only the latest move.
         this.lastX = this.mouseX;

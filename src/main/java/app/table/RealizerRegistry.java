@@ -11,14 +11,14 @@ import app.table.b.ContentRealizer;
  * Maps configuration names to NodeConfig bundles, each holding one realizer per realizer class.
  */
 public final class RealizerRegistry{
-	private static final long seed = BitFingerprint
+	private static final long seed = Block128
         .newRange(106462871467635290L, 803462408064188262L, null)
         .nextValue(208110650487104L);
 	private final NodeConfig defaultConfig;
 	Map configs;
 	Set configNames;
 	
-	private RealizerRegistry(){
+	RealizerRegistry(){
 		long attributeBitfield = seed ^ 0x448c57b677b7L;
 		defaultConfig = new NodeConfig("DEFAULT");
 		configs = new HashMap();

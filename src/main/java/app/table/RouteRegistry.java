@@ -15,7 +15,7 @@ public final class RouteRegistry {
     Set names;
     Map entries;
 
-    private RouteRegistry() {
+    RouteRegistry() {
         // The defaults entry is never put in entries, so it does not appear in names or lookup();
         // it is reached only through getDefaults().
         defaults = new RouteEntry("DEFAULT");

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The bend handler of the default route configuration.
+ */
+class DefaultBendHandler implements BendHandler {
+}

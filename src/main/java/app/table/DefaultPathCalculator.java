@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The path calculator of the default route configuration.
+ */
+class DefaultPathCalculator implements PathCalculator {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * A part of a node configuration in RealizerRegistry.
+ */
+public interface EdgeRealizer {
+}

@@ -1,0 +1,53 @@
+package app.table;
+
+import app.graph.Bend;
+import app.graph.Edge;
+import app.graph.EdgeIterator;
+import app.graph.NodeIterator;
+import app.layout.Box;
+import app.layout.EdgeLayout;
+import app.layout.LayoutGraph;
+
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * The graph a canvas shows: its node layouts are EdgeView realizers and its edge layouts are
+ * EdgeGeometry realizers.
+ */
+public class Graph extends LayoutGraph {
+    protected Box createNodeLayout(Bend node) {
+        return new EdgeView();
+    }
+
+    protected EdgeLayout newEdgeLayout(Edge edge) {
+        return new EdgeGeometry(this, edge);
+    }
+
+    public EdgeView getRealizer(Bend node) {
+        return (EdgeView)this.getNodeLayout(node);
+    }
+
+    public EdgeGeometry getGeometry(Edge edge) {
+        return (EdgeGeometry)this.getEdgeLayout(edge);
+    }
+
+    /**
+     * The smallest rectangle holding every node and bend; empty at the origin for an empty graph.
+     */
+    public Rectangle getBounds() {
+        Rectangle2D bounds = null;
+        for (NodeIterator nc = this.nodes(); nc.ok(); nc.next()) {
+            EdgeView v = this.getRealizer(nc.node());
+            Rectangle2D r = new Rectangle2D.Double(v.getX(), v.getY(), v.getWidth(), v.getHeight());
+            bounds = bounds == null ? r : bounds.createUnion(r);
+        }
+        for (EdgeIterator ec = this.edges(); ec.ok(); ec.next()) {
+            EdgeGeometry g = this.getGeometry(ec.edge());
+            for (int i = 0; i < g.pointCount(); i++) {
+                bounds.add(g.getPoint(i).getX(), g.getPoint(i).getY());
+            }
+        }
+        return bounds == null ? new Rectangle() : bounds.getBounds();
+    }
+}

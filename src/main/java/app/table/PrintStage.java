@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * A stage of printing a canvas.
+ */
+public interface PrintStage {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * A part of a route configuration in RouteRegistry.
+ */
+public interface Sampler {
+}
