@@ -19,4 +19,8 @@ public class Point {
     public double getY() {
         return this.y;
     }
+
+    public String toString() {
+        return new StringBuffer().append('(').append(this.x).append(", ").append(this.y).append(')').toString();
+    }
 }

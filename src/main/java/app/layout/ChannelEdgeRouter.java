@@ -216,19 +216,19 @@ public class ChannelEdgeRouter extends LayoutAlgorithm
   protected void installScopeListener(Graph graph, OptionHandler op)
   {
     // only take over control if no listener is registered yet
-    ownsScopeListener = graph.get(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY) == null;
+    ownsScopeListener = graph.getData(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY) == null;
 
     if (ownsScopeListener) {
       // depending on configured scope add the correct scope listener
       if (op.getString(SCOPE_KEY).equals(SCOPE_ALL_EDGES_KEY)) {
-        graph.put(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY, new AllEdgesScopeListener(this));
+        graph.setData(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY, new AllEdgesScopeListener(this));
       }
       else if (op.getString(SCOPE_KEY).equals(SCOPE_SELECTED_EDGES_KEY)) {
-        graph.put(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY, new SelectedEdgesScopeListener(this,
+        graph.setData(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY, new SelectedEdgesScopeListener(this,
             graph));
       }
       else {
-        graph.put(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY, new SelectedNodesScopeListener(this,
+        graph.setData(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY, new SelectedNodesScopeListener(this,
             graph));
       }
     }
@@ -243,7 +243,7 @@ public class ChannelEdgeRouter extends LayoutAlgorithm
       // The flag is cleared before removing, so a repeated call cannot remove a listener installed
       // by another party.
       ownsScopeListener = false;
-      graph.remove(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY);
+      graph.removeData(app.layouter.router.RouterContext.SCOPE_LISTENER_KEY);
     }
   }
 

@@ -56,6 +56,22 @@ public class LayoutGraph extends Frame {
         return (EdgeLayout)this.edgeLayouts.get(edge);
     }
 
+    public double getX(Bend node) {
+        return this.getNodeLayout(node).getX();
+    }
+
+    public double getY(Bend node) {
+        return this.getNodeLayout(node).getY();
+    }
+
+    public double getWidth(Bend node) {
+        return this.getNodeLayout(node).getWidth();
+    }
+
+    public double getHeight(Bend node) {
+        return this.getNodeLayout(node).getHeight();
+    }
+
     /**
      * The absolute position of the edge's source end.
      */

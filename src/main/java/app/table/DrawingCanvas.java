@@ -21,6 +21,7 @@ public class DrawingCanvas extends JPanel {
     private Rectangle viewBounds = new Rectangle();
     private int verticalPolicy = 20;
     private int horizontalPolicy = 30;
+    private boolean animating;
 
     public DrawingCanvas(Graph graph) {
         super(new BorderLayout());
@@ -126,6 +127,21 @@ public class DrawingCanvas extends JPanel {
     public void setScrollBarPolicy(int vertical, int horizontal) {
         this.verticalPolicy = vertical;
         this.horizontalPolicy = horizontal;
+    }
+
+    /**
+     * Whether an animation is playing on this canvas.
+     */
+    public boolean isAnimating() {
+        return this.animating;
+    }
+
+    void setAnimating(boolean animating) {
+        this.animating = animating;
+    }
+
+    public void clearAnimationState() {
+        this.animating = false;
     }
 
     public void updateView() {

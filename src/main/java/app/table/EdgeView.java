@@ -1,6 +1,9 @@
 package app.table;
 
 import app.layout.Box;
+import app.layout.LabelModel;
+
+import java.util.ArrayList;
 
 /**
  * The realizer of a node on a canvas: its box. The static switches are read by the canvas parts.
@@ -9,6 +12,21 @@ public class EdgeView extends Box {
     static boolean flowGuard;
     static boolean halted;
     static boolean compatScroll;
+    private final ArrayList labels = new ArrayList();
+
+    public SegmentHandle addLabel(double width, double height, LabelModel model, Object parameter) {
+        SegmentHandle label = new SegmentHandle(this, width, height, model, parameter);
+        this.labels.add(label);
+        return label;
+    }
+
+    public int labelCount() {
+        return this.labels.size();
+    }
+
+    public SegmentHandle getLabel(int index) {
+        return (SegmentHandle)this.labels.get(index);
+    }
 
     public double getCenterX() {
         return this.getX() + this.getWidth() / 2;

@@ -10,12 +10,27 @@ import app.layout.LayoutGraph;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
+import java.util.HashSet;
 
 /**
  * The graph a canvas shows: its node layouts are EdgeView realizers and its edge layouts are
  * EdgeGeometry realizers.
  */
 public class Graph extends LayoutGraph {
+    private final HashSet selection = new HashSet();
+
+    public boolean isSelected(Object item) {
+        return this.selection.contains(item);
+    }
+
+    public void setSelected(Object item, boolean selected) {
+        if (selected) {
+            this.selection.add(item);
+        } else {
+            this.selection.remove(item);
+        }
+    }
+
     protected Box createNodeLayout(Bend node) {
         return new EdgeView();
     }

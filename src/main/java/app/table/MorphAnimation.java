@@ -76,7 +76,7 @@ final class MorphAnimation implements Animation {
 
     double progress;
 
-    private static final long seed = BitFingerprint.newRange(-4778651852038574613L, -6722675758688675150L, null).nextValue(170532664958351L);
+    private static final long seed = Block128.newRange(-4778651852038574613L, -6722675758688675150L, null).nextValue(170532664958351L);
 
     /**
      * Used during initLayout only. For each target point slot it holds the index of the existing

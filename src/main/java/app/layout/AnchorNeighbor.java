@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * A free box that stands for a node when a label is placed.
+ */
+public class AnchorNeighbor extends Box {
+}

@@ -1,0 +1,93 @@
+package app.layout;
+
+import app.graph.Bend;
+import app.graph.Edge;
+import app.graph.EdgeIterator;
+import app.graph.NodeIterator;
+
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.util.HashMap;
+
+public final class LayoutUtils {
+    private LayoutUtils() {
+    }
+
+    /**
+     * Gives the graph's nodes and edges the geometry of the layout; items the layout has no entry
+     * for keep theirs.
+     */
+    public static void applyLayout(LayoutGraph graph, GraphLayout layout) {
+        for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
+            Box from = layout.getNodeLayout(nc.node());
+            if (from != null) {
+                Box to = graph.getNodeLayout(nc.node());
+                to.setSize(from.getWidth(), from.getHeight());
+                to.setLocation(from.getX(), from.getY());
+            }
+        }
+        for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next()) {
+            EdgeLayout from = layout.getEdgeLayout(ec.edge());
+            if (from != null) {
+                copy(from, graph.getEdgeLayout(ec.edge()));
+            }
+        }
+    }
+
+    static void copy(EdgeLayout from, EdgeLayout to) {
+        to.setSourcePoint(from.getSourcePoint());
+        to.setTargetPoint(from.getTargetPoint());
+        to.clearPoints();
+        for (int i = 0; i < from.pointCount(); i++) {
+            to.addPoint(from.getPoint(i).getX(), from.getPoint(i).getY());
+        }
+    }
+
+    /**
+     * A copy of the graph's present geometry, without labels.
+     */
+    public static GraphLayout snapshot(LayoutGraph graph) {
+        final HashMap boxes = new HashMap();
+        final HashMap paths = new HashMap();
+        Rectangle2D bounds = null;
+        for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
+            Box from = graph.getNodeLayout(nc.node());
+            Box box = new Box();
+            box.setSize(from.getWidth(), from.getHeight());
+            box.setLocation(from.getX(), from.getY());
+            boxes.put(nc.node(), box);
+            Rectangle2D r = new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+            bounds = bounds == null ? r : bounds.createUnion(r);
+        }
+        for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next()) {
+            EdgeLayout path = new SimpleEdgeLayout();
+            copy(graph.getEdgeLayout(ec.edge()), path);
+            paths.put(ec.edge(), path);
+            for (int i = 0; i < path.pointCount(); i++) {
+                bounds.add(path.getPoint(i).getX(), path.getPoint(i).getY());
+            }
+        }
+        final Rectangle box = bounds == null ? null : bounds.getBounds();
+        return new GraphLayout() {
+            public Box getNodeLayout(Bend node) {
+                return (Box)boxes.get(node);
+            }
+
+            public EdgeLayout getEdgeLayout(Edge edge) {
+                return (EdgeLayout)paths.get(edge);
+            }
+
+            public AnchorData[] getNodeLabelLayouts(Bend node) {
+                return null;
+            }
+
+            public LabelLayout[] getEdgeLabelLayouts(Edge edge) {
+                return null;
+            }
+
+            public Rectangle getBoundingBox() {
+                return box;
+            }
+        };
+    }
+}

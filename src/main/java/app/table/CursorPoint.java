@@ -1,0 +1,27 @@
+package app.table;
+
+import java.util.List;
+
+/**
+ * A cursor over the bends of an edge realizer.
+ */
+public class CursorPoint {
+    private final List bends;
+    private int index;
+
+    CursorPoint(List bends) {
+        this.bends = bends;
+    }
+
+    public boolean ok() {
+        return this.index < this.bends.size();
+    }
+
+    public Vertex bend() {
+        return (Vertex)this.bends.get(this.index);
+    }
+
+    public void next() {
+        ++this.index;
+    }
+}
