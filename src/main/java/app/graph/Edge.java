@@ -25,4 +25,8 @@ public class Edge {
     public Bend target() {
         return this.target;
     }
+
+    public boolean isSelfLoop() {
+        return this.source == this.target;
+    }
 }

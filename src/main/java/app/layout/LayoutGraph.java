@@ -1,6 +1,7 @@
 package app.layout;
 
 import app.geom.Point;
+import app.geom.Rectangle2;
 import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.Frame;
@@ -70,6 +71,11 @@ public class LayoutGraph extends Frame {
 
     public double getHeight(Bend node) {
         return this.getNodeLayout(node).getHeight();
+    }
+
+    public Rectangle2 getNodeBounds(Bend node) {
+        Box b = this.getNodeLayout(node);
+        return new Rectangle2(b.getX(), b.getY(), b.getWidth(), b.getHeight());
     }
 
     /**

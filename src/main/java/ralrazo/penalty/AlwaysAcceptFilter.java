@@ -1,8 +1,8 @@
 package ralrazo.penalty;
 
-import app.util.DataProviderAdapter;
+import app.util.Accessor;
 
-class AlwaysAcceptFilter extends DataProviderAdapter
+class AlwaysAcceptFilter extends Accessor
 {
     AlwaysAcceptFilter(OuterRouter router)
     {

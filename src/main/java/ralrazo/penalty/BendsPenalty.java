@@ -1,7 +1,7 @@
 package ralrazo.penalty;
 
-import app.base.Node;
-import app.crypt.KeySource;
+import app.graph.Bend;
+import app.table.Block128;
 import app.geom.Rectangle2;
 import app.layout.Box;
 import app.layout.Side;
@@ -9,7 +9,7 @@ import app.layout.Side;
 import java.util.Iterator;
 import java.util.List;
 
-class BendsPenalty extends Penalty
+class BendsPenalty extends PenaltyBase
 {
   private static final double EPSILON = 1e-6;
 
@@ -80,7 +80,7 @@ class BendsPenalty extends Penalty
     {
       for (Iterator it = bendPoints.iterator(); it.hasNext();)
       {
-        Node b = (Node) it.next();
+        Bend b = (Bend) it.next();
         if (!overlapsNode(b) && crossesInterval(src.getInterval(), src.getSide(), b))
         {
           continue;
@@ -94,7 +94,7 @@ class BendsPenalty extends Penalty
     {
       for (Iterator it = bendPoints.iterator(); it.hasNext();)
       {
-        Node b = (Node) it.next();
+        Bend b = (Bend) it.next();
         if (!overlapsNode(b) && (crossesInterval(src.getInterval(), src.getSide(), b) ||
           blocksEdge(in, b)))
         {
@@ -111,7 +111,7 @@ class BendsPenalty extends Penalty
     return cost;
   }
 
-  private boolean crossesInterval(Interval iv, Side dir, Node b)
+  private boolean crossesInterval(Interval iv, Side dir, Bend b)
   {
     // With ready set, the interval lies on the box side facing dir, e.g. the top edge for NORTH;
     // otherwise it lies on the opposite side.
@@ -124,11 +124,11 @@ class BendsPenalty extends Penalty
     // For NORTH and WEST, beyond means a larger coordinate; otherwise a smaller one. EPSILON lets
     // equal coordinates pass.
     return (dir == Side.NORTH || dir == Side.WEST) 
-        ? a.getCoord() > b.getCoord() - EPSILON
-        : a.getCoord() < b.getCoord() + EPSILON;
+        ? a.getCoordinate() > b.getCoordinate() - EPSILON
+        : a.getCoordinate() < b.getCoordinate() + EPSILON;
   }
 
-  private boolean blocksEdge(EdgePath in, Node b)
+  private boolean blocksEdge(EdgePath in, Bend b)
   {
     Side dir = in.getDirection();
     Interval bi = bendInterval(b, dir, false);
@@ -148,7 +148,7 @@ class BendsPenalty extends Penalty
     }
   }
 
-  private Interval bendInterval(Node b, Side dir, boolean ready)
+  private Interval bendInterval(Bend b, Side dir, boolean ready)
   {
     Box bb = getContext().getGraph().getNodeLayout(b);
     if (dir.equals(Side.NORTH))
@@ -170,24 +170,24 @@ class BendsPenalty extends Penalty
     }
   }
 
-  private boolean overlapsNode(Node b)
+  private boolean overlapsNode(Bend b)
   {
     return intersectsNode(nodeRect, b);
   }
 
-  private boolean intersectsNode(Rectangle2 r, Node b)
+  private boolean intersectsNode(Rectangle2 r, Bend b)
   {
-    Rectangle2 bs = getContext().getGraph().getRectangle(b);
+    Rectangle2 bs = getContext().getGraph().getNodeBounds(b);
     Rectangle2 exp = new Rectangle2(
-        bs.getY() - EPSILON, bs.getX() - EPSILON,
-        bs.getHeight() + 2.0 * EPSILON, bs.getWidth() + 2.0 * EPSILON);
+        bs.getX() - EPSILON, bs.getY() - EPSILON,
+        bs.getWidth() + 2.0 * EPSILON, bs.getHeight() + 2.0 * EPSILON);
     return exp.intersects(r);
   }
 
   private static List getBends(Node2 n)
   {
-    return (List) n.get(Keys.NODE_LIST);
+    return (List) n.getData(Keys.NODE_LIST);
   }
 
-  private static final long keySeed = KeySource.create(-7014600453638514771L, -7027960569928625641L, null).derive(85778186555825L);
+  private static final long keySeed = Block128.newRange(-7014600453638514771L, -7027960569928625641L, null).nextValue(85778186555825L);
 }

@@ -1,9 +1,9 @@
 package ralrazo.penalty;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.base.EdgeList;
 import app.base.ListCell;
-import app.crypt.KeySource;
+import app.table.Block128;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -11,10 +11,10 @@ import java.util.HashSet;
 /**
  * Implements a penalty metric that penalizes crossings.
  */
-class CrossingCostPenalty extends Penalty implements CrossingListener
+class CrossingCostPenalty extends PenaltyBase implements CrossingListener
 {
   private double crossingWeight;
-  private static final long keySeed = KeySource.create(723608517759295166L, -4923339297747699956L, null).derive(152762239322943L);
+  private static final long keySeed = Block128.newRange(723608517759295166L, -4923339297747699956L, null).nextValue(152762239322943L);
 
   protected void beginLayout(Layer layer)
   {
@@ -133,7 +133,7 @@ class CrossingCostPenalty extends Penalty implements CrossingListener
         Crossing ec = findCrossing(src, getState().getEdge(), 
             head.getEdge());
         CrossingCount cs2 = head.getCrossingCounter().count(in, ec, p1, p2);
-        Group sourceId = head.getGroup();
+        EdgeGroup sourceId = head.getGroup();
         // Paths sharing a group are counted only for the first one seen; ungrouped paths always
         // count. Crossings are still collected for every path.
         if (sourceId == null || edgeIds.add(sourceId))

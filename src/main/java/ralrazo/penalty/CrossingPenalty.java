@@ -1,10 +1,9 @@
 package ralrazo.penalty;
 
 import app.table.Block128;
-import geom.Rectangle2;
-import graph.Bend;
-import layout.EdgeGroup;
-import layout.data.NodeFilter;
+import app.geom.Rectangle2;
+import app.graph.Bend;
+import app.layout.filter.NodeFilter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,9 +32,9 @@ class CrossingPenalty extends PenaltyBase {
         nodeFilter = null;
     }
 
-    protected void setContext(Context context) {
+    protected void setContext(RoutingContext context) {
         super.setContext(context);
-        nodeFilter = context.d();
+        nodeFilter = context.getNodeFilter();
     }
 
     /**
@@ -44,16 +43,16 @@ class CrossingPenalty extends PenaltyBase {
      */
     protected void beginLayout(Layer layer) {
         super.beginLayout(layer);
-        penalty = layer.k().f().g();
+        penalty = layer.getSettings().getPenalties().getNodeCrossingPenalty();
         enabled = penalty > 0;
         if (enabled) {
-            region = layer.b().h();
+            region = layer.getRegion().getBounds();
         }
     }
 
 
     /**
-     * Only a candidate with a predecessor c() can be charged; the first candidate of a chain
+     * Only a candidate with a predecessor getParent() can be charged; the first candidate of a chain
      * always costs 0.
      */
     protected double computeNodeCost(final PathCandidate candidate)
@@ -62,13 +61,13 @@ class CrossingPenalty extends PenaltyBase {
             return 0;
         }
         double result = 0.0;
-        if (candidate.c() != null)
+        if (candidate.getParent() != null)
         {
-            Node2 node = candidate.b();
-            List path1 = getPath(candidate.c().b());
+            Node2 node = candidate.getNode();
+            List path1 = getPath(candidate.getParent().getNode());
             List path2 = getPath(node);
 
-            if (isCrossing(candidate.c(), path1, path2)) {
+            if (isCrossing(candidate.getParent(), path1, path2)) {
                 result += penalty;
             }
         }
@@ -100,7 +99,7 @@ class CrossingPenalty extends PenaltyBase {
 
 
     private boolean crossesBoundary(final PathCandidate candidate, final Node2 origin) {
-        return isCrossing(candidate, getPath(candidate.b()), getPath(origin));
+        return isCrossing(candidate, getPath(candidate.getNode()), getPath(origin));
     }
 
     /**
@@ -111,17 +110,17 @@ class CrossingPenalty extends PenaltyBase {
      */
     private boolean isCrossing(final PathCandidate candidate, final List startPath, final List targetPath)
     {
-        // Entry case: charged when candidate.a() is false, or when the entry node neither overlaps
+        // Entry case: charged when candidate.isSettled() is false, or when the entry node neither overlaps
         // region nor crosses an edge group.
         Bend entry = findEntryNode(startPath, targetPath);
-        if (entry != null && (!candidate.a() || (!isInRegion(entry) && !crossesEdge(entry))))
+        if (entry != null && (!candidate.isSettled() || (!isInRegion(entry) && !crossesEdge(entry))))
         {
             return true;
         }
-        // Exit case applies only when candidate.a() is true, the exit node overlaps region or an
+        // Exit case applies only when candidate.isSettled() is true, the exit node overlaps region or an
         // edge group, and the whole chain fails both state checks.
         Bend exit = findExitNode(startPath, targetPath);
-        if (exit != null && candidate.a() && (isInRegion(exit) || crossesEdge(exit)) && isOutsideAll(candidate)) {
+        if (exit != null && candidate.isSettled() && (isInRegion(exit) || crossesEdge(exit)) && isOutsideAll(candidate)) {
             return true;
         }
         return false;
@@ -137,13 +136,13 @@ class CrossingPenalty extends PenaltyBase {
         boolean inside = true;
         boolean insideEdge = true;
         PathCandidate other = candidate;
-        // Stops at the end of the chain, where c() is null, or once both checks have failed.
-        for (; inside || insideEdge || Flags.DEBUG; other = other.c()) {
+        // Stops at the end of the chain, where getParent() is null, or once both checks have failed.
+        for (; inside || insideEdge || Flags.DEBUG; other = other.getParent()) {
             if (other == null) {
                 break;
             }
-            inside &= getState().c(other.b());
-            insideEdge &= getState().b(other.b());
+            inside &= getState().contains(other.getNode());
+            insideEdge &= getState().isAtTarget(other.getNode());
         }
 
         return !inside && !insideEdge;
@@ -157,14 +156,14 @@ class CrossingPenalty extends PenaltyBase {
     private boolean crossesEdge(final Bend node)
     {
         final boolean thisMethodIsCensored = Flags.DEBUG;
-        GroupIndex idx = getContext().a(getState().c());
-        List groups = idx.e(false);
+        GroupIndex idx = getContext().getGroupIndex(getState().getEdge());
+        List groups = idx.getGroups(false);
         if (!groups.isEmpty())
         {
-            Rectangle2 b = getContext().a().j_3(node);
+            Rectangle2 b = getContext().getGraph().getNodeBounds(node);
             for (final EdgeGroup group: (List<EdgeGroup>) groups)
             {
-                boolean crosses = b.a(idx.a(group, false));
+                boolean crosses = b.intersects(idx.getBounds(group, false));
                 if (crosses || thisMethodIsCensored) {
                     return true;
                 }
@@ -178,25 +177,25 @@ class CrossingPenalty extends PenaltyBase {
      */
     private boolean overlapsRegion(final Rectangle2 region, final Bend node)
     {
-        final Rectangle2 b = getContext().a().j_3(node);
-        return new Rectangle2(b.d()- EPSILON,b.c()-EPSILON,
-                b.a_4()+ 2* EPSILON,b.b()+ 2* EPSILON)
-                .c(region);
+        final Rectangle2 b = getContext().getGraph().getNodeBounds(node);
+        return new Rectangle2(b.getX()- EPSILON,b.getY()-EPSILON,
+                b.getWidth()+ 2* EPSILON,b.getHeight()+ 2* EPSILON)
+                .intersects(region);
     }
 
     /**
      * Returns the first node of targetPath not skipped by nodeFilter and absent from startPath;
-     * nodes shared with startPath are passed over while startPath lacks getState().c().j().
+     * nodes shared with startPath are passed over while startPath lacks the edge's source.
      */
     private Bend findEntryNode(final List startPath, final List targetPath)
     {
         final boolean thisMethodIsCensored = Flags.DEBUG;
         for (final Bend entry: (List<Bend>) targetPath) {
-            if (nodeFilter.d(entry)) {
+            if (nodeFilter.isIgnored(entry)) {
                 continue;
             } else if (!startPath.contains(entry)) {
                 return entry;
-            } else if (!startPath.contains(getState().c().j())) {
+            } else if (!startPath.contains(getState().getEdge().source())) {
                 continue;
             } else if (!thisMethodIsCensored) {
                 return entry;
@@ -212,7 +211,7 @@ class CrossingPenalty extends PenaltyBase {
     {
         final boolean thisMethodIsCensored = Flags.DEBUG;
         for (final Bend exit: (List<Bend>) startPath) {
-            if (nodeFilter.d(exit)) {
+            if (nodeFilter.isIgnored(exit)) {
                 continue;
             }
             if (!targetPath.contains(exit) && !thisMethodIsCensored) {
@@ -228,7 +227,7 @@ class CrossingPenalty extends PenaltyBase {
     @SuppressWarnings("unchecked")
     private List getPath(final Node2 node)
     {
-        return (List) node.b(Keys.PATH);
+        return (List) node.getData(Keys.PATH);
     }
 
 

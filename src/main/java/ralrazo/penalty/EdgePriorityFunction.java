@@ -1,12 +1,12 @@
 package ralrazo.penalty;
 
-import app.util.ValueFunction;
-import graph.DataMap;
+import app.util.Accessor;
+import app.base.DataMap;
 
 /**
  * Priorities are stored as ints; getDouble widens them to double.
  */
-class EdgePriorityFunction extends ValueFunction
+class EdgePriorityFunction extends Accessor
 {
   EdgePriorityFunction(final DataMap edge2Priority) {
     this.edge2Priority = edge2Priority;

@@ -19,7 +19,7 @@ class LabelCrossingPenalty extends PenaltyBase
     protected void beginLayout(final Layer layer)
     {
         super.beginLayout(layer);
-        this.weight = getState().k().f().m();
+        this.weight = getState().getSettings().getPenalties().getLabelCrossingPenalty();
         this.enabled = weight > 0;
     }
 
@@ -47,7 +47,7 @@ class LabelCrossingPenalty extends PenaltyBase
         if (!enabled) {
             return 0;
         }
-        final List sizes = (List) source.b(Keys.LABEL_SIZES);
+        final List sizes = (List) source.getData(Keys.LABEL_SIZES);
         if (sizes == null || sizes.size() == 0) {
             return 0;
         }

@@ -56,8 +56,8 @@ class MinDistancePenalty extends PenaltyBase
         if (penaltyEnabled)
         {
             Edge edge = getState().getEdge();
-            sourceNode = edge.getSource();
-            targetNode = edge.getTarget();
+            sourceNode = edge.source();
+            targetNode = edge.target();
 
             sourceBox = layer.getSourceCell().getBounds();
             routeSet = getContext().getRouteSet(edge);
@@ -91,11 +91,11 @@ class MinDistancePenalty extends PenaltyBase
         // The first candidate has no previous step, so it is never penalised. A later node can get
         // up to twice penaltyWeight: once for a free neighbour and once for the distance
         // violation.
-        if (penaltyEnabled && candidate.getPrevious() != null)
+        if (penaltyEnabled && candidate.getParent() != null)
         {
             if (hasFreeNeighbour(candidate.getNode()))
                 d += penaltyWeight;
-            if (violatesMinDistance(candidate.getPrevious(), candidate.getNode(), candidate.getInterval()))
+            if (violatesMinDistance(candidate.getParent(), candidate.getNode(), candidate.getInterval()))
                 d += penaltyWeight;
         }
         return d;
@@ -210,10 +210,10 @@ class MinDistancePenalty extends PenaltyBase
                 break;
 
             Node2 node = candidate.getNode();
-            sourceReached &= state.isAtSource(node) || getOutgoingNodes(node).contains(sourceNode);
+            sourceReached &= state.contains(node) || getOutgoingNodes(node).contains(sourceNode);
             targetReached &= state.isAtTarget(node) || getOutgoingNodes(node).contains(targetNode);
 
-            candidate = candidate.getPrevious();
+            candidate = candidate.getParent();
         }
         return !sourceReached && !targetReached;
     }
@@ -257,7 +257,7 @@ class MinDistancePenalty extends PenaltyBase
         double d = getContext().getOptions().getMinimalDistance();
         Rectangle2 nodeBox = getContext().getGraph().getNodeBounds(bend);
 
-        Offsets offsets = Offsets.forNode(getContext().getGraph(), bend);
+        Offsets offsets = Offsets.of(getContext().getGraph(), bend);
         Rectangle2 box1 = new Rectangle2(
                 nodeBox.getX() - d - offsets.left,
                 nodeBox.getY() - d - offsets.top,

@@ -1,6 +1,6 @@
 package ralrazo.penalty;
 
-import app.crypt.KeySource;
+import app.table.Block128;
 import app.geom.Rectangle2;
 import app.layout.LayoutGraph;
 import app.layout.Side;
@@ -12,7 +12,7 @@ import java.util.List;
  * Implements a penalty for intervals of the path that reach into the corner
  * areas of the node.
  */
-class NodeCornerDistancePenalty extends Penalty implements PathListener
+class NodeCornerDistancePenalty extends PenaltyBase implements IntervalListener
 {
   private static final double EPSILON = 1e-6;
 
@@ -44,7 +44,7 @@ class NodeCornerDistancePenalty extends Penalty implements PathListener
     {
       // register for the interval callbacks of the path search
       layer.getPathSearch().addListener(this);
-      nodeRect = getContext().getGraph().getRectangle(getState().getEdge().target());
+      nodeRect = getContext().getGraph().getNodeBounds(getState().getEdge().target());
       minXBound = nodeRect.getX() + margin;
       maxXBound = nodeRect.getX() + nodeRect.getWidth() - margin;
       minYBound = nodeRect.getY() + margin;
@@ -90,7 +90,7 @@ class NodeCornerDistancePenalty extends Penalty implements PathListener
     if (!getState().contains(cd.getNode()) && cd.getParent() != null 
         && getState().contains(cd.getParent().getNode()))
     {
-      Rectangle2 r = getContext().getGraph().getRectangle(
+      Rectangle2 r = getContext().getGraph().getNodeBounds(
           getState().getEdge().source());
       Interval tgt = cd.getInterval();
       double minLength;
@@ -139,7 +139,7 @@ class NodeCornerDistancePenalty extends Penalty implements PathListener
     LayoutGraph g = getContext().getGraph();
     Layer layer = getState();
 
-    Rectangle2 bbox = g.getRectangle(layer.getEdge().source());
+    Rectangle2 bbox = g.getNodeBounds(layer.getEdge().source());
     for (int g_idx = 0, gn = layer.getNodeCount(); g_idx < gn; ++g_idx)
     {
       Node2 src = layer.getNode(g_idx);
@@ -171,7 +171,7 @@ class NodeCornerDistancePenalty extends Penalty implements PathListener
               // ... if this region is nonempty, create a candidate
               // for this interval
               Interval i = new Interval(minLength, maxLength, 
-                  oi.getCoord(), true);
+                  oi.getCoordinate(), true);
               Side side = Intervals.sideOf(sd, tgt);
               PathCandidate cd = new PathCandidate(tgt);
               cd.setParent(sd);
@@ -191,7 +191,7 @@ class NodeCornerDistancePenalty extends Penalty implements PathListener
             if (minLength < maxLength)
             {
               Interval i = new Interval(minLength, maxLength, 
-                  oi.getCoord(), false);
+                  oi.getCoordinate(), false);
               Side side = Intervals.sideOf(sd, tgt);
               PathCandidate cd = new PathCandidate(tgt);
               cd.setParent(sd);
@@ -272,12 +272,12 @@ class NodeCornerDistancePenalty extends Penalty implements PathListener
     double mx = Math.min(ival.getMax(), (ival.isHorizontal()) ? maxXBound : maxYBound);
     if (mn < mx)
     {
-      Interval itv = new Interval(mn, mx, ival.getCoord(), ival.isHorizontal());
+      Interval itv = new Interval(mn, mx, ival.getCoordinate(), ival.isHorizontal());
       output.add(itv);
     }
   }
 
-  private static final long keySeed = KeySource.create(1265004856924708796L, -7683350405105531043L, null).derive(57293615631759L);
+  private static final long keySeed = Block128.newRange(1265004856924708796L, -7683350405105531043L, null).nextValue(57293615631759L);
   /**
    * EPSILON widens the test, so a node touching the rectangle within 1e-6 counts as overlapping.
    */

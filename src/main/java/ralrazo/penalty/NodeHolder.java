@@ -1,6 +1,6 @@
 package ralrazo.penalty;
 
-import graph.Bend;
+import app.graph.Bend;
 
 class NodeHolder
 {

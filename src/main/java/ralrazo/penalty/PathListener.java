@@ -5,6 +5,6 @@ package ralrazo.penalty;
  */
 public interface PathListener extends Observer
 {
-    void handleStep(final Context context, final Step step);
+    void handleStep(final RoutingContext context, final PathCandidate step);
     void finish();
 }

@@ -102,6 +102,6 @@ public abstract class PenaltyBase {
 	
 	protected void clearCaches(Layer layer){}
 	
-	protected void onLayer(RoutingStage layer){}
+	protected void onLayer(OuterRouter layer){}
 	
 }

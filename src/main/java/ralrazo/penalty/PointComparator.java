@@ -1,12 +1,12 @@
 package ralrazo.penalty;
 
-import geom.Point;
+import app.geom.Point;
 
 import java.util.Comparator;
 
 class PointComparator implements Comparator
 {
-    PointComparator(final Router router)
+    PointComparator(final OuterRouter router)
     {
         this.router = router;
     }
@@ -18,23 +18,23 @@ class PointComparator implements Comparator
     {
         final Point p1 = (Point) o1;
         final Point p2 = (Point) o2;
-        if (p1.b() < p2.b() - 1E-6) {
+        if (p1.getY() < p2.getY() - 1E-6) {
             return -1;
         }
-        if (p1.b() > p2.b() + 1E-6) {
+        if (p1.getY() > p2.getY() + 1E-6) {
             return 1;
         }
-        if (p1.a() < p2.a() - 1E-6) {
+        if (p1.getX() < p2.getX() - 1E-6) {
             return -1;
         }
-        if (p1.a() > p2.a() + 1E-6) {
+        if (p1.getX() > p2.getX() + 1E-6) {
             return 1;
         }
         // When both coordinates match within tolerance, the sum difference is at most 2E-6 and the
         // int cast truncates it to 0.
-        return (int) (p1.b() + p1.a() - (p2.b() + p2.a()));
+        return (int) (p1.getY() + p1.getX() - (p2.getY() + p2.getX()));
     }
 
-    private final Router router;
+    private final OuterRouter router;
 
 }

@@ -61,7 +61,7 @@ public class RoutingPath
             npw = segment.getNode();
 
             PathCandidate next = new PathCandidate(segment.getNode());
-            next.setPrevious(previous);
+            next.setParent(previous);
 
             Side side = segment.getSide();
             next.setSide(side);
@@ -153,7 +153,7 @@ public class RoutingPath
 
             Interval interval = candidate.getInterval();
             if (interval != null)
-                buffer.append(" [").append(interval.getStart()).append(" ").append(interval.getEnd()).append("]");
+                buffer.append(" [").append(interval.getMin()).append(" ").append(interval.getMax()).append("]");
 
             buffer.append(" (cost ").append(numberformat.format(candidate.getCost())).append(")");
 

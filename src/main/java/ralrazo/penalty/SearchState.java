@@ -7,33 +7,33 @@ package ralrazo.penalty;
 class SearchState
 {
     final Port location;
-    Searcher owner;
+    PathSearch owner;
     double cost;
     double heuristic;
     int visits;
 
     /**
-     * The port from site.n() is replaced only when a remapper is given and its c() accepts the
-     * port with site.h(); visits starts at 1.
+     * The port from site.getPort() is replaced only when a remapper is given and its supports()
+     * accepts the port with site.isHorizontal(); visits starts at 1.
      */
     SearchState(final Site site, final Remapper beforeSource)
     {
-        final Port node = site.n();
+        final Port node = site.getPort();
         // use the remapped port if the remapper supports this one
-        this.location = (beforeSource == null || !beforeSource.c(node, site.h())
+        this.location = (beforeSource == null || !beforeSource.supports(node, site.isHorizontal())
             ? node
-            : beforeSource.a(node, site.h()));
+            : beforeSource.remap(node, site.isHorizontal()));
         visits = 1;
     }
 
     /**
-     * Same as above, but the flag passed to the remapper is the negation of interval.b().
+     * Same as above, but the flag passed to the remapper is the negation of interval.isHorizontal().
      */
     SearchState(final Interval interval, final Remapper beforeSource)
     {
-        final Port node = interval.e();
-        this.location = (beforeSource == null || !beforeSource.c(node, !interval.b())
-            ? node : beforeSource.a(node, !interval.b()));
+        final Port node = interval.getPort();
+        this.location = (beforeSource == null || !beforeSource.supports(node, !interval.isHorizontal())
+            ? node : beforeSource.remap(node, !interval.isHorizontal()));
         visits = 1;
     }
 }

@@ -1,9 +1,9 @@
 package ralrazo.penalty;
 
-import app.base.Edge;
+import app.graph.Edge;
 import app.layout.EdgeStyle;
 import app.layout.Side;
-import app.table.BitFingerprint;
+import app.table.Block128;
 
 import java.util.Iterator;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * records 0.
  */
 class SelfLoopRouter extends PenaltyBase {
-	private static final long stringKey = BitFingerprint
+	private static final long stringKey = Block128
 			.newRange(3443506577614298578L, -8719701371453322682L, null)
 			.nextValue(248045124582322L);
 
@@ -25,13 +25,13 @@ class SelfLoopRouter extends PenaltyBase {
 	 * Caches information for the current edge.
 	 */
 	protected void beginLayout(Layer l) {
-		Edge edge = l.currentEdge();
+		Edge edge = l.getEdge();
 		selfLoop = edge.isSelfLoop();
 		if (!selfLoop)
 			return;
 
 		// Read once per edge here and reused by every cost call for that edge.
-		selfLoopPenalty = l.costs().defaultCost().baseValue();
+		selfLoopPenalty = l.getSettings().getPenalties().getSelfLoopPenalty();
 		EdgeBends bends = getContext().bendsOf(edge);
 		List upper, lower;
 		if (bends != null) {
@@ -52,7 +52,7 @@ class SelfLoopRouter extends PenaltyBase {
 		if (!selfLoop)
 			return 0.0;
 
-		Edge edge = getState().currentEdge();
+		Edge edge = getState().getEdge();
 		EdgeBends bends = getContext().bendsOf(edge);
 		if (bends != null) {
 			List upper = bends.bendList(true);
@@ -62,7 +62,7 @@ class SelfLoopRouter extends PenaltyBase {
 			if (!anyBendsPresent(upper) && anyBendsPresent(lower)) {
 				for (Iterator it = lower.iterator(); it.hasNext();) {
 					EdgeStyle style = (EdgeStyle) it.next();
-					if (!matchesFlag(style.sideMask(), candidate.side()))
+					if (!matchesFlag(style.sideMask(), candidate.getSide()))
 						continue;
 
                     return selfLoopPenalty;
@@ -77,13 +77,13 @@ class SelfLoopRouter extends PenaltyBase {
 		// matches every side.
 		switch (mask) {
 		case 1:
-			return side == Side.TOP;
+			return side == Side.NORTH;
 		case 2:
-			return side == Side.RIGHT;
+			return side == Side.EAST;
 		case 4:
-			return side == Side.BOTTOM;
+			return side == Side.SOUTH;
 		case 8:
-			return side == Side.LEFT;
+			return side == Side.WEST;
 		}
 		return true;
 	}
@@ -111,11 +111,11 @@ class SelfLoopRouter extends PenaltyBase {
 		// Only a self-loop with a nonzero penalty, not allBendsOneSide, at a skipped node reaches
 		// super; every other case records 0.
 		if (!selfLoop) {
-			clearTrace("missing selfloop bend penalty", 0.0, false);
+			traceValue("missing selfloop bend penalty", 0.0, false);
 		} else if (selfLoopPenalty == 0.0 || allBendsOneSide) {
-			clearTrace("missing selfloop bend penalty", 0.0, false);
-		} else if (!getState().isSkipped(node)) {
-			clearTrace("missing selfloop bend penalty", 0.0, false);
+			traceValue("missing selfloop bend penalty", 0.0, false);
+		} else if (!getState().isAtTarget(node)) {
+			traceValue("missing selfloop bend penalty", 0.0, false);
 		} else {
 			super.computeCosts(candidate, node, intervals, paths, s, e);
 		}
@@ -128,7 +128,7 @@ class SelfLoopRouter extends PenaltyBase {
 	protected double edgeCost(PathCandidate c, Node2 node, Interval interval,
 			EdgePath path, double offset) {
 		double penalty = 0;
-		if (getState().isSkipped(node) && countBendSegments(c) < 3) {
+		if (getState().isAtTarget(node) && countBendSegments(c) < 3) {
 			penalty = selfLoopPenalty;
 		}
 		traceCost("missing selfloop bend penalty", penalty, false);
@@ -141,12 +141,12 @@ class SelfLoopRouter extends PenaltyBase {
 	private int countBendSegments(PathCandidate candidate) {
 		int result = 0;
 		PathCandidate prev = candidate;
-		while (prev.previous() != null && prev.edgePath() != null) {
-			EdgePath path = prev.edgePath();
-			prev = prev.previous();
+		while (prev.getParent() != null && prev.getEdgePath() != null) {
+			EdgePath path = prev.getEdgePath();
+			prev = prev.getParent();
 			// Kinds 1 and 3 count two and kind 2 counts one; one kind-1 and one kind-2 step give
 			// 3, so no penalty applies.
-			switch (path.kind()) {
+			switch (path.getType()) {
 			case 1:
 			case 3:
 				result += 2;

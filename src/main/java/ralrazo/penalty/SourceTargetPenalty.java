@@ -44,7 +44,7 @@ class SourceTargetPenalty extends PenaltyBase implements CrossingListener
         if (active)
         {
             Rectangle2 box = layer.getSourceCell().getBounds();
-            Offsets offsets = Offsets.forNode(getContext().getGraph(), layer.getEdge().getTarget());
+            Offsets offsets = Offsets.of(getContext().getGraph(), layer.getEdge().target());
             this.sourceXRange = new Port(box.getX(), box.getX() + box.getWidth());
             this.sourceYRange = new Port(box.getY(), box.getY() + box.getHeight());
 
@@ -79,7 +79,7 @@ class SourceTargetPenalty extends PenaltyBase implements CrossingListener
         {
             // Only applies while the chain is still unsettled. Once a previous step settles, the
             // penalty is off for the rest of the path.
-            boolean unsettled = candidate.getPrevious() == null || !candidate.getPrevious().isSettled();
+            boolean unsettled = candidate.getParent() == null || !candidate.getParent().isSettled();
             if (unsettled && touchesEndpoint(candidate.getNode()))
             {
                 if (isBeyondSourceRange(candidate))
@@ -117,7 +117,7 @@ class SourceTargetPenalty extends PenaltyBase implements CrossingListener
         // Uses the range across the step direction: a horizontal side is checked against the
         // padded Y range.
         Port range = candidate.getSide().isHorizontal() ? paddedYRange : paddedXRange;
-        return candidate.getInterval().getExtent().overlaps(range);
+        return candidate.getInterval().getPort().overlaps(range);
     }
 
     public void restrictStep(PathCandidate candidate, Layer layer, byte mode)
@@ -133,7 +133,7 @@ class SourceTargetPenalty extends PenaltyBase implements CrossingListener
         // step is settled settles too.
         if (mode == 1 || mode == 2)
         {
-            PathCandidate prev = candidate.getPrevious();
+            PathCandidate prev = candidate.getParent();
             if (prev != null && prev.isSettled())
             {
                 candidate.setSettled(true);
@@ -174,7 +174,7 @@ class SourceTargetPenalty extends PenaltyBase implements CrossingListener
         List outgoing = getOutgoingNodes(npw);
         List incoming = getIncomingNodes(npw);
 
-        Bend target = getState().getEdge().getTarget();
+        Bend target = getState().getEdge().target();
         return outgoing.contains(target) || incoming.contains(target);
     }
 

@@ -1,0 +1,7 @@
+package ralrazo.penalty;
+
+/**
+ * Marks the package's own way to a private constructor.
+ */
+final class AccessTag {
+}

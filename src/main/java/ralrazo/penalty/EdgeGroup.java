@@ -1,0 +1,7 @@
+package ralrazo.penalty;
+
+/**
+ * Edges routed as one group.
+ */
+class EdgeGroup {
+}

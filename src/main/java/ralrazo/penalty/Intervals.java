@@ -1,0 +1,38 @@
+package ralrazo.penalty;
+
+import app.layout.Side;
+
+final class Intervals {
+    private Intervals() {
+    }
+
+    /**
+     * The boundary two neighbouring cells share.
+     */
+    static Interval between(Node2 from, Node2 to) {
+        Side side = side(from, to);
+        if (side.isHorizontal()) {
+            return new Interval(Math.max(from.getMinY(), to.getMinY()), Math.min(from.getMaxY(), to.getMaxY()),
+                    side == Side.EAST ? from.getMaxX() : from.getMinX(), false);
+        }
+        return new Interval(Math.max(from.getMinX(), to.getMinX()), Math.min(from.getMaxX(), to.getMaxX()),
+                side == Side.SOUTH ? from.getMaxY() : from.getMinY(), true);
+    }
+
+    /**
+     * The direction of the step from the candidate's cell to the neighbouring cell.
+     */
+    static Side sideOf(PathCandidate candidate, Node2 to) {
+        return side(candidate.getNode(), to);
+    }
+
+    private static Side side(Node2 from, Node2 to) {
+        if (to.getMinX() >= from.getMaxX()) {
+            return Side.EAST;
+        }
+        if (to.getMaxX() <= from.getMinX()) {
+            return Side.WEST;
+        }
+        return to.getMinY() >= from.getMaxY() ? Side.SOUTH : Side.NORTH;
+    }
+}

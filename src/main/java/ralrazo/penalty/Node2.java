@@ -1,0 +1,87 @@
+package ralrazo.penalty;
+
+import app.base.EdgeList;
+import app.geom.Rectangle2;
+
+import java.util.HashMap;
+
+/**
+ * A rectangular cell of the partition the path search walks. Lists about the nodes and labels
+ * around it are stored under Keys.
+ */
+public class Node2 {
+    private final int index;
+    private final double minX;
+    private final double maxX;
+    private final double minY;
+    private final double maxY;
+    private final HashMap data = new HashMap();
+    private final CellData paths = new CellData();
+
+    Node2(int index, double minX, double maxX, double minY, double maxY) {
+        this.index = index;
+        this.minX = minX;
+        this.maxX = maxX;
+        this.minY = minY;
+        this.maxY = maxY;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public double getMinX() {
+        return this.minX;
+    }
+
+    public double getMaxX() {
+        return this.maxX;
+    }
+
+    public double getMinY() {
+        return this.minY;
+    }
+
+    public double getMaxY() {
+        return this.maxY;
+    }
+
+    Rectangle2 getBounds() {
+        return new Rectangle2(this.minX, this.minY, this.maxX - this.minX, this.maxY - this.minY);
+    }
+
+    Object getData(Object key) {
+        return this.data.get(key);
+    }
+
+    void setData(Object key, Object value) {
+        this.data.put(key, value);
+    }
+
+    /**
+     * What the routed edges left on this cell.
+     */
+    CellData getData() {
+        return this.paths;
+    }
+
+    /**
+     * The cell's extent across the orientation, at its middle.
+     */
+    Interval getInterval(Orientation orientation) {
+        return orientation == Orientation.HORIZONTAL
+                ? new Interval(this.minY, this.maxY, (this.minX + this.maxX) / 2, false)
+                : new Interval(this.minX, this.maxX, (this.minY + this.maxY) / 2, true);
+    }
+
+    /**
+     * The paths of the routed edges that pass this cell.
+     */
+    static class CellData {
+        private final EdgeList paths = new EdgeList();
+
+        EdgeList getPaths() {
+            return this.paths;
+        }
+    }
+}

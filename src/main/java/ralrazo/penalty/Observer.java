@@ -1,0 +1,7 @@
+package ralrazo.penalty;
+
+/**
+ * Something that watches a router at work.
+ */
+public interface Observer {
+}

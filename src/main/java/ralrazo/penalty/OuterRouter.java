@@ -1,0 +1,200 @@
+package ralrazo.penalty;
+
+import app.base.DataMap;
+import app.geom.Path;
+import app.geom.Point;
+import app.graph.Edge;
+import app.graph.EdgeIterator;
+import app.layout.Box;
+import app.layout.EdgeLayout;
+import app.layout.LayoutGraph;
+import app.layout.Route;
+import app.layout.filter.NodeFilter;
+import app.layouter.Layouter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Routes the edges of a graph orthogonally: for each edge, a path search over the cells of the
+ * graph's area in which every penalty adds its cost, and the cheapest path becomes the edge's
+ * layout. Graph data may give a node filter (NODE_FILTER_KEY: the nodes to keep), edge settings
+ * (EDGE_SETTINGS_KEY) and int priorities (PRIORITY_KEY: higher first).
+ */
+public class OuterRouter extends Layouter {
+    public static final Object NODE_FILTER_KEY = "ralrazo.penalty.OuterRouter.NODE_FILTER";
+    public static final Object EDGE_SETTINGS_KEY = "ralrazo.penalty.OuterRouter.EDGE_SETTINGS";
+    public static final Object PRIORITY_KEY = "ralrazo.penalty.OuterRouter.PRIORITY";
+
+    private final RoutingOptions options = new RoutingOptions();
+    private final EdgeSettings edgeSettings = new EdgeSettings();
+    private final ArrayList pathListeners = new ArrayList();
+    private final HashMap routingPaths = new HashMap();
+
+    public RoutingOptions getOptions() {
+        return this.options;
+    }
+
+    /**
+     * The settings of the edges that the graph gives none.
+     */
+    public EdgeSettings getEdgeSettings() {
+        return this.edgeSettings;
+    }
+
+    public void addPathListener(PathListener listener) {
+        this.pathListeners.add(listener);
+    }
+
+    /**
+     * The path the last run found for the edge, with its cost; null when it found none.
+     */
+    public RoutingPath getRoutingPath(Edge edge) {
+        return (RoutingPath)this.routingPaths.get(edge);
+    }
+
+    List createPenalties() {
+        ArrayList penalties = new ArrayList();
+        penalties.add(new BendsPenalty());
+        penalties.add(new CrossingCostPenalty());
+        penalties.add(new CrossingPenalty());
+        penalties.add(new LabelCrossingPenalty());
+        penalties.add(new MinDistancePenalty());
+        penalties.add(new NodeCornerDistancePenalty());
+        penalties.add(new SourceTargetPenalty());
+        penalties.add(new SelfLoopRouter());
+        return penalties;
+    }
+
+    public void doLayout(LayoutGraph graph) {
+        this.routingPaths.clear();
+        DataMap kept = (DataMap)graph.getData(NODE_FILTER_KEY);
+        NodeFilter filter = new NodeFilter(kept != null ? kept : new AlwaysAcceptFilter(this));
+        RoutingContext context = new RoutingContext(graph, new Partition(graph, this.options.getMinimalDistance()), filter, this.options);
+        List penalties = this.createPenalties();
+        PathSearch search = new PathSearch(context, penalties, this.pathListeners);
+        for (int i = 0; i < penalties.size(); i++) {
+            ((PenaltyBase)penalties.get(i)).setContext(context);
+            ((PenaltyBase)penalties.get(i)).onLayer(this);
+        }
+        DataMap settings = (DataMap)graph.getData(EDGE_SETTINGS_KEY);
+        List edges = this.orderedEdges(graph);
+        for (int e = 0; e < edges.size(); e++) {
+            Edge edge = (Edge)edges.get(e);
+            EdgeSettings own = settings == null ? null : (EdgeSettings)settings.get(edge);
+            Layer layer = new Layer(edge, context, own != null ? own : this.edgeSettings, search);
+            for (int i = 0; i < penalties.size(); i++) {
+                ((PenaltyBase)penalties.get(i)).setState(layer);
+                ((PenaltyBase)penalties.get(i)).beginLayout(layer);
+            }
+            RoutingPath path = search.find(layer);
+            for (int i = 0; i < penalties.size(); i++) {
+                ((PenaltyBase)penalties.get(i)).onStart(layer);
+            }
+            if (path == null) {
+                context.addRoute(new Route(edge, new Path(new ArrayList()), 255));
+            } else {
+                this.routingPaths.put(edge, path);
+                context.addRoute(new Route(edge, this.apply(graph, path), 0));
+                for (int i = 0; i < path.size(); i++) {
+                    EdgePath step = path.getStep(i).getEdgePath();
+                    if (step != null) {
+                        step.getNode().getData().getPaths().add(step);
+                    }
+                }
+                for (int i = 0; i < penalties.size(); i++) {
+                    ((PenaltyBase)penalties.get(i)).onEdgeGroup(path);
+                }
+            }
+            for (int i = 0; i < penalties.size(); i++) {
+                ((PenaltyBase)penalties.get(i)).onFinish(layer);
+                ((PenaltyBase)penalties.get(i)).clearCaches(layer);
+            }
+        }
+        for (int i = 0; i < penalties.size(); i++) {
+            ((PenaltyBase)penalties.get(i)).release();
+        }
+        for (int i = 0; i < this.pathListeners.size(); i++) {
+            ((PathListener)this.pathListeners.get(i)).finish();
+        }
+    }
+
+    /**
+     * The edges by falling priority, in graph order where equal.
+     */
+    private List orderedEdges(LayoutGraph graph) {
+        ArrayList items = new ArrayList();
+        for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next()) {
+            items.add(new RankedItem(ec.edge()));
+        }
+        DataMap priorities = (DataMap)graph.getData(PRIORITY_KEY);
+        if (priorities != null) {
+            Collections.sort(items, new IntValueComparator(priorities));
+        }
+        ArrayList edges = new ArrayList();
+        for (int i = 0; i < items.size(); i++) {
+            edges.add(RankedItem.keyOf((RankedItem)items.get(i)));
+        }
+        return edges;
+    }
+
+    /**
+     * Walks the path's cells and writes the orthogonal polyline through them as the edge's
+     * layout: it moves from cell middle to cell middle and shifts across only where the next
+     * interval needs it.
+     */
+    private Path apply(LayoutGraph graph, RoutingPath path) {
+        ArrayList points = new ArrayList();
+        Node2 first = path.getStep(0).getNode();
+        double x = (first.getMinX() + first.getMaxX()) / 2;
+        double y = (first.getMinY() + first.getMaxY()) / 2;
+        points.add(new Point(x, y));
+        Boolean axis = null;
+        for (int i = 1; i < path.size(); i++) {
+            PathCandidate step = path.getStep(i);
+            Interval interval = step.getInterval();
+            Node2 cell = step.getNode();
+            boolean horizontal = step.getSide().isHorizontal();
+            double across = horizontal ? y : x;
+            if (across < interval.getMin() || across > interval.getMax()) {
+                double to = Math.max(interval.getMin(), Math.min(interval.getMax(), (interval.getMin() + interval.getMax()) / 2));
+                if (axis != null && axis.booleanValue() == horizontal) {
+                    points.add(new Point(x, y));
+                }
+                x = horizontal ? x : to;
+                y = horizontal ? to : y;
+                axis = Boolean.valueOf(!horizontal);
+            }
+            if (axis != null && axis.booleanValue() != horizontal) {
+                points.add(new Point(x, y));
+            }
+            x = horizontal ? (cell.getMinX() + cell.getMaxX()) / 2 : x;
+            y = horizontal ? y : (cell.getMinY() + cell.getMaxY()) / 2;
+            axis = Boolean.valueOf(horizontal);
+        }
+        points.add(new Point(x, y));
+        for (int i = points.size() - 2; i > 0; i--) {
+            Point a = (Point)points.get(i - 1);
+            Point b = (Point)points.get(i);
+            Point c = (Point)points.get(i + 1);
+            if (a.getX() == b.getX() && b.getX() == c.getX() || a.getY() == b.getY() && b.getY() == c.getY()) {
+                points.remove(i);
+            }
+        }
+        Edge edge = path.getEdge();
+        EdgeLayout layout = graph.getEdgeLayout(edge);
+        Box s = graph.getNodeLayout(edge.source());
+        Box t = graph.getNodeLayout(edge.target());
+        Point start = (Point)points.get(0);
+        Point end = (Point)points.get(points.size() - 1);
+        layout.setSourcePoint(new Point(start.getX() - s.getX() - s.getWidth() / 2, start.getY() - s.getY() - s.getHeight() / 2));
+        layout.setTargetPoint(new Point(end.getX() - t.getX() - t.getWidth() / 2, end.getY() - t.getY() - t.getHeight() / 2));
+        layout.clearPoints();
+        for (int i = 1; i < points.size() - 1; i++) {
+            layout.addPoint(((Point)points.get(i)).getX(), ((Point)points.get(i)).getY());
+        }
+        return new Path(points);
+    }
+}

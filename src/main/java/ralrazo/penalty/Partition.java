@@ -1,0 +1,144 @@
+package ralrazo.penalty;
+
+import app.geom.Rectangle2;
+import app.geom.Vector2;
+import app.graph.Bend;
+import app.graph.NodeIterator;
+import app.layout.LayoutGraph;
+import app.layout.Offsets;
+import app.table.Graph;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeSet;
+
+/**
+ * Stand-in: a plain partition of the graph's area into a grid of rectangular cells, cut at every
+ * node border and at the minimal distance around it, with a margin around the whole graph. Each
+ * cell gets the lists the penalties read under Keys.
+ */
+class Partition {
+    private final double[] xs;
+    private final double[] ys;
+    private final Node2[] cells;
+    private final Neighborhood neighborhood = new Neighborhood();
+
+    Partition(LayoutGraph graph, double distance) {
+        TreeSet xSet = new TreeSet();
+        TreeSet ySet = new TreeSet();
+        double margin = 2 * distance + 20;
+        for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
+            Rectangle2 r = graph.getNodeBounds(nc.node());
+            Offsets o = Offsets.of(graph, nc.node());
+            double[] x = {r.x, r.x + r.width, r.x - distance - o.left, r.x + r.width + distance + o.right,
+                    r.x - margin, r.x + r.width + margin, r.x + r.width / 2};
+            double[] y = {r.y, r.y + r.height, r.y - distance - o.top, r.y + r.height + distance + o.bottom,
+                    r.y - margin, r.y + r.height + margin, r.y + r.height / 2};
+            for (int i = 0; i < x.length; i++) {
+                xSet.add(Double.valueOf(x[i]));
+                ySet.add(Double.valueOf(y[i]));
+            }
+        }
+        this.xs = toArray(xSet);
+        this.ys = toArray(ySet);
+        int columns = Math.max(0, this.xs.length - 1);
+        int rows = Math.max(0, this.ys.length - 1);
+        this.cells = new Node2[columns * rows];
+        for (int j = 0; j < rows; j++) {
+            for (int i = 0; i < columns; i++) {
+                Node2 cell = new Node2(j * columns + i, this.xs[i], this.xs[i + 1], this.ys[j], this.ys[j + 1]);
+                this.cells[cell.getIndex()] = cell;
+                fill(cell, graph, distance);
+            }
+        }
+    }
+
+    private static double[] toArray(TreeSet set) {
+        double[] result = new double[set.size()];
+        int i = 0;
+        for (Iterator it = set.iterator(); it.hasNext();) {
+            result[i++] = ((Double)it.next()).doubleValue();
+        }
+        return result;
+    }
+
+    private static void fill(Node2 cell, LayoutGraph graph, double distance) {
+        double cx = (cell.getMinX() + cell.getMaxX()) / 2;
+        double cy = (cell.getMinY() + cell.getMaxY()) / 2;
+        ArrayList inside = new ArrayList();
+        ArrayList near = new ArrayList();
+        ArrayList labels = new ArrayList();
+        for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
+            Bend n = nc.node();
+            Rectangle2 r = graph.getNodeBounds(n);
+            Offsets o = Offsets.of(graph, n);
+            if (cx > r.x && cx < r.x + r.width && cy > r.y && cy < r.y + r.height) {
+                inside.add(n);
+            }
+            if (cx > r.x - distance - o.left && cx < r.x + r.width + distance + o.right
+                    && cy > r.y - distance - o.top && cy < r.y + r.height + distance + o.bottom) {
+                near.add(n);
+            }
+            if (graph instanceof Graph) {
+                app.table.EdgeView view = ((Graph)graph).getRealizer(n);
+                for (int i = 0; i < view.labelCount(); i++) {
+                    Vector2 box = view.getLabel(i).getBox();
+                    double w = Math.min(box.getX() + box.getWidth(), cell.getMaxX()) - Math.max(box.getX(), cell.getMinX());
+                    double h = Math.min(box.getY() + box.getHeight(), cell.getMaxY()) - Math.max(box.getY(), cell.getMinY());
+                    if (w > 0 && h > 0) {
+                        labels.add(Double.valueOf(w * h / (box.getWidth() * box.getHeight())));
+                    }
+                }
+            }
+        }
+        cell.setData(Keys.PATH, inside);
+        cell.setData(Keys.NODE_LIST, near);
+        cell.setData(Keys.LABEL_SIZES, labels);
+    }
+
+    /**
+     * The cells whose middle lies in the rectangle.
+     */
+    List cellsIn(Rectangle2 r) {
+        ArrayList result = new ArrayList();
+        for (int i = 0; i < this.cells.length; i++) {
+            Node2 c = this.cells[i];
+            double cx = (c.getMinX() + c.getMaxX()) / 2;
+            double cy = (c.getMinY() + c.getMaxY()) / 2;
+            if (cx > r.x && cx < r.x + r.width && cy > r.y && cy < r.y + r.height) {
+                result.add(c);
+            }
+        }
+        return result;
+    }
+
+    Neighborhood getNeighborhood() {
+        return this.neighborhood;
+    }
+
+    /**
+     * The cells that share a side with a cell.
+     */
+    class Neighborhood {
+        List getNeighbors(Node2 cell) {
+            int columns = xs.length - 1;
+            int i = cell.getIndex() % columns;
+            int j = cell.getIndex() / columns;
+            ArrayList result = new ArrayList(4);
+            if (i > 0) {
+                result.add(cells[cell.getIndex() - 1]);
+            }
+            if (i < columns - 1) {
+                result.add(cells[cell.getIndex() + 1]);
+            }
+            if (j > 0) {
+                result.add(cells[cell.getIndex() - columns]);
+            }
+            if (j < ys.length - 2) {
+                result.add(cells[cell.getIndex() + columns]);
+            }
+            return result;
+        }
+    }
+}

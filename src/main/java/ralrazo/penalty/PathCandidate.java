@@ -1,0 +1,85 @@
+package ralrazo.penalty;
+
+import app.layout.Side;
+
+import java.util.List;
+
+/**
+ * One step of a path in the search: the cell it reaches, the interval it passes, the side it
+ * moves to, the step before it and the cost so far.
+ */
+public class PathCandidate {
+    private final Node2 node;
+    private PathCandidate parent;
+    private Interval interval;
+    private Side side;
+    private EdgePath edgePath;
+    private double cost;
+    private boolean bent;
+    private boolean settled;
+    List crossings;
+
+    PathCandidate(Node2 node) {
+        this.node = node;
+    }
+
+    public Node2 getNode() {
+        return this.node;
+    }
+
+    public PathCandidate getParent() {
+        return this.parent;
+    }
+
+    void setParent(PathCandidate parent) {
+        this.parent = parent;
+    }
+
+    public Interval getInterval() {
+        return this.interval;
+    }
+
+    void setInterval(Interval interval) {
+        this.interval = interval;
+    }
+
+    public Side getSide() {
+        return this.side;
+    }
+
+    void setSide(Side side) {
+        this.side = side;
+    }
+
+    EdgePath getEdgePath() {
+        return this.edgePath;
+    }
+
+    void setEdgePath(EdgePath edgePath) {
+        this.edgePath = edgePath;
+    }
+
+    public double getCost() {
+        return this.cost;
+    }
+
+    void setCost(double cost) {
+        this.cost = cost;
+    }
+
+    boolean isBent() {
+        return this.bent;
+    }
+
+    void setBent(boolean bent) {
+        this.bent = bent;
+    }
+
+    boolean isSettled() {
+        return this.settled;
+    }
+
+    void setSettled(boolean settled) {
+        this.settled = settled;
+    }
+}

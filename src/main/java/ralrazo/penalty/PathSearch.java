@@ -1,0 +1,204 @@
+/*
+ * Stand-in: a plain best-first path search over the cells of the Partition. Each step goes to a
+ * neighbouring cell; its cost is the length, a unit per bend and what every penalty charges. The
+ * first path that enters the target box from outside wins.
+ */
+package ralrazo.penalty;
+
+import app.graph.Edge;
+import app.layout.Side;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.PriorityQueue;
+
+class PathSearch {
+    /**
+     * The weight of a unit of length, so that bends and penalties decide and length breaks ties.
+     */
+    static final double LENGTH_WEIGHT = 0.01;
+
+    private final RoutingContext context;
+    private final List penalties;
+    private final List pathListeners;
+    private final Listeners listeners = new Listeners();
+
+    PathSearch(RoutingContext context, List penalties, List pathListeners) {
+        this.context = context;
+        this.penalties = penalties;
+        this.pathListeners = pathListeners;
+    }
+
+    void addListener(Object listener) {
+        this.listeners.addListener(listener);
+    }
+
+    void removeListener(Object listener) {
+        this.listeners.removeListener(listener);
+    }
+
+    private Object[] allListeners(Layer layer) {
+        ArrayList all = new ArrayList(Arrays.asList(this.listeners.toArray()));
+        all.addAll(Arrays.asList(layer.getListeners().toArray()));
+        return all.toArray();
+    }
+
+    /**
+     * The cheapest path found for the layer's edge, or null when there is none.
+     */
+    RoutingPath find(final Layer layer) {
+        final HashMap candidates = new HashMap();
+        PriorityQueue queue = new PriorityQueue(64, new Comparator() {
+            public int compare(Object o1, Object o2) {
+                SearchState a = (SearchState)o1;
+                SearchState b = (SearchState)o2;
+                return Double.compare(a.cost + a.heuristic, b.cost + b.heuristic);
+            }
+        });
+        for (int i = 0; i < layer.getNodeCount(); i++) {
+            Node2 cell = layer.getNode(i);
+            PathCandidate start = new PathCandidate(cell);
+            // paths start at the middle of their cell
+            double x = (cell.getMinX() + cell.getMaxX()) / 2;
+            start.setInterval(new Interval(x, x, (cell.getMinY() + cell.getMaxY()) / 2, true));
+            start.setCost(this.nodeCost(start));
+            this.offer(queue, candidates, start, layer);
+        }
+        ArrayList groups = new ArrayList();
+        for (int i = 0; i < this.penalties.size(); i++) {
+            ((PenaltyBase)this.penalties.get(i)).onGroups(groups);
+        }
+        for (int i = 0; i < groups.size(); i++) {
+            PathCandidate extra = (PathCandidate)groups.get(i);
+            extra.setCost(this.nodeCost(extra));
+            this.offer(queue, candidates, extra, layer);
+        }
+        HashSet closed = new HashSet();
+        while (!queue.isEmpty()) {
+            PathCandidate c = (PathCandidate)candidates.remove(queue.poll());
+            Integer key = Integer.valueOf(c.getNode().getIndex() * 5 + (c.getSide() == null ? 4 : c.getSide().ordinal()));
+            if (!closed.add(key)) {
+                continue;
+            }
+            Object[] listeners = this.allListeners(layer);
+            for (int i = 0; i < listeners.length; i++) {
+                if (listeners[i] instanceof CrossingListener) {
+                    ((CrossingListener)listeners[i]).searchEnded(c, layer, (byte)1);
+                }
+            }
+            if (c.getParent() != null && layer.isAtTarget(c.getNode()) && !layer.isAtTarget(c.getParent().getNode())) {
+                ArrayList steps = new ArrayList();
+                for (PathCandidate p = c; p != null; p = p.getParent()) {
+                    steps.add(p);
+                }
+                Collections.reverse(steps);
+                return new RoutingPath(layer.getEdge(), steps, c.getCost());
+            }
+            List neighbors = this.context.getPartition().getNeighborhood().getNeighbors(c.getNode());
+            for (int i = 0; i < neighbors.size(); i++) {
+                PathCandidate next = this.step(c, (Node2)neighbors.get(i), layer);
+                if (next != null) {
+                    this.offer(queue, candidates, next, layer);
+                }
+            }
+        }
+        return null;
+    }
+
+    private void offer(PriorityQueue queue, HashMap candidates, PathCandidate candidate, Layer layer) {
+        SearchState entry = new SearchState(candidate.getInterval(), null);
+        entry.owner = this;
+        entry.cost = candidate.getCost();
+        Node2 n = candidate.getNode();
+        app.geom.Rectangle2 t = layer.getTargetCell().getBounds();
+        entry.heuristic = LENGTH_WEIGHT * (Math.abs((n.getMinX() + n.getMaxX()) / 2 - (t.x + t.width / 2))
+                + Math.abs((n.getMinY() + n.getMaxY()) / 2 - (t.y + t.height / 2)));
+        candidates.put(entry, candidate);
+        queue.add(entry);
+    }
+
+    private double nodeCost(PathCandidate candidate) {
+        double cost = candidate.getParent() == null ? 0 : candidate.getParent().getCost();
+        for (int i = 0; i < this.penalties.size(); i++) {
+            cost += ((PenaltyBase)this.penalties.get(i)).computeNodeCost(candidate);
+        }
+        return cost;
+    }
+
+    /**
+     * The candidate for the step from c into the neighbouring cell, through the cheapest of the
+     * intervals offered; null when a penalty refuses it.
+     */
+    private PathCandidate step(PathCandidate c, Node2 to, Layer layer) {
+        Edge edge = layer.getEdge();
+        Interval interval = Intervals.between(c.getNode(), to);
+        Side side = Intervals.sideOf(c, to);
+        ArrayList offered = new ArrayList();
+        offered.add(interval);
+        Object[] listeners = this.allListeners(layer);
+        for (int i = 0; i < listeners.length; i++) {
+            if (listeners[i] instanceof IntervalListener) {
+                ((IntervalListener)listeners[i]).collectIntervals(c, to, interval, offered, layer);
+            }
+        }
+        int n = offered.size();
+        Interval[] intervals = (Interval[])offered.toArray(new Interval[n]);
+        EdgePath[] paths = new EdgePath[n];
+        int segment = 0;
+        for (PathCandidate p = c; p != null && p.getEdgePath() != null; p = p.getParent()) {
+            segment += p.getEdgePath().getSegmentCount();
+        }
+        for (int i = 0; i < n; i++) {
+            paths[i] = new EdgePath(edge, c.getNode(), c.getInterval(), intervals[i], c.getSide(), side, segment);
+        }
+        double[] totals = new double[n];
+        double[] limits = new double[n];
+        Arrays.fill(limits, Double.MAX_VALUE);
+        for (int p = 0; p < this.penalties.size(); p++) {
+            double[] out = new double[n];
+            ((PenaltyBase)this.penalties.get(p)).computeCosts(c, to, intervals, paths, out, limits);
+            for (int i = 0; i < n; i++) {
+                totals[i] += out[i];
+            }
+        }
+        int best = 0;
+        for (int i = 1; i < n; i++) {
+            if (totals[i] < totals[best]) {
+                best = i;
+            }
+        }
+        PathCandidate next = new PathCandidate(to);
+        next.setParent(c);
+        next.setInterval(intervals[best]);
+        next.setSide(side);
+        next.setEdgePath(paths[best]);
+        next.setBent(c.isBent() || c.getSide() != null && c.getSide() != side);
+        for (int i = 0; i < listeners.length; i++) {
+            if (listeners[i] instanceof CrossingListener) {
+                ((CrossingListener)listeners[i]).restrictStep(next, layer, (byte)1);
+            }
+        }
+        for (int i = 0; i < this.penalties.size(); i++) {
+            if (!((PenaltyBase)this.penalties.get(i)).accepts(next)) {
+                return null;
+            }
+        }
+        double[] a = c.getInterval().middle();
+        double[] b = intervals[best].middle();
+        double cost = this.nodeCost(next) + totals[best] + LENGTH_WEIGHT * (Math.abs(a[0] - b[0]) + Math.abs(a[1] - b[1]))
+                + (paths[best].getSegmentCount() - 1) * layer.getSettings().getPenalties().getUnitPenalty();
+        for (int i = 0; i < this.penalties.size(); i++) {
+            cost += ((PenaltyBase)this.penalties.get(i)).pathCost(next);
+        }
+        next.setCost(cost);
+        for (int i = 0; i < this.pathListeners.size(); i++) {
+            ((PathListener)this.pathListeners.get(i)).handleStep(this.context, next);
+        }
+        return next;
+    }
+}

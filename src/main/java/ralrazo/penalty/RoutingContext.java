@@ -1,0 +1,74 @@
+package ralrazo.penalty;
+
+import app.base.DataMap;
+import app.graph.Edge;
+import app.layout.EdgeStyle;
+import app.layout.LayoutGraph;
+import app.layout.filter.NodeFilter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * What the penalties read during one run of the router: the graph, its partition, the node filter,
+ * the options and the routes made so far.
+ */
+public class RoutingContext {
+    private final LayoutGraph graph;
+    private final Partition partition;
+    private final NodeFilter nodeFilter;
+    private final RoutingOptions options;
+    private final ArrayList routes = new ArrayList();
+    private final GroupIndex groupIndex = new GroupIndex();
+
+    RoutingContext(LayoutGraph graph, Partition partition, NodeFilter nodeFilter, RoutingOptions options) {
+        this.graph = graph;
+        this.partition = partition;
+        this.nodeFilter = nodeFilter;
+        this.options = options;
+    }
+
+    public LayoutGraph getGraph() {
+        return this.graph;
+    }
+
+    Partition getPartition() {
+        return this.partition;
+    }
+
+    NodeFilter getNodeFilter() {
+        return this.nodeFilter;
+    }
+
+    RoutingOptions getOptions() {
+        return this.options;
+    }
+
+    RouteSet getRouteSet(Edge edge) {
+        return new RouteSet(this.routes, this.graph);
+    }
+
+    void addRoute(app.layout.Route route) {
+        this.routes.add(route);
+    }
+
+    GroupIndex getGroupIndex(Edge edge) {
+        return this.groupIndex;
+    }
+
+    /**
+     * The side constraints of the edge's ends, or null when it has none.
+     */
+    EdgeBends bendsOf(Edge edge) {
+        List source = styles(EdgeStyle.SOURCE_KEY, edge);
+        List target = styles(EdgeStyle.TARGET_KEY, edge);
+        return source == null && target == null ? null : new EdgeBends(source, target);
+    }
+
+    private List styles(Object key, Edge edge) {
+        DataMap map = (DataMap)this.graph.getData(key);
+        Collection styles = map == null ? null : (Collection)map.get(edge);
+        return styles == null ? null : new ArrayList(styles);
+    }
+}

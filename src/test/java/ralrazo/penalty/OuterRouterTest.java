@@ -1,0 +1,210 @@
+package ralrazo.penalty;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.geom.Point;
+import app.graph.Bend;
+import app.graph.Edge;
+import app.graph.NodeIterator;
+import app.layout.Box;
+import app.layout.EdgeLayout;
+import app.layout.LayoutGraph;
+
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class OuterRouterTest {
+    static Bend node(LayoutGraph g, double x, double y) {
+        Bend n = g.createNode();
+        g.getNodeLayout(n).setLocation(x, y);
+        return n;
+    }
+
+    static List route(LayoutGraph g, Edge e) {
+        List points = new ArrayList();
+        EdgeLayout l = g.getEdgeLayout(e);
+        Box s = g.getNodeLayout(e.source());
+        Box t = g.getNodeLayout(e.target());
+        points.add(new Point2D.Double(s.getX() + s.getWidth() / 2 + l.getSourcePoint().getX(), s.getY() + s.getHeight() / 2 + l.getSourcePoint().getY()));
+        for (int i = 0; i < l.pointCount(); i++) {
+            points.add(new Point2D.Double(l.getPoint(i).getX(), l.getPoint(i).getY()));
+        }
+        points.add(new Point2D.Double(t.getX() + t.getWidth() / 2 + l.getTargetPoint().getX(), t.getY() + t.getHeight() / 2 + l.getTargetPoint().getY()));
+        return points;
+    }
+
+    /**
+     * Orthogonal, from inside the source box to inside the target box, through no other node.
+     */
+    static void assertRouted(LayoutGraph g, Edge e) {
+        List points = route(g, e);
+        assertTrue(box(g, e.source()).contains((Point2D)points.get(0)), points.toString());
+        assertTrue(box(g, e.target()).contains((Point2D)points.get(points.size() - 1)), points.toString());
+        for (int i = 1; i < points.size(); i++) {
+            Point2D p = (Point2D)points.get(i - 1);
+            Point2D q = (Point2D)points.get(i);
+            assertTrue(p.getX() == q.getX() || p.getY() == q.getY(), "not orthogonal: " + points);
+            for (NodeIterator nc = g.nodes(); nc.ok(); nc.next()) {
+                if (nc.node() != e.source() && nc.node() != e.target()) {
+                    assertFalse(new Line2D.Double(p, q).intersects(box(g, nc.node())), "through a node: " + points);
+                }
+            }
+        }
+    }
+
+    static Rectangle2D box(LayoutGraph g, Bend n) {
+        Box b = g.getNodeLayout(n);
+        return new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight());
+    }
+
+    @Test
+    void routesEveryEdgeOrthogonallyAroundNodes() {
+        LayoutGraph g = new LayoutGraph();
+        Bend a = node(g, 0, 0);
+        Bend b = node(g, 300, 0);
+        node(g, 150, -10);
+        Bend d = node(g, 150, 200);
+        Edge ab = g.createEdge(a, b);
+        Edge ad = g.createEdge(a, d);
+        Edge db = g.createEdge(d, b);
+        Edge loop = g.createEdge(d, d);
+        OuterRouter router = new OuterRouter();
+        router.doLayout(g);
+        assertRouted(g, ab);
+        assertRouted(g, ad);
+        assertRouted(g, db);
+        assertTrue(g.getEdgeLayout(ab).pointCount() >= 2, route(g, ab).toString());
+        assertTrue(route(g, loop).size() >= 4, route(g, loop).toString());
+        RoutingPath path = router.getRoutingPath(ab);
+        assertNotNull(path);
+        assertTrue(path.getCost() > 0);
+        assertTrue(path.toString().contains("(cost "), path.toString());
+    }
+
+    interface Weight {
+        void set(PenaltySettings p, double w);
+    }
+
+    interface Builder {
+        LayoutGraph build();
+    }
+
+    /**
+     * The summed cost of the edges' paths with the weight at 0 and at w, and the routes.
+     */
+    static String[] run(Builder builder, Weight weight, double w) {
+        String[] result = new String[4];
+        for (int k = 0; k < 2; k++) {
+            LayoutGraph g = builder.build();
+            OuterRouter router = new OuterRouter();
+            weight.set(router.getEdgeSettings().getPenalties(), k == 0 ? 0 : w);
+            router.doLayout(g);
+            double cost = 0;
+            StringBuffer routes = new StringBuffer();
+            for (app.graph.EdgeIterator ec = g.edges(); ec.ok(); ec.next()) {
+                cost += router.getRoutingPath(ec.edge()).getCost();
+                routes.append(route(g, ec.edge())).append(' ');
+            }
+            result[k] = Double.toString(cost);
+            result[k + 2] = routes.toString();
+        }
+        return result;
+    }
+
+    static void assertWeightCounts(String name, Builder builder, Weight weight, double w) {
+        String[] r = run(builder, weight, w);
+        assertTrue(Double.parseDouble(r[1]) > Double.parseDouble(r[0]) || !r[2].equals(r[3]), name + " " + java.util.Arrays.toString(r));
+    }
+
+    @Test
+    void eachPenaltyWeightCounts() {
+        Builder obstacle = () -> {
+            LayoutGraph g = new LayoutGraph();
+            Bend a = node(g, 0, 0);
+            Bend b = node(g, 300, 0);
+            node(g, 150, 0);
+            g.createEdge(a, b);
+            return g;
+        };
+        assertWeightCounts("node crossing", obstacle, (p, w) -> {
+            p.setMinimalDistancePenalty(0);
+            p.setNodeCrossingPenalty(w);
+        }, 100);
+        Builder near = () -> {
+            LayoutGraph g = new LayoutGraph();
+            Bend a = node(g, 0, 0);
+            Bend b = node(g, 300, 0);
+            node(g, 150, 35);
+            g.createEdge(a, b);
+            return g;
+        };
+        assertWeightCounts("minimal distance", near, (p, w) -> p.setMinimalDistancePenalty(w), 10);
+        Builder crossing = () -> {
+            LayoutGraph g = new LayoutGraph();
+            Bend a = node(g, 0, 100);
+            Bend b = node(g, 300, 100);
+            Bend c = node(g, 150, 0);
+            Bend d = node(g, 150, 300);
+            g.createEdge(a, b);
+            g.createEdge(c, d);
+            return g;
+        };
+        assertWeightCounts("edge crossing", crossing, (p, w) -> p.setCrossingPenalty(w), 5);
+        Builder corner = () -> {
+            LayoutGraph g = new LayoutGraph();
+            Bend a = node(g, 0, 0);
+            Bend b = node(g, 300, 200);
+            g.getNodeLayout(b).setSize(100, 100);
+            g.createEdge(a, b);
+            return g;
+        };
+        assertWeightCounts("node corner", corner, (p, w) -> p.setNodeCornerPenalty(w), 50);
+        Builder bends = () -> {
+            LayoutGraph g = new LayoutGraph();
+            // the gaps between the four nodes are narrower than the minimal distance
+            Bend a = node(g, 0, 0);
+            Bend b = node(g, 45, 45);
+            node(g, 45, 0);
+            node(g, 0, 45);
+            g.createEdge(a, b);
+            return g;
+        };
+        assertWeightCounts("bends", bends, (p, w) -> p.setBendPenalty(w), 10);
+        Builder overlap = () -> {
+            LayoutGraph g = new LayoutGraph();
+            Bend a = node(g, 0, 0);
+            Bend b = node(g, 20, 20);
+            g.createEdge(a, b);
+            return g;
+        };
+        assertWeightCounts("source target", overlap, (p, w) -> {
+            p.setMinimalDistancePenalty(w);
+            p.setUnitPenalty(w == 0 ? 1 : 5);
+        }, 50);
+        Builder loop = () -> {
+            LayoutGraph g = new LayoutGraph();
+            Bend a = node(g, 0, 0);
+            g.createEdge(a, a);
+            return g;
+        };
+        assertWeightCounts("self loop", loop, (p, w) -> p.setSelfLoopPenalty(w), 10);
+        Builder label = () -> {
+            app.table.Graph g = new app.table.Graph();
+            Bend a = node(g, 0, 0);
+            Bend b = node(g, 300, 0);
+            Bend c = node(g, 150, 200);
+            g.getRealizer(c).addLabel(40, 60, new app.layout.OffsetLabelModel(), new Point(-5, -190));
+            g.createEdge(a, b);
+            return g;
+        };
+        assertWeightCounts("label crossing", label, (p, w) -> p.setLabelCrossingPenalty(w), 20);
+    }
+}
