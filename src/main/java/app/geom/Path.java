@@ -20,4 +20,16 @@ public class Path {
     public Point getPoint(int index) {
         return (Point)this.points.get(index);
     }
+
+    public int segmentCount() {
+        return Math.max(0, this.points.size() - 1);
+    }
+
+    public SegmentCursor segments() {
+        return new SegmentCursor(this);
+    }
+
+    public Point[] toPointArray() {
+        return (Point[])this.points.toArray(new Point[this.points.size()]);
+    }
 }

@@ -1,5 +1,7 @@
 package app.layout;
 
+import app.base.EdgeList;
+import app.base.ListCell;
 import app.geom.Point;
 import app.geom.Rectangle2;
 import app.graph.Bend;
@@ -85,6 +87,27 @@ public class LayoutGraph extends Frame {
         Box box = this.getNodeLayout(edge.source());
         Point p = this.getEdgeLayout(edge).getSourcePoint();
         return new Point(box.getX() + box.getWidth() / 2 + p.getX(), box.getY() + box.getHeight() / 2 + p.getY());
+    }
+
+    /**
+     * Gives the edge the route through the absolute points: the first and last are its ends, the
+     * others its bends.
+     */
+    public void setPoints(Edge edge, EdgeList points) {
+        EdgeLayout layout = this.getEdgeLayout(edge);
+        layout.clearPoints();
+        Box s = this.getNodeLayout(edge.source());
+        Box t = this.getNodeLayout(edge.target());
+        for (ListCell cell = points.firstCell(); cell != null; cell = cell.next()) {
+            Point p = (Point)cell.value();
+            if (cell == points.firstCell()) {
+                layout.setSourcePoint(new Point(p.getX() - s.getX() - s.getWidth() / 2, p.getY() - s.getY() - s.getHeight() / 2));
+            } else if (cell.next() == null) {
+                layout.setTargetPoint(new Point(p.getX() - t.getX() - t.getWidth() / 2, p.getY() - t.getY() - t.getHeight() / 2));
+            } else {
+                layout.addPoint(p.getX(), p.getY());
+            }
+        }
     }
 
     public Object getData(Object key) {

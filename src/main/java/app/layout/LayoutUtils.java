@@ -1,5 +1,7 @@
 package app.layout;
 
+import app.geom.Path;
+import app.geom.Point;
 import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
@@ -7,6 +9,7 @@ import app.graph.NodeIterator;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class LayoutUtils {
@@ -41,6 +44,24 @@ public final class LayoutUtils {
         for (int i = 0; i < from.pointCount(); i++) {
             to.addPoint(from.getPoint(i).getX(), from.getPoint(i).getY());
         }
+    }
+
+    /**
+     * The absolute points of the edge's route: its source end, its bends and its target end.
+     */
+    public static Path getPath(LayoutGraph graph, Edge edge) {
+        EdgeLayout layout = graph.getEdgeLayout(edge);
+        ArrayList points = new ArrayList();
+        points.add(end(graph.getNodeLayout(edge.source()), layout.getSourcePoint()));
+        for (int i = 0; i < layout.pointCount(); i++) {
+            points.add(layout.getPoint(i));
+        }
+        points.add(end(graph.getNodeLayout(edge.target()), layout.getTargetPoint()));
+        return new Path(points);
+    }
+
+    static Point end(Box box, Point offset) {
+        return new Point(box.getX() + box.getWidth() / 2 + offset.getX(), box.getY() + box.getHeight() / 2 + offset.getY());
     }
 
     /**

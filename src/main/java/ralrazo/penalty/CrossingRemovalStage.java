@@ -1,8 +1,6 @@
 package ralrazo.penalty;
 
 import app.base.DataMap;
-import app.base.Edge;
-import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.geom.Path;
 import app.geom.PathUtil;
@@ -10,9 +8,11 @@ import app.geom.Point;
 import app.geom.Ray;
 import app.geom.Segment;
 import app.geom.SegmentCursor;
+import app.graph.Edge;
+import app.graph.EdgeIterator;
 import app.layout.LayoutGraph;
 import app.layout.LayoutUtils;
-import app.layout.Layouter;
+import app.layouter.Layouter;
 import app.layout.Offsets;
 
 /**
@@ -22,7 +22,7 @@ import app.layout.Offsets;
  */
 class CrossingRemovalStage extends Layouter
 {
-  //Key of the data provider that holds an EdgeCost for each edge.
+  //Key of the data provider that holds an EdgeSettings for each edge.
   public static final Object descriptorKey =
       "y.layout.router.polyline.SelfCrossingRemovalStage.LAYOUT_DESCRIPTOR_DPKEY";
   private final boolean insertBends;
@@ -48,7 +48,7 @@ class CrossingRemovalStage extends Layouter
     {
       getCoreLayouter().doLayout(graph);
     }
-    for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next())
+    for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next())
     {
       Edge edge = ec.edge();
       // Each successful pass rewrites the edge's points, so the next call reads the new path; the
@@ -74,7 +74,7 @@ class CrossingRemovalStage extends Layouter
    */
   private void addCrossingBend(Edge edge, LayoutGraph graph)
   {
-    Point[] points = graph.getEdgeLayout(edge).toPointArray();
+    Point[] points = LayoutUtils.getPath(graph, edge).toPointArray();
     // Needs at least four points; segment i spans points i and i + 1, and segment i + 2 spans
     // points i + 2 and i + 3.
     for(int i = 0; i <= points.length - 4; i++)
@@ -141,8 +141,8 @@ class CrossingRemovalStage extends Layouter
     {
       return false;
     }
-    DataMap flags = graph.getDataProvider(descriptorKey);
-    EdgeCost ec = (flags == null) ? null : (EdgeCost) flags.get(edge);
+    DataMap flags = (DataMap) graph.getData(descriptorKey);
+    EdgeSettings ec = (flags == null) ? null : (EdgeSettings) flags.get(edge);
     double offset = 0.0d;
     // the segments of the path, the first and last one possibly shortened by
     // the offsets of the edge
@@ -177,7 +177,7 @@ class CrossingRemovalStage extends Layouter
           ray.normalize();
           ray.scale(offset);
           Point cut = Ray.add(segment.start(), ray);
-          shortPath.add(new PathBend(cut, segment.end(), index, null));
+          shortPath.add(new RouteSegment(cut, segment.end(), index, null));
         }
       } else if (index == lastSeg && ec != null)
       {
@@ -197,24 +197,24 @@ class CrossingRemovalStage extends Layouter
         // As at the source, a last segment whose offset is outside (0, length) is omitted.
         if (offset < segment.length() && offset > 0.0d)
         {
-          Ray ray = new Ray(segment.start(), segment.end());
+          Ray ray = new Ray(segment.end(), segment.start());
           ray.normalize();
           ray.scale(offset);
           Point cut = Ray.add(segment.end(), ray);
           // the last segment ends at the cut
-          shortPath.add(new PathBend(segment.start(), cut, index, null));
+          shortPath.add(new RouteSegment(segment.start(), cut, index, null));
         }
       } else
       {
-        // Inner segments, and the end segments when there is no EdgeCost, are added unshortened.
-        shortPath.add(new PathBend(segment, index, null));
+        // Inner segments, and the end segments when there is no EdgeSettings, are added unshortened.
+        shortPath.add(new RouteSegment(segment, index, null));
       }
       ++index;
       sc.next();
     }
-    LongestPairFinder lpf = new LongestPairFinder(null);
+    LongestPairFinder lpf = new LongestPairFinder();
     PathUtil.scan(shortPath, lpf);
-    Bend longest = LongestPairFinder.longestOf(lpf);
+    PathBend longest = LongestPairFinder.getBest(lpf);
     if (longest != null)
     {
       Point[] points = path.toPointArray();
@@ -235,6 +235,6 @@ class CrossingRemovalStage extends Layouter
       graph.setPoints(edge, newPoints);
     }
     // Drives the loop in doLayout: true asks for another pass over the rewritten path.
-    return LongestPairFinder.overlapFound(lpf);
+    return LongestPairFinder.hasRunnerUp(lpf);
   }
 }

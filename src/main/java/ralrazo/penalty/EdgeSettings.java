@@ -6,6 +6,8 @@ package ralrazo.penalty;
 public class EdgeSettings {
     private final PenaltySettings penalties = new PenaltySettings();
     private double cornerMargin = 5;
+    private double sourceOffset;
+    private double targetOffset;
 
     public PenaltySettings getPenalties() {
         return this.penalties;
@@ -17,5 +19,24 @@ public class EdgeSettings {
 
     public void setCornerMargin(double cornerMargin) {
         this.cornerMargin = cornerMargin;
+    }
+
+    /**
+     * How far from the source the self-crossing removal starts looking at the route.
+     */
+    public double getSourceOffset() {
+        return this.sourceOffset;
+    }
+
+    public void setSourceOffset(double sourceOffset) {
+        this.sourceOffset = sourceOffset;
+    }
+
+    public double getTargetOffset() {
+        return this.targetOffset;
+    }
+
+    public void setTargetOffset(double targetOffset) {
+        this.targetOffset = targetOffset;
     }
 }

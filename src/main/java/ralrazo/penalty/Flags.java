@@ -7,6 +7,14 @@ final class Flags {
     static final boolean DEBUG = false;
     static boolean alternate;
 
+    static boolean isVertical(app.geom.Segment s) {
+        return Math.abs(s.deltaX()) < 1e-6 && Math.abs(s.deltaY()) >= 1e-6;
+    }
+
+    static boolean isHorizontal(app.geom.Segment s) {
+        return Math.abs(s.deltaY()) < 1e-6 && Math.abs(s.deltaX()) >= 1e-6;
+    }
+
     private Flags() {
     }
 }

@@ -7,7 +7,11 @@ import app.graph.Edge;
 import app.graph.EdgeIterator;
 import app.layout.Box;
 import app.layout.EdgeLayout;
+import app.geom.Segment;
+import app.geom.SegmentCursor;
 import app.layout.LayoutGraph;
+import app.layout.LayoutUtils;
+import app.layout.Side;
 import app.layout.Route;
 import app.layout.filter.NodeFilter;
 import app.layouter.Layouter;
@@ -68,7 +72,59 @@ public class OuterRouter extends Layouter {
         return penalties;
     }
 
+    /**
+     * Routes through a CrossingRemovalStage, and rebuilds the routing path of every edge whose
+     * route the stage changed from the cells its segments pass.
+     */
     public void doLayout(LayoutGraph graph) {
+        final HashMap routes = new HashMap();
+        CrossingRemovalStage stage = new CrossingRemovalStage(this.options.isInsertCrossingBends());
+        stage.setCoreLayouter(new Layouter() {
+            public void doLayout(LayoutGraph g) {
+                route(g, routes);
+            }
+        });
+        stage.doLayout(graph);
+        Partition partition = new Partition(graph, this.options.getMinimalDistance());
+        for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next()) {
+            Path path = LayoutUtils.getPath(graph, ec.edge());
+            if (routes.containsKey(ec.edge()) && !same(path, (Path)routes.get(ec.edge()))) {
+                this.routingPaths.put(ec.edge(), new RoutingPath(ec.edge(), segments(partition, path)));
+            }
+        }
+    }
+
+    private static boolean same(Path a, Path b) {
+        if (a.size() != b.size()) {
+            return false;
+        }
+        for (int i = 0; i < a.size(); i++) {
+            if (a.getPoint(i).getX() != b.getPoint(i).getX() || a.getPoint(i).getY() != b.getPoint(i).getY()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The route's segments, each with the cell that holds its middle, the cell's extent across it
+     * as its channel, and its extent along its line.
+     */
+    private static List segments(Partition partition, Path path) {
+        ArrayList segments = new ArrayList();
+        for (SegmentCursor sc = path.segments(); sc.ok(); sc.next()) {
+            Segment s = sc.segment();
+            Node2 cell = partition.cellAt((s.start().x + s.end().x) / 2, (s.start().y + s.end().y) / 2);
+            boolean horizontal = Math.abs(s.deltaY()) < 1e-6;
+            Side side = horizontal ? (s.deltaX() >= 0 ? Side.EAST : Side.WEST) : (s.deltaY() >= 0 ? Side.SOUTH : Side.NORTH);
+            Port channel = horizontal ? new Port(cell.getMinY(), cell.getMaxY()) : new Port(cell.getMinX(), cell.getMaxX());
+            segments.add(new PathSegment(cell, side, channel, horizontal ? new PathSegment.Extent(s.start().x, s.end().x)
+                    : new PathSegment.Extent(s.start().y, s.end().y)));
+        }
+        return segments;
+    }
+
+    private void route(LayoutGraph graph, HashMap routes) {
         this.routingPaths.clear();
         DataMap kept = (DataMap)graph.getData(NODE_FILTER_KEY);
         NodeFilter filter = new NodeFilter(kept != null ? kept : new AlwaysAcceptFilter(this));
@@ -97,7 +153,9 @@ public class OuterRouter extends Layouter {
                 context.addRoute(new Route(edge, new Path(new ArrayList()), 255));
             } else {
                 this.routingPaths.put(edge, path);
-                context.addRoute(new Route(edge, this.apply(graph, path), 0));
+                Path route = this.apply(graph, path);
+                routes.put(edge, LayoutUtils.getPath(graph, edge));
+                context.addRoute(new Route(edge, route, 0));
                 for (int i = 0; i < path.size(); i++) {
                     EdgePath step = path.getStep(i).getEdgePath();
                     if (step != null) {

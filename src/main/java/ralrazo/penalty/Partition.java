@@ -113,6 +113,17 @@ class Partition {
         return result;
     }
 
+    /**
+     * The cell that holds the point, or the nearest one at the border.
+     */
+    Node2 cellAt(double x, double y) {
+        int i = Math.max(0, Math.min(this.xs.length - 2, java.util.Arrays.binarySearch(this.xs, x) >= 0
+                ? java.util.Arrays.binarySearch(this.xs, x) : -java.util.Arrays.binarySearch(this.xs, x) - 2));
+        int j = Math.max(0, Math.min(this.ys.length - 2, java.util.Arrays.binarySearch(this.ys, y) >= 0
+                ? java.util.Arrays.binarySearch(this.ys, y) : -java.util.Arrays.binarySearch(this.ys, y) - 2));
+        return this.cells[j * (this.xs.length - 1) + i];
+    }
+
     Neighborhood getNeighborhood() {
         return this.neighborhood;
     }

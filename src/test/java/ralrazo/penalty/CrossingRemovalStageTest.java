@@ -1,0 +1,100 @@
+package ralrazo.penalty;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import app.geom.Point;
+import app.graph.Bend;
+import app.graph.Edge;
+import app.layout.EdgeLayout;
+import app.layout.LayoutGraph;
+import app.layout.LayoutUtils;
+import app.layout.Side;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class CrossingRemovalStageTest {
+    private final LayoutGraph graph = new LayoutGraph();
+    private final Edge edge;
+
+    CrossingRemovalStageTest() {
+        Bend a = graph.createNode();
+        Bend b = graph.createNode();
+        graph.getNodeLayout(a).setLocation(-15, -15);
+        graph.getNodeLayout(b).setLocation(285, -15);
+        edge = graph.createEdge(a, b);
+    }
+
+    private void bends(double... xy) {
+        EdgeLayout l = graph.getEdgeLayout(edge);
+        l.clearPoints();
+        for (int i = 0; i < xy.length; i += 2) {
+            l.addPoint(xy[i], xy[i + 1]);
+        }
+    }
+
+    private String route() {
+        return Arrays.toString(LayoutUtils.getPath(graph, edge).toPointArray());
+    }
+
+    @Test
+    void aSelfCrossingIsCutOut() {
+        // (0,0) east to 200, up to -50, back west to 100, down to 50, east to 300, up to 0
+        bends(200, 0, 200, -50, 100, -50, 100, 50, 300, 50);
+        new CrossingRemovalStage(false).doLayout(graph);
+        assertEquals("[(0.0, 0.0), (100.0, 0.0), (100.0, 50.0), (300.0, 50.0), (300.0, 0.0)]", route());
+    }
+
+    @Test
+    void shortRoutesAndSettingsOffsetsLeaveItAlone() {
+        // four segments, the first crossing the last, are left as they are
+        bends(200, 0, 200, -50, 100, -50);
+        graph.getEdgeLayout(edge).setTargetPoint(new Point(-200, 50));
+        new CrossingRemovalStage(false).doLayout(graph);
+        assertEquals("[(0.0, 0.0), (200.0, 0.0), (200.0, -50.0), (100.0, -50.0), (100.0, 50.0)]", route());
+        graph.getEdgeLayout(edge).setTargetPoint(new Point(0, 0));
+        // with the first segment cut short before the crossing, there is none to remove
+        bends(200, 0, 200, -50, 100, -50, 100, 50, 300, 50);
+        EdgeSettings settings = new EdgeSettings();
+        settings.setSourceOffset(150);
+        graph.setData(CrossingRemovalStage.descriptorKey, new app.util.Accessor() {
+            public Object get(Object e) {
+                return settings;
+            }
+        });
+        new CrossingRemovalStage(false).doLayout(graph);
+        assertEquals(5, graph.getEdgeLayout(edge).pointCount());
+    }
+
+    @Test
+    void theSegmentAfterNextGetsACrossingBendOnlyWhenAskedFor() {
+        // (0,0)-(50,0) and the segment after next, (20,40)-(20,-30), cross at (20, 0)
+        bends(50, 0, 20, 40);
+        graph.getEdgeLayout(edge).setTargetPoint(new Point(-280, -30));
+        new CrossingRemovalStage(false).doLayout(graph);
+        assertEquals("[(0.0, 0.0), (50.0, 0.0), (20.0, 40.0), (20.0, -30.0)]", route());
+        new CrossingRemovalStage(true).doLayout(graph);
+        assertEquals("[(0.0, 0.0), (20.0, 0.0), (20.0, -30.0)]", route());
+    }
+
+    @Test
+    void aRoutingPathRebuiltFromSegmentsListsThem() {
+        Node2 first = new Node2(7, 0, 10, 0, 10);
+        Node2 second = new Node2(8, 10, 20, 0, 10);
+        Node2 third = new Node2(9, 10, 20, 10, 20);
+        List segments = new ArrayList();
+        segments.add(new PathSegment(first, Side.EAST, new Port(0, 10), new PathSegment.Extent(5, 5)));
+        segments.add(new PathSegment(second, Side.EAST, new Port(0, 10), new PathSegment.Extent(5, 15)));
+        segments.add(new PathSegment(third, Side.SOUTH, new Port(10, 20), new PathSegment.Extent(5, 15)));
+        RoutingPath path = new RoutingPath(edge, segments);
+        assertEquals(2, path.size());
+        assertEquals(0.0, path.getCost());
+        assertEquals(8, path.getStep(0).getNode().getIndex());
+        assertEquals(first, path.getStep(1).getParent().getParent().getNode());
+        String text = path.toString();
+        assertEquals(" << 8 [0.0 10.0] (cost 0) << 9 [10.0 20.0] (cost 0)", text.substring(text.indexOf(':') + 2));
+    }
+}
