@@ -1,8 +1,8 @@
 package ralrazo.penalty;
 
 import layout.base.hierarchy.GroupHierarchy;
-import layout.geom.Rectangle2;
-import layout.graph.Bend;
+import app.geom.Rectangle2;
+import app.graph.Bend;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,15 +37,15 @@ class GroupCrossingPenalty extends PenaltyBase{
 	
 	protected void beginLayout(Layer layer){
 		super.beginLayout(layer);
-		penalty = layer.getEdgeCost().getPenalties().getGroupNodeCrossing();
+		penalty = layer.getSettings().getPenalties().getGroupNodeCrossing();
 		enabled = penalty > 0.0;
 		// The roots and bounds are read only when enabled. They are used only behind the enabled
 		// checks.
 		if (enabled){
 			leftRoot = layer.getSegment().getLeftRoot();
 			rightRoot = layer.getSegment().getRightRoot();
-			leftBounds = layer.getLeftPart().getBounds();
-			rightBounds = layer.getRightPart().getBounds();
+			leftBounds = layer.getSourceCell().getBounds();
+			rightBounds = layer.getTargetCell().getBounds();
 		}
 	}
 	

@@ -1,9 +1,9 @@
 package ralrazo.penalty;
 
-import layout.base.Offsets;
+import app.layout.Offsets;
 import layout.base.hierarchy.GroupHierarchy;
-import layout.geom.Rectangle2;
-import layout.graph.Bend;
+import app.geom.Rectangle2;
+import app.graph.Bend;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,9 +42,9 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		// disabled.
 		leftRoot = layer.getSegment().getLeftRoot();
 		rightRoot = layer.getSegment().getRightRoot();
-		leftBounds = layer.getLeftPart().getBounds();
-		rightBounds = layer.getRightPart().getBounds();
-		penalty = layer.getEdgeCost().getPenalties().getGroupNodeDistance();
+		leftBounds = layer.getSourceCell().getBounds();
+		rightBounds = layer.getTargetCell().getBounds();
+		penalty = layer.getSettings().getPenalties().getGroupNodeDistance();
 		enabled = penalty > 0.0;
 	}
 	
@@ -139,7 +139,7 @@ class GroupMinDistancePenalty extends PenaltyBase{
 	
 	private boolean within(Rectangle2 target, Bend group){
 		
-		double minDist = getContext().getSettings().getMinimalDistance();
+		double minDist = getContext().getOptions().getMinimalDistance();
 		
 		Rectangle2 rect = getContext().getGraph().getNodeBounds(group);
 		Offsets oc = Offsets.of(getContext().getGraph(), group);

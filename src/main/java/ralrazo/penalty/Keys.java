@@ -19,6 +19,16 @@ final class Keys {
      */
     static final Object LABEL_SIZES = "LABEL_SIZES";
 
+    /**
+     * The group nodes whose box holds the cell, innermost first.
+     */
+    static final Object GROUPS = "GROUPS";
+    /**
+     * The group nodes whose box, grown by the minimal distance and the offsets, holds the cell,
+     * innermost first.
+     */
+    static final Object OUTER_GROUPS = "OUTER_GROUPS";
+
     private Keys() {
     }
 }

@@ -18,11 +18,13 @@ class Layer {
     private final List targetCells;
     private final Listeners listeners = new Listeners();
     private final PathSearch pathSearch;
+    private final Segment segment;
 
     Layer(Edge edge, RoutingContext context, EdgeSettings settings, PathSearch pathSearch) {
         this.edge = edge;
         this.settings = settings;
         this.pathSearch = pathSearch;
+        this.segment = new Segment(edge, context.getHierarchy().getParent(edge.source()), context.getHierarchy().getParent(edge.target()));
         Rectangle2 s = context.getGraph().getNodeBounds(edge.source());
         Rectangle2 t = context.getGraph().getNodeBounds(edge.target());
         this.sourceCell = new Region(s);
@@ -44,6 +46,10 @@ class Layer {
      */
     Region getRegion() {
         return this.targetCell;
+    }
+
+    Segment getSegment() {
+        return this.segment;
     }
 
     Region getSourceCell() {

@@ -15,6 +15,8 @@ import app.layout.Side;
 import app.layout.Route;
 import app.layout.filter.NodeFilter;
 import app.layouter.Layouter;
+import app.util.Accessor;
+import layout.base.hierarchy.GroupHierarchy;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,6 +71,8 @@ public class OuterRouter extends Layouter {
         penalties.add(new NodeCornerDistancePenalty());
         penalties.add(new SourceTargetPenalty());
         penalties.add(new SelfLoopRouter());
+        penalties.add(new GroupCrossingPenalty());
+        penalties.add(new GroupMinDistancePenalty());
         return penalties;
     }
 
@@ -85,7 +89,7 @@ public class OuterRouter extends Layouter {
             }
         });
         stage.doLayout(graph);
-        Partition partition = new Partition(graph, this.options.getMinimalDistance());
+        Partition partition = new Partition(graph, new GroupHierarchy(graph), this.options.getMinimalDistance());
         for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next()) {
             Path path = LayoutUtils.getPath(graph, ec.edge());
             if (routes.containsKey(ec.edge()) && !same(path, (Path)routes.get(ec.edge()))) {
@@ -126,9 +130,15 @@ public class OuterRouter extends Layouter {
 
     private void route(LayoutGraph graph, HashMap routes) {
         this.routingPaths.clear();
-        DataMap kept = (DataMap)graph.getData(NODE_FILTER_KEY);
-        NodeFilter filter = new NodeFilter(kept != null ? kept : new AlwaysAcceptFilter(this));
-        RoutingContext context = new RoutingContext(graph, new Partition(graph, this.options.getMinimalDistance()), filter, this.options);
+        final DataMap kept = (DataMap)graph.getData(NODE_FILTER_KEY) != null ? (DataMap)graph.getData(NODE_FILTER_KEY) : new AlwaysAcceptFilter(this);
+        final GroupHierarchy hierarchy = new GroupHierarchy(graph);
+        // group nodes are left to the group penalties
+        NodeFilter filter = new NodeFilter(new Accessor() {
+            public boolean getBool(Object node) {
+                return kept.getBool(node) && !hierarchy.isGroup((app.graph.Bend)node);
+            }
+        });
+        RoutingContext context = new RoutingContext(graph, hierarchy, new Partition(graph, hierarchy, this.options.getMinimalDistance()), filter, this.options);
         List penalties = this.createPenalties();
         PathSearch search = new PathSearch(context, penalties, this.pathListeners);
         for (int i = 0; i < penalties.size(); i++) {

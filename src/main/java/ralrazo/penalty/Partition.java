@@ -8,7 +8,11 @@ import app.layout.LayoutGraph;
 import app.layout.Offsets;
 import app.table.Graph;
 
+import layout.base.hierarchy.GroupHierarchy;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
@@ -24,7 +28,7 @@ class Partition {
     private final Node2[] cells;
     private final Neighborhood neighborhood = new Neighborhood();
 
-    Partition(LayoutGraph graph, double distance) {
+    Partition(LayoutGraph graph, GroupHierarchy hierarchy, double distance) {
         TreeSet xSet = new TreeSet();
         TreeSet ySet = new TreeSet();
         double margin = 2 * distance + 20;
@@ -49,7 +53,7 @@ class Partition {
             for (int i = 0; i < columns; i++) {
                 Node2 cell = new Node2(j * columns + i, this.xs[i], this.xs[i + 1], this.ys[j], this.ys[j + 1]);
                 this.cells[cell.getIndex()] = cell;
-                fill(cell, graph, distance);
+                fill(cell, graph, hierarchy, distance);
             }
         }
     }
@@ -63,22 +67,30 @@ class Partition {
         return result;
     }
 
-    private static void fill(Node2 cell, LayoutGraph graph, double distance) {
+    private static void fill(Node2 cell, final LayoutGraph graph, GroupHierarchy hierarchy, double distance) {
         double cx = (cell.getMinX() + cell.getMaxX()) / 2;
         double cy = (cell.getMinY() + cell.getMaxY()) / 2;
         ArrayList inside = new ArrayList();
         ArrayList near = new ArrayList();
         ArrayList labels = new ArrayList();
+        ArrayList groups = new ArrayList();
+        ArrayList outerGroups = new ArrayList();
         for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
             Bend n = nc.node();
             Rectangle2 r = graph.getNodeBounds(n);
             Offsets o = Offsets.of(graph, n);
             if (cx > r.x && cx < r.x + r.width && cy > r.y && cy < r.y + r.height) {
                 inside.add(n);
+                if (hierarchy.isGroup(n)) {
+                    groups.add(n);
+                }
             }
             if (cx > r.x - distance - o.left && cx < r.x + r.width + distance + o.right
                     && cy > r.y - distance - o.top && cy < r.y + r.height + distance + o.bottom) {
                 near.add(n);
+                if (hierarchy.isGroup(n)) {
+                    outerGroups.add(n);
+                }
             }
             if (graph instanceof Graph) {
                 app.table.EdgeView view = ((Graph)graph).getRealizer(n);
@@ -95,6 +107,17 @@ class Partition {
         cell.setData(Keys.PATH, inside);
         cell.setData(Keys.NODE_LIST, near);
         cell.setData(Keys.LABEL_SIZES, labels);
+        Comparator innermostFirst = new Comparator() {
+            public int compare(Object a, Object b) {
+                Rectangle2 ra = graph.getNodeBounds((Bend)a);
+                Rectangle2 rb = graph.getNodeBounds((Bend)b);
+                return Double.compare(ra.width * ra.height, rb.width * rb.height);
+            }
+        };
+        Collections.sort(groups, innermostFirst);
+        Collections.sort(outerGroups, innermostFirst);
+        cell.setData(Keys.GROUPS, groups);
+        cell.setData(Keys.OUTER_GROUPS, outerGroups);
     }
 
     /**

@@ -27,6 +27,10 @@ public class PathCandidate {
         return this.node;
     }
 
+    boolean isFirst() {
+        return this.parent == null;
+    }
+
     public PathCandidate getParent() {
         return this.parent;
     }

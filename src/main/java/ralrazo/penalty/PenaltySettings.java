@@ -12,6 +12,8 @@ public class PenaltySettings {
     private double nodeCornerPenalty = 5;
     private double labelCrossingPenalty = 20;
     private double selfLoopPenalty = 10;
+    private double groupNodeCrossing = 50;
+    private double groupNodeDistance = 10;
 
     /**
      * The cost of every bend, and the unit the other weights are measured in.
@@ -84,5 +86,27 @@ public class PenaltySettings {
 
     public void setSelfLoopPenalty(double selfLoopPenalty) {
         this.selfLoopPenalty = selfLoopPenalty;
+    }
+
+    /**
+     * For each step inside a group node that holds neither end, and for entering one.
+     */
+    public double getGroupNodeCrossing() {
+        return this.groupNodeCrossing;
+    }
+
+    public void setGroupNodeCrossing(double groupNodeCrossing) {
+        this.groupNodeCrossing = groupNodeCrossing;
+    }
+
+    /**
+     * Like the group node crossing, within the minimal distance around such a group node.
+     */
+    public double getGroupNodeDistance() {
+        return this.groupNodeDistance;
+    }
+
+    public void setGroupNodeDistance(double groupNodeDistance) {
+        this.groupNodeDistance = groupNodeDistance;
     }
 }

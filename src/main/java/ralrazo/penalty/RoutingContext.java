@@ -5,6 +5,7 @@ import app.graph.Edge;
 import app.layout.EdgeStyle;
 import app.layout.LayoutGraph;
 import app.layout.filter.NodeFilter;
+import layout.base.hierarchy.GroupHierarchy;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,9 +22,11 @@ public class RoutingContext {
     private final RoutingOptions options;
     private final ArrayList routes = new ArrayList();
     private final GroupIndex groupIndex = new GroupIndex();
+    private final GroupHierarchy hierarchy;
 
-    RoutingContext(LayoutGraph graph, Partition partition, NodeFilter nodeFilter, RoutingOptions options) {
+    RoutingContext(LayoutGraph graph, GroupHierarchy hierarchy, Partition partition, NodeFilter nodeFilter, RoutingOptions options) {
         this.graph = graph;
+        this.hierarchy = hierarchy;
         this.partition = partition;
         this.nodeFilter = nodeFilter;
         this.options = options;
@@ -31,6 +34,10 @@ public class RoutingContext {
 
     public LayoutGraph getGraph() {
         return this.graph;
+    }
+
+    GroupHierarchy getHierarchy() {
+        return this.hierarchy;
     }
 
     Partition getPartition() {

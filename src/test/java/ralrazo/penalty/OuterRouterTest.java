@@ -207,4 +207,33 @@ class OuterRouterTest {
         };
         assertWeightCounts("label crossing", label, (p, w) -> p.setLabelCrossingPenalty(w), 20);
     }
+
+    @Test
+    void aGroupNodeIsCrossedOnlyWithoutTheGroupPenalties() {
+        for (int on = 0; on < 2; on++) {
+            LayoutGraph g = new LayoutGraph();
+            Bend a = node(g, 0, 0);
+            Bend b = node(g, 400, 0);
+            final Bend group = node(g, 150, -100);
+            g.getNodeLayout(group).setSize(100, 230);
+            final Bend child = node(g, 160, 90);
+            g.getNodeLayout(child).setSize(20, 20);
+            g.setData(layout.base.hierarchy.GroupHierarchy.PARENT_KEY, new app.util.Accessor() {
+                public Object get(Object n) {
+                    return n == child ? group : null;
+                }
+            });
+            Edge e = g.createEdge(a, b);
+            OuterRouter router = new OuterRouter();
+            router.getEdgeSettings().getPenalties().setGroupNodeCrossing(on * 50);
+            router.getEdgeSettings().getPenalties().setGroupNodeDistance(on * 10);
+            router.doLayout(g);
+            List points = route(g, e);
+            boolean crosses = false;
+            for (int i = 1; i < points.size(); i++) {
+                crosses |= new Line2D.Double((Point2D)points.get(i - 1), (Point2D)points.get(i)).intersects(box(g, group));
+            }
+            assertEquals(on == 0, crosses, points.toString());
+        }
+    }
 }

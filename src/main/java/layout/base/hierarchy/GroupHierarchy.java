@@ -1,0 +1,43 @@
+package layout.base.hierarchy;
+
+import app.base.DataMap;
+import app.graph.Bend;
+import app.graph.NodeIterator;
+import app.layout.LayoutGraph;
+
+import java.util.HashSet;
+
+/**
+ * The nesting of a graph's nodes in group nodes, from the DataMap stored under PARENT_KEY (node to
+ * its group node). The root, the graph itself, is null.
+ */
+public class GroupHierarchy {
+    public static final Object PARENT_KEY = "layout.base.hierarchy.GroupHierarchy.PARENT_KEY";
+
+    private final DataMap parents;
+    private final HashSet groups = new HashSet();
+
+    public GroupHierarchy(LayoutGraph graph) {
+        this.parents = (DataMap)graph.getData(PARENT_KEY);
+        if (this.parents != null) {
+            for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
+                Object parent = this.parents.get(nc.node());
+                if (parent != null) {
+                    this.groups.add(parent);
+                }
+            }
+        }
+    }
+
+    public boolean isGroup(Bend node) {
+        return this.groups.contains(node);
+    }
+
+    public Bend getRoot() {
+        return null;
+    }
+
+    public Bend getParent(Bend node) {
+        return this.parents == null ? null : (Bend)this.parents.get(node);
+    }
+}
