@@ -18,7 +18,7 @@ class EdgePath {
     private final Side direction;
     private final Side nextDirection;
     private final int firstSegment;
-    private final int type;
+    private final byte type;
     private EdgeGroup group;
     List crossings;
 
@@ -33,7 +33,7 @@ class EdgePath {
         if (direction == null || interval == null) {
             this.type = 4;
         } else if (direction == nextDirection) {
-            this.type = interval.intersects(nextInterval) || interval.getMin() == interval.getMax() ? 0 : 3;
+            this.type = (byte)(interval.intersects(nextInterval) || interval.getMin() == interval.getMax() ? 0 : 3);
         } else if (direction.isHorizontal() == nextDirection.isHorizontal()) {
             this.type = 1;
         } else {
@@ -49,7 +49,7 @@ class EdgePath {
         return this.node;
     }
 
-    int getType() {
+    byte getType() {
         return this.type;
     }
 

@@ -7,6 +7,7 @@ public class EdgeSettings {
     private final PenaltySettings penalties = new PenaltySettings();
     private double cornerMargin = 5;
     private double sourceOffset;
+    private double edgeSpacing = 10;
     private double targetOffset;
 
     public PenaltySettings getPenalties() {
@@ -19,6 +20,17 @@ public class EdgeSettings {
 
     public void setCornerMargin(double cornerMargin) {
         this.cornerMargin = cornerMargin;
+    }
+
+    /**
+     * The distance kept between parallel edges, where the minimal edge distance penalty applies.
+     */
+    public double getEdgeSpacing() {
+        return this.edgeSpacing;
+    }
+
+    public void setEdgeSpacing(double edgeSpacing) {
+        this.edgeSpacing = edgeSpacing;
     }
 
     /**

@@ -9,6 +9,7 @@ public class Interval {
     private final double max;
     private final double coordinate;
     private final boolean horizontal;
+    private boolean rightSide;
 
     Interval(double min, double max, double coordinate, boolean horizontal) {
         this.min = Math.min(min, max);
@@ -35,6 +36,22 @@ public class Interval {
 
     public boolean isHorizontal() {
         return this.horizontal;
+    }
+
+    public double getLength() {
+        return this.max - this.min;
+    }
+
+    /**
+     * Whether the interval lies on the east or south side of the cell it leads out of.
+     */
+    boolean isRightSide() {
+        return this.rightSide;
+    }
+
+    Interval onRightSide(boolean rightSide) {
+        this.rightSide = rightSide;
+        return this;
     }
 
     public Port getPort() {

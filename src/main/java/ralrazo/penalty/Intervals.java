@@ -13,10 +13,10 @@ final class Intervals {
         Side side = side(from, to);
         if (side.isHorizontal()) {
             return new Interval(Math.max(from.getMinY(), to.getMinY()), Math.min(from.getMaxY(), to.getMaxY()),
-                    side == Side.EAST ? from.getMaxX() : from.getMinX(), false);
+                    side == Side.EAST ? from.getMaxX() : from.getMinX(), false).onRightSide(side == Side.EAST);
         }
         return new Interval(Math.max(from.getMinX(), to.getMinX()), Math.min(from.getMaxX(), to.getMaxX()),
-                side == Side.SOUTH ? from.getMaxY() : from.getMinY(), true);
+                side == Side.SOUTH ? from.getMaxY() : from.getMinY(), true).onRightSide(side == Side.SOUTH);
     }
 
     /**

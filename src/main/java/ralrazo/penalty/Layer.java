@@ -2,6 +2,7 @@ package ralrazo.penalty;
 
 import app.geom.Rectangle2;
 import app.graph.Edge;
+import app.graph.EdgeIterator;
 
 import java.util.List;
 
@@ -19,8 +20,10 @@ class Layer {
     private final Listeners listeners = new Listeners();
     private final PathSearch pathSearch;
     private final Segment segment;
+    private final OuterRouter routing;
 
-    Layer(Edge edge, RoutingContext context, EdgeSettings settings, PathSearch pathSearch) {
+    Layer(OuterRouter routing, Edge edge, RoutingContext context, EdgeSettings settings, PathSearch pathSearch) {
+        this.routing = routing;
         this.edge = edge;
         this.settings = settings;
         this.pathSearch = pathSearch;
@@ -46,6 +49,17 @@ class Layer {
      */
     Region getRegion() {
         return this.targetCell;
+    }
+
+    OuterRouter getRouting() {
+        return this.routing;
+    }
+
+    /**
+     * The edges of the graph, routed or not.
+     */
+    EdgeIterator edges() {
+        return this.routing.getGraph().edges();
     }
 
     Segment getSegment() {

@@ -1,6 +1,7 @@
 package ralrazo.penalty;
 
-import layout.graph.EdgeIterator;
+import app.graph.EdgeIterator;
+import app.layout.Side;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,9 +58,9 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 
 	protected void beginLayout(Layer currentLayer){
 		super.beginLayout(currentLayer);
-		EdgeCost dc = currentLayer.getEdgeCost();
+		EdgeSettings dc = currentLayer.getSettings();
 		minDistance = dc.getPenalties().getMinEdgeDistance();
-		boolean single = getContext().getSettings().getRestrictions() != null;
+		boolean single = getContext().getOptions().getRestrictions() != null;
 		// Needs a positive minimum distance, and either a positive edge spacing or restrictions in
 		// the settings.
 		active = minDistance > 0.0 && (dc.getEdgeSpacing() > 0 || single);
@@ -147,7 +148,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 			if (ca != null){
 				scratchList.addAll(ca);
 			}
-			scratchList.add(current.getCurrentInterval());
+			scratchList.add(current.getInterval());
 			ca = scratchList;
 		}
 		
@@ -194,7 +195,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 			boolean[] inConflict, double[] out) {
 		violatingEdges.clear();
 		Arrays.fill(out, 0);
-		double currentEdgeThreshold = current.getCurrentInterval().getLength();
+		double currentEdgeThreshold = current.getInterval().getLength();
 		for (int i = 0;i < edges.length;i++){
 			if (paths[i].getType() == 0){
 				if (currentEdgeThreshold > edges[i].getLength()){
@@ -219,7 +220,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 			targets[i] = (Interval)violatingEdges.get(i);
 		}
 		
-		targets[total] = current.getCurrentInterval();
+		targets[total] = current.getInterval();
 		
 		PathCandidate explorer = current;
 		for (EdgePath last = explorer.getEdgePath();
@@ -373,7 +374,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 		if (path.getType() == 0)
 			return cp;
 
-		cp.add(path.getLinkedInterval());
+		cp.add(path.getNextInterval());
 		
 		if (path.getType() != 2){
 			cp.add(edgeOf(path.getNode(), path.getInterval().isRightSide()));
@@ -388,10 +389,10 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 	 */
 	protected void clearCaches(Layer layer){
 		EdgeIterator it = layer.edges();
-		while (it.valid()){
-			RoutingPath path = layer.getRouting().getPath(it.current());
+		while (it.ok()){
+			RoutingPath path = layer.getRouting().getPath(it.edge());
 			if (path != null){
-				ArrayList ac = path.getCandidates();
+				ArrayList ac = path.getSteps();
 				for (int i = 0;i < ac.size();i++){
 					PathCandidate ang = (PathCandidate)ac.get(i);
 					ang.blockedByNode = null;
@@ -405,7 +406,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 	}
 	
 	private Interval edgeOf(Node2 node, boolean right){
-		return node.getInterval(right ? Side.RIGHT : Side.LEFT);
+		return node.getInterval(right ? Side.EAST : Side.WEST);
 	}
 	
 	private Interval[] singleEdge;

@@ -2,6 +2,7 @@ package ralrazo.penalty;
 
 import app.base.EdgeList;
 import app.geom.Rectangle2;
+import app.layout.Side;
 
 import java.util.HashMap;
 
@@ -17,8 +18,17 @@ public class Node2 {
     private final double maxY;
     private final HashMap data = new HashMap();
     private final CellData paths = new CellData();
+    private final DistanceChecker distanceChecker;
 
     Node2(int index, double minX, double maxX, double minY, double maxY) {
+        this(index, minX, maxX, minY, maxY, new double[1]);
+    }
+
+    /**
+     * The spacing array is shared by the cells of a partition and holds the current edge spacing.
+     */
+    Node2(int index, double minX, double maxX, double minY, double maxY, double[] spacing) {
+        this.distanceChecker = new DistanceChecker(this, spacing);
         this.index = index;
         this.minX = minX;
         this.maxX = maxX;
@@ -56,6 +66,26 @@ public class Node2 {
 
     void setData(Object key, Object value) {
         this.data.put(key, value);
+    }
+
+    DistanceChecker getDistanceChecker() {
+        return this.distanceChecker;
+    }
+
+    /**
+     * The side of the cell, as an interval.
+     */
+    Interval getInterval(Side side) {
+        switch (side) {
+            case EAST:
+                return new Interval(this.minY, this.maxY, this.maxX, false).onRightSide(true);
+            case WEST:
+                return new Interval(this.minY, this.maxY, this.minX, false);
+            case SOUTH:
+                return new Interval(this.minX, this.maxX, this.maxY, true).onRightSide(true);
+            default:
+                return new Interval(this.minX, this.maxX, this.minY, true);
+        }
     }
 
     /**

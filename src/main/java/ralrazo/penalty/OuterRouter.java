@@ -38,6 +38,11 @@ public class OuterRouter extends Layouter {
     private final EdgeSettings edgeSettings = new EdgeSettings();
     private final ArrayList pathListeners = new ArrayList();
     private final HashMap routingPaths = new HashMap();
+    private LayoutGraph graph;
+
+    LayoutGraph getGraph() {
+        return this.graph;
+    }
 
     public RoutingOptions getOptions() {
         return this.options;
@@ -57,7 +62,7 @@ public class OuterRouter extends Layouter {
     /**
      * The path the last run found for the edge, with its cost; null when it found none.
      */
-    public RoutingPath getRoutingPath(Edge edge) {
+    public RoutingPath getPath(Edge edge) {
         return (RoutingPath)this.routingPaths.get(edge);
     }
 
@@ -73,6 +78,7 @@ public class OuterRouter extends Layouter {
         penalties.add(new SelfLoopRouter());
         penalties.add(new GroupCrossingPenalty());
         penalties.add(new GroupMinDistancePenalty());
+        penalties.add(new MinEdgeDistancePenalty());
         return penalties;
     }
 
@@ -130,6 +136,7 @@ public class OuterRouter extends Layouter {
 
     private void route(LayoutGraph graph, HashMap routes) {
         this.routingPaths.clear();
+        this.graph = graph;
         final DataMap kept = (DataMap)graph.getData(NODE_FILTER_KEY) != null ? (DataMap)graph.getData(NODE_FILTER_KEY) : new AlwaysAcceptFilter(this);
         final GroupHierarchy hierarchy = new GroupHierarchy(graph);
         // group nodes are left to the group penalties
@@ -150,7 +157,9 @@ public class OuterRouter extends Layouter {
         for (int e = 0; e < edges.size(); e++) {
             Edge edge = (Edge)edges.get(e);
             EdgeSettings own = settings == null ? null : (EdgeSettings)settings.get(edge);
-            Layer layer = new Layer(edge, context, own != null ? own : this.edgeSettings, search);
+            EdgeSettings edgeSettings = own != null ? own : this.edgeSettings;
+            context.setEdgeSpacing(edgeSettings.getEdgeSpacing());
+            Layer layer = new Layer(this, edge, context, edgeSettings, search);
             for (int i = 0; i < penalties.size(); i++) {
                 ((PenaltyBase)penalties.get(i)).setState(layer);
                 ((PenaltyBase)penalties.get(i)).beginLayout(layer);
@@ -170,6 +179,7 @@ public class OuterRouter extends Layouter {
                     EdgePath step = path.getStep(i).getEdgePath();
                     if (step != null) {
                         step.getNode().getData().getPaths().add(step);
+                        context.addPath(step);
                     }
                 }
                 for (int i = 0; i < penalties.size(); i++) {

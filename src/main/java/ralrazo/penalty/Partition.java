@@ -27,6 +27,7 @@ class Partition {
     private final double[] ys;
     private final Node2[] cells;
     private final Neighborhood neighborhood = new Neighborhood();
+    private final double[] spacing = new double[1];
 
     Partition(LayoutGraph graph, GroupHierarchy hierarchy, double distance) {
         TreeSet xSet = new TreeSet();
@@ -51,7 +52,7 @@ class Partition {
         this.cells = new Node2[columns * rows];
         for (int j = 0; j < rows; j++) {
             for (int i = 0; i < columns; i++) {
-                Node2 cell = new Node2(j * columns + i, this.xs[i], this.xs[i + 1], this.ys[j], this.ys[j + 1]);
+                Node2 cell = new Node2(j * columns + i, this.xs[i], this.xs[i + 1], this.ys[j], this.ys[j + 1], this.spacing);
                 this.cells[cell.getIndex()] = cell;
                 fill(cell, graph, hierarchy, distance);
             }
@@ -145,6 +146,13 @@ class Partition {
         int j = Math.max(0, Math.min(this.ys.length - 2, java.util.Arrays.binarySearch(this.ys, y) >= 0
                 ? java.util.Arrays.binarySearch(this.ys, y) : -java.util.Arrays.binarySearch(this.ys, y) - 2));
         return this.cells[j * (this.xs.length - 1) + i];
+    }
+
+    /**
+     * The edge spacing the cells' distance checkers use, for the edge routed next.
+     */
+    void setEdgeSpacing(double spacing) {
+        this.spacing[0] = spacing;
     }
 
     Neighborhood getNeighborhood() {

@@ -2,6 +2,8 @@ package ralrazo.penalty;
 
 import app.layout.Side;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -18,6 +20,9 @@ public class PathCandidate {
     private boolean bent;
     private boolean settled;
     List crossings;
+    PathCandidate searchContext;
+    HashMap blockedByNode;
+    ArrayList blocked;
 
     PathCandidate(Node2 node) {
         this.node = node;
@@ -25,6 +30,24 @@ public class PathCandidate {
 
     public Node2 getNode() {
         return this.node;
+    }
+
+    /**
+     * The first step of the chain this candidate ends; null for a first step itself.
+     */
+    PathCandidate getOrigin() {
+        PathCandidate origin = this.parent;
+        while (origin != null && origin.parent != null) {
+            origin = origin.parent;
+        }
+        return origin;
+    }
+
+    /**
+     * Whether the step's position is fixed: its interval is a single point.
+     */
+    boolean isFixed() {
+        return this.interval != null && this.interval.getMin() == this.interval.getMax();
     }
 
     boolean isFirst() {

@@ -14,6 +14,7 @@ public class PenaltySettings {
     private double selfLoopPenalty = 10;
     private double groupNodeCrossing = 50;
     private double groupNodeDistance = 10;
+    private double minEdgeDistance = 5;
 
     /**
      * The cost of every bend, and the unit the other weights are measured in.
@@ -91,6 +92,17 @@ public class PenaltySettings {
     /**
      * For each step inside a group node that holds neither end, and for entering one.
      */
+    /**
+     * For an edge coming nearer to a routed edge than its edge spacing.
+     */
+    public double getMinEdgeDistance() {
+        return this.minEdgeDistance;
+    }
+
+    public void setMinEdgeDistance(double minEdgeDistance) {
+        this.minEdgeDistance = minEdgeDistance;
+    }
+
     public double getGroupNodeCrossing() {
         return this.groupNodeCrossing;
     }

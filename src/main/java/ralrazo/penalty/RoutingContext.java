@@ -23,6 +23,7 @@ public class RoutingContext {
     private final ArrayList routes = new ArrayList();
     private final GroupIndex groupIndex = new GroupIndex();
     private final GroupHierarchy hierarchy;
+    private final ArrayList routedPaths = new ArrayList();
 
     RoutingContext(LayoutGraph graph, GroupHierarchy hierarchy, Partition partition, NodeFilter nodeFilter, RoutingOptions options) {
         this.graph = graph;
@@ -58,6 +59,21 @@ public class RoutingContext {
 
     void addRoute(app.layout.Route route) {
         this.routes.add(route);
+    }
+
+    /**
+     * Records a path step of a routed edge, and sets the spacing for the edge routed next.
+     */
+    void addPath(EdgePath path) {
+        this.routedPaths.add(path);
+    }
+
+    void setEdgeSpacing(double edgeSpacing) {
+        this.partition.setEdgeSpacing(edgeSpacing);
+    }
+
+    EdgeCrossingIndex getCrossingIndex(Segment segment) {
+        return new EdgeCrossingIndex(segment, this.routedPaths);
     }
 
     GroupIndex getGroupIndex(Edge edge) {

@@ -83,7 +83,7 @@ class OuterRouterTest {
         assertRouted(g, db);
         assertTrue(g.getEdgeLayout(ab).pointCount() >= 2, route(g, ab).toString());
         assertTrue(route(g, loop).size() >= 4, route(g, loop).toString());
-        RoutingPath path = router.getRoutingPath(ab);
+        RoutingPath path = router.getPath(ab);
         assertNotNull(path);
         assertTrue(path.getCost() > 0);
         assertTrue(path.toString().contains("(cost "), path.toString());
@@ -110,7 +110,7 @@ class OuterRouterTest {
             double cost = 0;
             StringBuffer routes = new StringBuffer();
             for (app.graph.EdgeIterator ec = g.edges(); ec.ok(); ec.next()) {
-                cost += router.getRoutingPath(ec.edge()).getCost();
+                cost += router.getPath(ec.edge()).getCost();
                 routes.append(route(g, ec.edge())).append(' ');
             }
             result[k] = Double.toString(cost);
@@ -160,7 +160,9 @@ class OuterRouterTest {
         assertWeightCounts("edge crossing", crossing, (p, w) -> p.setCrossingPenalty(w), 5);
         Builder corner = () -> {
             LayoutGraph g = new LayoutGraph();
+            // too small to leave outside its corner areas
             Bend a = node(g, 0, 0);
+            g.getNodeLayout(a).setSize(8, 8);
             Bend b = node(g, 300, 200);
             g.getNodeLayout(b).setSize(100, 100);
             g.createEdge(a, b);
@@ -169,11 +171,11 @@ class OuterRouterTest {
         assertWeightCounts("node corner", corner, (p, w) -> p.setNodeCornerPenalty(w), 50);
         Builder bends = () -> {
             LayoutGraph g = new LayoutGraph();
-            // the gaps between the four nodes are narrower than the minimal distance
+            // the route must turn beside the obstacle
             Bend a = node(g, 0, 0);
-            Bend b = node(g, 45, 45);
-            node(g, 45, 0);
-            node(g, 0, 45);
+            Bend b = node(g, 200, 0);
+            Bend c = node(g, 85, -35);
+            g.getNodeLayout(c).setSize(30, 60);
             g.createEdge(a, b);
             return g;
         };
@@ -234,6 +236,23 @@ class OuterRouterTest {
                 crosses |= new Line2D.Double((Point2D)points.get(i - 1), (Point2D)points.get(i)).intersects(box(g, group));
             }
             assertEquals(on == 0, crosses, points.toString());
+        }
+    }
+
+    @Test
+    void sideBySideEdgesKeepTheEdgeDistanceOnlyWithItsPenalty() {
+        for (int on = 0; on < 2; on++) {
+            LayoutGraph g = new LayoutGraph();
+            Bend a = node(g, 0, 0);
+            Bend b = node(g, 300, 0);
+            Edge first = g.createEdge(a, b);
+            Edge second = g.createEdge(a, b);
+            OuterRouter router = new OuterRouter();
+            router.getEdgeSettings().getPenalties().setMinEdgeDistance(on * 20);
+            router.doLayout(g);
+            double y1 = ((Point2D)route(g, first).get(1)).getY();
+            double y2 = ((Point2D)route(g, second).get(1)).getY();
+            assertEquals(on == 1, Math.abs(y1 - y2) >= router.getEdgeSettings().getEdgeSpacing(), route(g, first) + " " + route(g, second));
         }
     }
 }
