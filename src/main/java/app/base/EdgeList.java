@@ -19,6 +19,37 @@ public class EdgeList {
         ++this.size;
     }
 
+    /**
+     * Adds the values of the other list at the end.
+     */
+    public void append(EdgeList other) {
+        for (ListCell cell = other.first; cell != null; cell = cell.next) {
+            this.add(cell.value());
+        }
+    }
+
+    /**
+     * Takes out the value at the index and returns it.
+     */
+    public Object remove(int index) {
+        ListCell previous = null;
+        ListCell cell = this.first;
+        for (int i = 0; i < index; i++) {
+            previous = cell;
+            cell = cell.next;
+        }
+        if (previous == null) {
+            this.first = cell.next;
+        } else {
+            previous.next = cell.next;
+        }
+        if (cell == this.last) {
+            this.last = previous;
+        }
+        --this.size;
+        return cell.value();
+    }
+
     public ListCell firstCell() {
         return this.first;
     }

@@ -18,6 +18,25 @@ public class Bend {
     /**
      * The position of this node in its graph's creation order.
      */
+    public EdgeIterator outEdges() {
+        return this.edgesAt(true);
+    }
+
+    public EdgeIterator inEdges() {
+        return this.edgesAt(false);
+    }
+
+    private EdgeIterator edgesAt(boolean out) {
+        ArrayList result = new ArrayList();
+        for (int i = 0; i < this.edges.size(); i++) {
+            Edge e = (Edge)this.edges.get(i);
+            if ((out ? e.source() : e.target()) == this) {
+                result.add(e);
+            }
+        }
+        return new ListCursor(result);
+    }
+
     public int index() {
         return this.index;
     }

@@ -5,8 +5,8 @@ package app.graph;
  */
 public class Edge {
     private final Frame graph;
-    private final Bend source;
-    private final Bend target;
+    private Bend source;
+    private Bend target;
 
     Edge(Frame graph, Bend source, Bend target) {
         this.graph = graph;
@@ -24,6 +24,12 @@ public class Edge {
 
     public Bend target() {
         return this.target;
+    }
+
+    void reverse() {
+        Bend b = this.source;
+        this.source = this.target;
+        this.target = b;
     }
 
     public boolean isSelfLoop() {

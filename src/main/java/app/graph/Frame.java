@@ -27,6 +27,13 @@ public class Frame {
         return e;
     }
 
+    /**
+     * Turns the edge around, so its source becomes its target; doing it twice gives the edge back.
+     */
+    public void detachEdge(Edge edge) {
+        edge.reverse();
+    }
+
     public NodeIterator nodes() {
         return new ListCursor(this.nodeList);
     }

@@ -6,11 +6,11 @@ package app.layout;
  */
 public class EdgeStyle {
     /**
-     * Graph data keys of DataMaps that give edges a collection of EdgeStyles at their source and
-     * at their target.
+     * Graph data keys of DataMaps that give edges a collection of EdgeStyles at their source
+     * (FLAG) and at their target (MASK).
      */
-    public static final Object SOURCE_KEY = "app.layout.EdgeStyle.SOURCE";
-    public static final Object TARGET_KEY = "app.layout.EdgeStyle.TARGET";
+    public static final Object FLAG = "app.layout.EdgeStyle.FLAG";
+    public static final Object MASK = "app.layout.EdgeStyle.MASK";
 
     private final int sideMask;
 

@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.base.DataMap;
 import app.base.EdgeList;
 import app.base.ListCell;
 import app.geom.Point;
@@ -110,11 +111,11 @@ public class LayoutGraph extends Frame {
         }
     }
 
-    public Object getData(Object key) {
-        return this.data.get(key);
+    public DataMap getData(Object key) {
+        return (DataMap)this.data.get(key);
     }
 
-    public void setData(Object key, Object value) {
+    public void setData(Object key, DataMap value) {
         this.data.put(key, value);
     }
 

@@ -65,6 +65,24 @@ public final class LayoutUtils {
     }
 
     /**
+     * Turns the layout around with its edge: the end points change places and the bends run
+     * backwards. Doing it twice gives the layout back.
+     */
+    public static void reset(EdgeLayout layout) {
+        Point source = layout.getSourcePoint();
+        layout.setSourcePoint(layout.getTargetPoint());
+        layout.setTargetPoint(source);
+        ArrayList bends = new ArrayList();
+        for (int i = layout.pointCount() - 1; i >= 0; i--) {
+            bends.add(layout.getPoint(i));
+        }
+        layout.clearPoints();
+        for (int i = 0; i < bends.size(); i++) {
+            layout.addPoint(((Point)bends.get(i)).getX(), ((Point)bends.get(i)).getY());
+        }
+    }
+
+    /**
      * A copy of the graph's present geometry, without labels.
      */
     public static GraphLayout snapshot(LayoutGraph graph) {

@@ -29,7 +29,7 @@ public class Offsets {
      * The node's offsets in the graph, all 0 when it has none.
      */
     public static Offsets of(LayoutGraph graph, Bend node) {
-        DataMap offsets = (DataMap)graph.getData(KEY);
+        DataMap offsets = graph.getData(KEY);
         Offsets result = offsets == null ? null : (Offsets)offsets.get(node);
         return result == null ? NONE : result;
     }

@@ -21,7 +21,7 @@ public class Rank {
      * The rank of the edge in the graph, or null when the graph or the edge has none.
      */
     public static Rank forRank(LayoutGraph graph, Edge edge) {
-        DataMap ranks = (DataMap)graph.getData(KEY);
+        DataMap ranks = graph.getData(KEY);
         return ranks == null ? null : (Rank)ranks.get(edge);
     }
 

@@ -1,12 +1,12 @@
 package ralrazo.penalty;
 
-import app.util.DataMapBase;
+import app.util.Accessor;
 
 /**
  * TARGET view: target-grouped edges answer with their saved source value, others with their saved
  * target value.
  */
-class DescriptorMapView extends DataMapBase
+class DescriptorMapView extends Accessor
 {
   private final PolylineDescriptorRouter owner;
 

@@ -1,12 +1,12 @@
 package ralrazo.penalty;
 
-import app.util.DataProviderAdapter;
+import app.util.Accessor;
 
 /**
  * Looks up obj in savedLeftMap when layoutDescriptors flags it, otherwise in savedCenterMap.
  * Returns null when the chosen map is absent, without trying the other.
  */
-class FallbackLookup extends DataProviderAdapter
+class FallbackLookup extends Accessor
 {
     FallbackLookup(PolylineDescriptorRouter polylineDescriptorRouter)
     {
@@ -15,16 +15,16 @@ class FallbackLookup extends DataProviderAdapter
 
     public Object get(Object obj)
     {
-        if (router.layoutDescriptors.getBool(obj))
+        if (PolylineDescriptorRouter.getLayoutDescriptors(router).getBool(obj))
         {
-            if (router.savedLeftMap != null)
-                return router.savedLeftMap.get(obj);
+            if (PolylineDescriptorRouter.getSavedLeftMap(router) != null)
+                return PolylineDescriptorRouter.getSavedLeftMap(router).get(obj);
             return null;
         }
         else
         {
-            if (router.savedCenterMap != null)
-                return router.savedCenterMap.get(obj);
+            if (PolylineDescriptorRouter.getSavedCenterMap(router) != null)
+                return PolylineDescriptorRouter.getSavedCenterMap(router).get(obj);
             return null;
         }
     }

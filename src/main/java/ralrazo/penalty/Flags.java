@@ -6,6 +6,10 @@ package ralrazo.penalty;
 final class Flags {
     static final boolean DEBUG = false;
     static boolean alternate;
+    /**
+     * The graph data key of the edge groups while a router run lasts.
+     */
+    static final Object GROUP_KEY = "ralrazo.penalty.Flags.GROUP_KEY";
 
     static boolean isVertical(app.geom.Segment s) {
         return Math.abs(s.deltaX()) < 1e-6 && Math.abs(s.deltaY()) >= 1e-6;

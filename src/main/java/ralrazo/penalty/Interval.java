@@ -69,6 +69,14 @@ public class Interval {
         return other.min < this.max + epsilon && this.min < other.max + epsilon;
     }
 
+    /**
+     * Whether the other interval lies on the same line, within this one's range.
+     */
+    boolean contains(Interval other) {
+        return other != null && other.horizontal == this.horizontal && other.coordinate == this.coordinate
+                && other.min >= this.min && other.max <= this.max;
+    }
+
     boolean coincides(Interval other) {
         return other.min == this.min && other.max == this.max && other.coordinate == this.coordinate
                 && other.horizontal == this.horizontal;

@@ -29,6 +29,12 @@ final class Keys {
      */
     static final Object OUTER_GROUPS = "OUTER_GROUPS";
 
+    /**
+     * The nodes a cell lies near, and those it lies in.
+     */
+    static final Object FORWARD = NODE_LIST;
+    static final Object BACKWARD = PATH;
+
     private Keys() {
     }
 }

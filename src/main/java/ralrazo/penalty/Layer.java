@@ -51,6 +51,10 @@ class Layer {
         return this.targetCell;
     }
 
+    RouteTable routes() {
+        return this.routing.getRoutes();
+    }
+
     OuterRouter getRouting() {
         return this.routing;
     }

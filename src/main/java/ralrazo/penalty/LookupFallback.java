@@ -1,6 +1,6 @@
 package ralrazo.penalty;
 
-class LookupFallback extends app.util.DataProviderAdapter
+class LookupFallback extends app.util.Accessor
 {
   private final PolylineDescriptorRouter router;
   

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class OuterRouter extends Layouter {
     public static final Object NODE_FILTER_KEY = "ralrazo.penalty.OuterRouter.NODE_FILTER";
-    public static final Object EDGE_SETTINGS_KEY = "ralrazo.penalty.OuterRouter.EDGE_SETTINGS";
+    public static final Object EDGE_SETTINGS_KEY = "y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY";
     public static final Object PRIORITY_KEY = "ralrazo.penalty.OuterRouter.PRIORITY";
 
     private final RoutingOptions options = new RoutingOptions();
@@ -39,6 +39,11 @@ public class OuterRouter extends Layouter {
     private final ArrayList pathListeners = new ArrayList();
     private final HashMap routingPaths = new HashMap();
     private LayoutGraph graph;
+    private RouteTable routes = new RouteTable();
+
+    RouteTable getRoutes() {
+        return this.routes;
+    }
 
     LayoutGraph getGraph() {
         return this.graph;
@@ -79,6 +84,7 @@ public class OuterRouter extends Layouter {
         penalties.add(new GroupCrossingPenalty());
         penalties.add(new GroupMinDistancePenalty());
         penalties.add(new MinEdgeDistancePenalty());
+        penalties.add(new PolylineDescriptorRouter());
         return penalties;
     }
 
@@ -136,8 +142,9 @@ public class OuterRouter extends Layouter {
 
     private void route(LayoutGraph graph, HashMap routes) {
         this.routingPaths.clear();
+        this.routes = new RouteTable();
         this.graph = graph;
-        final DataMap kept = (DataMap)graph.getData(NODE_FILTER_KEY) != null ? (DataMap)graph.getData(NODE_FILTER_KEY) : new AlwaysAcceptFilter(this);
+        final DataMap kept = graph.getData(NODE_FILTER_KEY) != null ? graph.getData(NODE_FILTER_KEY) : new AlwaysAcceptFilter(this);
         final GroupHierarchy hierarchy = new GroupHierarchy(graph);
         // group nodes are left to the group penalties
         NodeFilter filter = new NodeFilter(new Accessor() {
@@ -146,13 +153,14 @@ public class OuterRouter extends Layouter {
             }
         });
         RoutingContext context = new RoutingContext(graph, hierarchy, new Partition(graph, hierarchy, this.options.getMinimalDistance()), filter, this.options);
+        context.setCosts(new EdgeCosts(this));
         List penalties = this.createPenalties();
         PathSearch search = new PathSearch(context, penalties, this.pathListeners);
         for (int i = 0; i < penalties.size(); i++) {
             ((PenaltyBase)penalties.get(i)).setContext(context);
             ((PenaltyBase)penalties.get(i)).onLayer(this);
         }
-        DataMap settings = (DataMap)graph.getData(EDGE_SETTINGS_KEY);
+        DataMap settings = graph.getData(EDGE_SETTINGS_KEY);
         List edges = this.orderedEdges(graph);
         for (int e = 0; e < edges.size(); e++) {
             Edge edge = (Edge)edges.get(e);
@@ -172,6 +180,7 @@ public class OuterRouter extends Layouter {
                 context.addRoute(new Route(edge, new Path(new ArrayList()), 255));
             } else {
                 this.routingPaths.put(edge, path);
+                this.routes.put(new RalraZo(edge, path));
                 Path route = this.apply(graph, path);
                 routes.put(edge, LayoutUtils.getPath(graph, edge));
                 context.addRoute(new Route(edge, route, 0));
@@ -207,7 +216,7 @@ public class OuterRouter extends Layouter {
         for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next()) {
             items.add(new RankedItem(ec.edge()));
         }
-        DataMap priorities = (DataMap)graph.getData(PRIORITY_KEY);
+        DataMap priorities = graph.getData(PRIORITY_KEY);
         if (priorities != null) {
             Collections.sort(items, new IntValueComparator(priorities));
         }

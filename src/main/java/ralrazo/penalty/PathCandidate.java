@@ -24,8 +24,51 @@ public class PathCandidate {
     HashMap blockedByNode;
     ArrayList blocked;
 
+    private boolean enabled = true;
+
     PathCandidate(Node2 node) {
         this.node = node;
+    }
+
+    /**
+     * A copy of the step, with the same parent, interval, side, path and cost.
+     */
+    PathCandidate(PathCandidate other) {
+        this(other.node);
+        this.parent = other.parent;
+        this.interval = other.interval;
+        this.side = other.side;
+        this.edgePath = other.edgePath;
+        this.cost = other.cost;
+        this.bent = other.bent;
+        this.settled = other.settled;
+    }
+
+    /**
+     * A disabled step is handed to the search as it is, with its cost.
+     */
+    boolean isEnabled() {
+        return this.enabled;
+    }
+
+    void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Steps are equal when they reach the same cell, to the same side, through the same interval.
+     */
+    public boolean equals(Object o) {
+        if (!(o instanceof PathCandidate)) {
+            return false;
+        }
+        PathCandidate c = (PathCandidate)o;
+        return c.node == this.node && c.side == this.side
+                && (c.interval == null ? this.interval == null : c.interval.coincides(this.interval));
+    }
+
+    public int hashCode() {
+        return this.node.getIndex() * 5 + (this.side == null ? 4 : this.side.ordinal());
     }
 
     public Node2 getNode() {

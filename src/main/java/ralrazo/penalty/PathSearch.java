@@ -61,11 +61,8 @@ class PathSearch {
             }
         });
         for (int i = 0; i < layer.getNodeCount(); i++) {
-            Node2 cell = layer.getNode(i);
-            PathCandidate start = new PathCandidate(cell);
-            // paths start at the middle of their cell
-            double x = (cell.getMinX() + cell.getMaxX()) / 2;
-            start.setInterval(new Interval(x, x, (cell.getMinY() + cell.getMaxY()) / 2, true));
+            PathCandidate start = new PathCandidate(layer.getNode(i));
+            start.setInterval(middle(start.getNode()));
             start.setCost(this.nodeCost(start));
             this.offer(queue, candidates, start, layer);
         }
@@ -75,7 +72,17 @@ class PathSearch {
         }
         for (int i = 0; i < groups.size(); i++) {
             PathCandidate extra = (PathCandidate)groups.get(i);
-            extra.setCost(this.nodeCost(extra));
+            if (extra.getEdgePath() == null && extra.getParent() != null) {
+                PathCandidate from = extra.getParent();
+                if (from.getInterval() == null) {
+                    from.setInterval(middle(from.getNode()));
+                }
+                extra.setEdgePath(new EdgePath(layer.getEdge(), from.getNode(), from.getInterval(), extra.getInterval(),
+                        from.getSide(), extra.getSide(), 0));
+            }
+            if (extra.isEnabled()) {
+                extra.setCost(this.nodeCost(extra));
+            }
             this.offer(queue, candidates, extra, layer);
         }
         HashSet closed = new HashSet();
@@ -108,6 +115,14 @@ class PathSearch {
             }
         }
         return null;
+    }
+
+    /**
+     * Paths start at the middle of their cell.
+     */
+    private static Interval middle(Node2 cell) {
+        double x = (cell.getMinX() + cell.getMaxX()) / 2;
+        return new Interval(x, x, (cell.getMinY() + cell.getMaxY()) / 2, true);
     }
 
     private void offer(PriorityQueue queue, HashMap candidates, PathCandidate candidate, Layer layer) {

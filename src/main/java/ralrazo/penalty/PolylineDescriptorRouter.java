@@ -1,18 +1,18 @@
 package ralrazo.penalty;
 
 import app.base.DataMap;
-import app.base.Edge;
-import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.EdgeMap;
 import app.base.EdgeSet;
-import app.base.Graph;
-import app.base.Node;
+import app.graph.Bend;
+import app.graph.Edge;
+import app.graph.EdgeIterator;
+import app.graph.Frame;
 import app.layout.EdgeStyle;
 import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
 import app.layout.LayoutUtils;
-import app.table.BitFingerprint;
+import app.table.Block128;
 import app.util.Maps;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Set;
  */
 class PolylineDescriptorRouter extends PenaltyBase
 {
-  private static final long stringKey = BitFingerprint
+  private static final long stringKey = Block128
       .newRange(-5144727299223854199L, -6961537978819755956L, null)
       .nextValue(63670185060779L);
 
@@ -59,7 +59,7 @@ class PolylineDescriptorRouter extends PenaltyBase
   protected void setContext(RoutingContext ctx)
   {
     super.setContext(ctx);
-    LayoutGraph graph = ctx.graph();
+    LayoutGraph graph = ctx.getGraph();
     // Decided once per context; every other hook returns early when false, so nothing is installed
     // or restored.
     active = graph.getData(GraphKeys.SOURCE) != null || graph.getData(GraphKeys.TARGET) != null;
@@ -80,14 +80,14 @@ class PolylineDescriptorRouter extends PenaltyBase
 
   private void installDescriptors()
   {
-    LayoutGraph graph = getContext().graph();
+    LayoutGraph graph = getContext().getGraph();
     DataMap sourceMap = graph.getData(GraphKeys.SOURCE);
     DataMap targetMap = graph.getData(GraphKeys.TARGET);
     EdgeMap edgeGroupMap = Maps.create();
     HashMap groups = new HashMap();
     graph.setData(Flags.GROUP_KEY, edgeGroupMap);
     EdgeSet removeEdges = new EdgeSet();
-    EdgeCursor ec = graph.edges();
+    EdgeIterator ec = graph.edges();
     while (ec.ok()) {
       Edge edge = ec.edge();
       EdgeGroup edgeGroup = null;
@@ -123,7 +123,7 @@ class PolylineDescriptorRouter extends PenaltyBase
     while (ec.ok()) {
       Edge edge = ec.edge();
       graph.detachEdge(edge);
-      LayoutUtils.reset(graph.edgeState(edge));
+      LayoutUtils.reset(graph.getEdgeLayout(edge));
       layoutDescriptors.setBool(edge, true);
       ec.next();
     }
@@ -134,6 +134,7 @@ class PolylineDescriptorRouter extends PenaltyBase
     savedMaskMap = graph.getData(EdgeStyle.MASK);
     savedSourceMap = sourceMap;
     savedTargetMap = targetMap;
+    savedDescriptorMap = graph.getData("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
     graph.setData(GraphKeys.LEFT, new LeftMapView(this));
     graph.setData(GraphKeys.CENTER, new FallbackLookup(this));
     graph.setData(EdgeStyle.FLAG, new LookupFallback(this));
@@ -146,7 +147,7 @@ class PolylineDescriptorRouter extends PenaltyBase
     ec = graph.edges();
     while (ec.ok()) {
       Edge edge = ec.edge();
-      EdgeCost bc = getContext().costs().costOf(edge);
+      EdgeSettings bc = getContext().costs().costOf(edge);
       // Ungrouped edges keep their plain cost object; grouped ones get an EdgeDescriptor carrying
       // the target-grouped flag.
       if (edgeGroupMap.get(edge) == null) {
@@ -167,7 +168,7 @@ class PolylineDescriptorRouter extends PenaltyBase
   {
     // Only out-edges at the source or in-edges at the target are compared, and values match by
     // identity, not equals.
-    EdgeCursor ec = atSource ? edge.source().outEdges() : edge.target().inEdges();
+    EdgeIterator ec = atSource ? edge.source().outEdges() : edge.target().inEdges();
     while (ec.ok()) {
       Edge other = ec.edge();
       if (other != edge && groupMap.get(other) == value)
@@ -182,7 +183,7 @@ class PolylineDescriptorRouter extends PenaltyBase
    */
   private void restoreSavedMaps()
   {
-    LayoutGraph graph = getContext().graph();
+    LayoutGraph graph = getContext().getGraph();
     if (savedLeftMap != null) {
       graph.setData(GraphKeys.LEFT, savedLeftMap);
       savedLeftMap = null;
@@ -229,12 +230,12 @@ class PolylineDescriptorRouter extends PenaltyBase
       graph.removeData("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
 
     // Must run before layoutDescriptors is set to null below, since the flag is read here.
-    EdgeCursor ec = graph.edges();
+    EdgeIterator ec = graph.edges();
     while (ec.ok()) {
       Edge edge = ec.edge();
       if (layoutDescriptors.getBool(edge)) {
         graph.detachEdge(edge);
-        LayoutUtils.reset(graph.edgeState(edge));
+        LayoutUtils.reset(graph.getEdgeLayout(edge));
       }
       ec.next();
     }
@@ -254,13 +255,13 @@ class PolylineDescriptorRouter extends PenaltyBase
       return;
 
     RoutingContext ctx = getContext();
-    LayoutGraph graph = ctx.graph();
+    LayoutGraph graph = ctx.getGraph();
     DataMap edgeGroupMap = graph.getData(Flags.GROUP_KEY);
     if (edgeGroupMap != null) {
       // The set removes duplicates; the list keeps groups in first-seen order.
       Set groups = new HashSet();
       List list = new ArrayList(2);
-      EdgeCursor ec = l.edges();
+      EdgeIterator ec = l.edges();
       while (ec.ok()) {
         Edge edge = ec.edge();
         EdgeGroup edgeGroup = (EdgeGroup) edgeGroupMap.get(edge);
@@ -268,7 +269,7 @@ class PolylineDescriptorRouter extends PenaltyBase
           list.add(edgeGroup);
         ec.next();
       }
-      EdgeCost defaultCost = ctx.costs().defaultCost();
+      EdgeSettings defaultCost = ctx.costs().defaultCost();
       Iterator gci = list.iterator();
       while (gci.hasNext()) {
         EdgeGroup eg = (EdgeGroup) gci.next();
@@ -281,16 +282,16 @@ class PolylineDescriptorRouter extends PenaltyBase
           boolean forward = layoutDescriptors.getBool(ge);
           // With no saved descriptor map every edge uses the default cost. The value starts at 0
           // and takes the maximum, e.g. costs 2.0 and 3.5 give 3.5.
-          EdgeCost cost = savedDescriptorMap != null ? (EdgeCost) savedDescriptorMap.get(ge) : null;
+          EdgeSettings cost = savedDescriptorMap != null ? (EdgeSettings) savedDescriptorMap.get(ge) : null;
           if (cost == null)
             cost = defaultCost;
-          value = Math.max(value, forward ? cost.forwardCost() : cost.reverseCost());
+          value = Math.max(value, forward ? cost.getTargetOffset() : cost.getSourceOffset());
         }
         EdgeGroup.setValue(eg, value);
 
         for (int i = 0; i < EdgeGroup.edges(eg).size(); i++) {
           Edge ge = (Edge) EdgeGroup.edges(eg).get(i);
-          if (ctx.costs().isRoutable(ge, (Graph) graph))
+          if (ctx.costs().isRoutable(ge, (Frame) graph))
             continue;
 
           RalraZo route = l.routes().ralraZo(ge);
@@ -302,7 +303,7 @@ class PolylineDescriptorRouter extends PenaltyBase
             PathCandidate pc = (PathCandidate) candidates.get(j);
             // Candidates whose node lists the edge's target in its forward or backward list stay
             // out of the group.
-            if (hasAnnotation(pc.node(), ge.target()))
+            if (hasAnnotation(pc.getNode(), ge.target()))
               continue;
 
             eg.add(pc);
@@ -319,10 +320,10 @@ class PolylineDescriptorRouter extends PenaltyBase
     if (!active)
       return;
 
-    LayoutGraph graph = getContext().graph();
+    LayoutGraph graph = getContext().getGraph();
     DataMap edgeGroupMap = graph.getData(Flags.GROUP_KEY);
     // GROUP_KEY is always set while active, so there is no null check here.
-    currentGroup = (EdgeGroup) edgeGroupMap.get(l.currentEdge());
+    currentGroup = (EdgeGroup) edgeGroupMap.get(l.getEdge());
 
     // Caches survive only between consecutive edges of an equal group; an ungrouped edge always
     // clears them.
@@ -363,8 +364,8 @@ class PolylineDescriptorRouter extends PenaltyBase
   {
     Set groups = new HashSet();
     List list = new ArrayList(2);
-    DataMap edgeGroupMap = getContext().graph().getData(Flags.GROUP_KEY);
-    EdgeCursor ec = l.edges();
+    DataMap edgeGroupMap = getContext().getGraph().getData(Flags.GROUP_KEY);
+    EdgeIterator ec = l.edges();
     while (ec.ok()) {
       Edge edge = ec.edge();
       if (edgeGroupMap != null && edgeGroupMap.get(edge) != null && groups.add(edgeGroupMap.get(edge)))
@@ -381,7 +382,7 @@ class PolylineDescriptorRouter extends PenaltyBase
       EdgeGroup eg = (EdgeGroup) gci.next();
       for (int i = 0; i < EdgeGroup.edges(eg).size(); i++) {
         Edge edge = (Edge) EdgeGroup.edges(eg).get(i);
-        RoutingPath path = getState().paths().pathOf(edge);
+        RoutingPath path = getState().getRouting().getPath(edge);
         if (path == null || !segmentsByNode.containsKey(path))
           continue;
 
@@ -389,12 +390,12 @@ class PolylineDescriptorRouter extends PenaltyBase
         for (int k = 0; k < items.size(); k++) {
           PathCandidate pc = (PathCandidate) items.get(k);
           PathCandidate replacement = (PathCandidate) replacedSegments.get(pc);
-          int idx = path.indexOfStep(pc);
+          int idx = path.indexOf(pc);
           // The original goes back at the copy's index, and the next step's replacement points to
           // it.
           path.setStep(idx, replacement);
-          if (path.stepCount() > idx + 1)
-            path.getStep(idx + 1).setReplacement(replacement);
+          if (path.size() > idx + 1)
+            path.getStep(idx + 1).setParent(replacement);
         }
       }
     }
@@ -413,7 +414,7 @@ class PolylineDescriptorRouter extends PenaltyBase
       while (candIt.hasNext()) {
         PathCandidate pc = (PathCandidate) candIt.next();
         if (replacedSegments.containsKey(pc))
-          ((PathCandidate) replacedSegments.get(pc)).setPoint(pc.point());
+          ((PathCandidate) replacedSegments.get(pc)).setInterval(pc.getInterval());
       }
     }
   }
@@ -430,7 +431,7 @@ class PolylineDescriptorRouter extends PenaltyBase
       // collect the paths of the group's edges
       for (int i = 0; i < EdgeGroup.edges(eg).size(); i++) {
         Edge edge = (Edge) EdgeGroup.edges(eg).get(i);
-        RoutingPath path = l.paths().pathOf(edge);
+        RoutingPath path = l.getRouting().getPath(edge);
         if (path == null)
           path = l.routes().pathOf(edge);
         if (path != null)
@@ -454,7 +455,7 @@ class PolylineDescriptorRouter extends PenaltyBase
             routes.add(l.routes().lookup(path));
           }
           else {
-            if (pc.equals(pc2) || (pc.node().equals(pc2.node()) && pc.side() == pc2.side() && (pc.side() == null || pc.point().contains(pc2.point())))) {
+            if (pc.equals(pc2) || (pc.getNode().equals(pc2.getNode()) && pc.getSide() == pc2.getSide() && (pc.getSide() == null || pc.getInterval().contains(pc2.getInterval())))) {
               routes.add(l.routes().lookup(path));
               removePaths.add(path);
             }
@@ -487,7 +488,7 @@ class PolylineDescriptorRouter extends PenaltyBase
     // While the current group holds candidates, every candidate outside its excluded set costs the
     // default penalty value.
     if (currentGroup != null && !EdgeGroup.candidates(currentGroup).isEmpty() && !EdgeGroup.excluded(currentGroup).contains(pc))
-			return getState().costs().defaultCost().penaltyValue();
+			return getState().getSettings().getPenalties().getUnitPenalty();
     return 0;
   }
 
@@ -509,11 +510,11 @@ class PolylineDescriptorRouter extends PenaltyBase
 
   private void createReplacements(Layer l)
   {
-    RoutingPath path = l.paths().pathOf(l.currentEdge());
+    RoutingPath path = l.getRouting().getPath(l.getEdge());
     if (path == null)
       return;
 
-    List segments = new ArrayList(path.stepCount());
+    List segments = new ArrayList(path.size());
     HashMap replacements = new HashMap();
     collectSegments(l, segments, replacements);
 
@@ -522,15 +523,15 @@ class PolylineDescriptorRouter extends PenaltyBase
       PathCandidate pc = (PathCandidate) citer.next();
       PathCandidate pcprime = (PathCandidate) replacements.get(pc);
       EdgePath bend = findBend(path, pcprime);
-			Interval iv = bend.interval();
+			Interval iv = bend.getInterval();
       // A step whose point lies in its bend's interval joins the group as is. Otherwise a copy of
       // the original, narrowed to the interval, replaces it and is recorded so restoreSegments can
       // swap it back.
-      if (iv.contains(pcprime.point()))
+      if (iv.contains(pcprime.getInterval()))
 				currentGroup.add(pcprime);
 			else {
 				PathCandidate copy = new PathCandidate(pc);
-				copy.setPoint(iv);
+				copy.setInterval(iv);
 				replacedSegments.put(copy, pc);
 				currentGroup.remove(pcprime);
 				currentGroup.add(copy);
@@ -562,17 +563,17 @@ class PolylineDescriptorRouter extends PenaltyBase
 
   private void collectSegments(Layer l, List segments, HashMap replacements)
   {
-    RoutingPath path = l.paths().pathOf(l.currentEdge());
+    RoutingPath path = l.getRouting().getPath(l.getEdge());
     if (path == null)
       return;
 
-    for (int i = 0, n = path.stepCount(); i < n; i++) {
+    for (int i = 0, n = path.size(); i < n; i++) {
       PathCandidate pc = path.getStep(i);
 			// Every step's cost is reset, including steps at hidden or skipped nodes.
 			pc.setCost(0.0d);
 
-      Node2 node = pc.node();
-			if (!l.isHidden(node) && !l.isSkipped(node)) {
+      Node2 node = pc.getNode();
+			if (!l.contains(node) && !l.isAtTarget(node)) {
 				// Copies are keyed by their original, so segments and replacements hold originals;
 				// the copy itself is listed for the path in segmentsByNode.
 				PathCandidate key = (PathCandidate) (replacedSegments.containsKey(pc) ? replacedSegments.get(pc) : pc);
@@ -593,7 +594,7 @@ class PolylineDescriptorRouter extends PenaltyBase
   /**
    * <code>true</code>, iff the backward or forward list of the node contains the given target.
    */
-  private boolean hasAnnotation(Node2 node, Node target)
+  private boolean hasAnnotation(Node2 node, Bend target)
   {
     List backList = getBackwardList(node);
     if (backList != null && backList.contains(target))

@@ -23,6 +23,7 @@ public class RoutingContext {
     private final ArrayList routes = new ArrayList();
     private final GroupIndex groupIndex = new GroupIndex();
     private final GroupHierarchy hierarchy;
+    private EdgeCosts costs;
     private final ArrayList routedPaths = new ArrayList();
 
     RoutingContext(LayoutGraph graph, GroupHierarchy hierarchy, Partition partition, NodeFilter nodeFilter, RoutingOptions options) {
@@ -35,6 +36,14 @@ public class RoutingContext {
 
     public LayoutGraph getGraph() {
         return this.graph;
+    }
+
+    EdgeCosts costs() {
+        return this.costs;
+    }
+
+    void setCosts(EdgeCosts costs) {
+        this.costs = costs;
     }
 
     GroupHierarchy getHierarchy() {
@@ -84,13 +93,13 @@ public class RoutingContext {
      * The side constraints of the edge's ends, or null when it has none.
      */
     EdgeBends bendsOf(Edge edge) {
-        List source = styles(EdgeStyle.SOURCE_KEY, edge);
-        List target = styles(EdgeStyle.TARGET_KEY, edge);
+        List source = styles(EdgeStyle.FLAG, edge);
+        List target = styles(EdgeStyle.MASK, edge);
         return source == null && target == null ? null : new EdgeBends(source, target);
     }
 
     private List styles(Object key, Edge edge) {
-        DataMap map = (DataMap)this.graph.getData(key);
+        DataMap map = this.graph.getData(key);
         Collection styles = map == null ? null : (Collection)map.get(edge);
         return styles == null ? null : new ArrayList(styles);
     }

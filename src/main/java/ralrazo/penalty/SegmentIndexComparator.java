@@ -9,10 +9,10 @@ import java.util.Comparator;
 class SegmentIndexComparator implements Comparator
 {
   private final int segmentIndex;
-  private final SegmentOrdering outer;
+  private final OuterRouter outer;
 
 
-  SegmentIndexComparator(SegmentOrdering outer, int lvl)
+  SegmentIndexComparator(OuterRouter outer, int lvl)
   {
     this.outer = outer;
     this.segmentIndex  = lvl;

@@ -17,12 +17,12 @@ class SegmentPositionComparator implements Comparator
         return j - i;
     }
 
-    SegmentPositionComparator(PathSorter pathSorter, Map map)
+    SegmentPositionComparator(OuterRouter pathSorter, Map map)
     {
         sorter = pathSorter;
         segmentToPosition = map;
     }
 
     private final Map segmentToPosition;
-    private final PathSorter sorter;
+    private final OuterRouter sorter;
 }

@@ -249,10 +249,57 @@ class OuterRouterTest {
             Edge second = g.createEdge(a, b);
             OuterRouter router = new OuterRouter();
             router.getEdgeSettings().getPenalties().setMinEdgeDistance(on * 20);
+            router.getEdgeSettings().getPenalties().setCrossingPenalty(0);
             router.doLayout(g);
             double y1 = ((Point2D)route(g, first).get(1)).getY();
             double y2 = ((Point2D)route(g, second).get(1)).getY();
             assertEquals(on == 1, Math.abs(y1 - y2) >= router.getEdgeSettings().getEdgeSpacing(), route(g, first) + " " + route(g, second));
+        }
+    }
+
+    static app.base.EdgeMap ids(Edge... edges) {
+        app.base.EdgeMap map = new app.base.EdgeMap();
+        for (int i = 0; i < edges.length; i++) {
+            map.set(edges[i], "g");
+        }
+        return map;
+    }
+
+    @Test
+    void edgesOfOneGroupLeaveTogetherAndTheDataIsPutBack() {
+        for (int grouped = 0; grouped < 3; grouped++) {
+            // 0: no group ids, 1: a source group, 2: a target group (the edges run the other way)
+            boolean reversed = grouped == 2;
+            LayoutGraph g = new LayoutGraph();
+            Bend s = node(g, 0, 100);
+            Bend t1 = node(g, 300, 60);
+            Bend t2 = node(g, 300, 140);
+            Edge e1 = reversed ? g.createEdge(t1, s) : g.createEdge(s, t1);
+            Edge e2 = reversed ? g.createEdge(t2, s) : g.createEdge(s, t2);
+            app.base.EdgeMap groups = ids(e1, e2);
+            Object key = reversed ? app.layout.GraphKeys.TARGET : app.layout.GraphKeys.SOURCE;
+            if (grouped > 0) {
+                g.setData(key, groups);
+            }
+            app.base.EdgeMap settings = new app.base.EdgeMap();
+            g.setData(OuterRouter.EDGE_SETTINGS_KEY, settings);
+            new OuterRouter().doLayout(g);
+            List r1 = route(g, e1);
+            List r2 = route(g, e2);
+            if (reversed) {
+                java.util.Collections.reverse(r1);
+                java.util.Collections.reverse(r2);
+            }
+            // with a group both leave s on one line; without, the crossing cost keeps them apart
+            assertEquals(grouped > 0, r1.get(0).equals(r2.get(0)) && r1.get(1).equals(r2.get(1)), r1 + " " + r2);
+            assertRouted(g, e1);
+            assertRouted(g, e2);
+            assertTrue(e1.source() == (reversed ? t1 : s) && e2.target() == (reversed ? s : t2));
+            assertTrue(g.getData(key) == (grouped > 0 ? groups : null));
+            assertTrue(g.getData(reversed ? app.layout.GraphKeys.SOURCE : app.layout.GraphKeys.TARGET) == null);
+            assertTrue(g.getData(OuterRouter.EDGE_SETTINGS_KEY) == settings);
+            assertTrue(g.getData(Flags.GROUP_KEY) == null && g.getData(app.layout.GraphKeys.LEFT) == null
+                    && g.getData(app.layout.EdgeStyle.FLAG) == null);
         }
     }
 }

@@ -76,7 +76,7 @@ abstract class OrthogonalFinder extends Layouter {
     public void doLayout(LayoutGraph graph) {
         this.graph = graph;
         this.routedSegments.clear();
-        DataMap inScope = this.scope == null ? null : (DataMap)graph.getData(this.scope);
+        DataMap inScope = this.scope == null ? null : graph.getData(this.scope);
         ArrayList edges = new ArrayList();
         for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next()) {
             if (inScope == null || inScope.getBool(ec.edge())) {

@@ -18,7 +18,7 @@ public class GroupHierarchy {
     private final HashSet groups = new HashSet();
 
     public GroupHierarchy(LayoutGraph graph) {
-        this.parents = (DataMap)graph.getData(PARENT_KEY);
+        this.parents = graph.getData(PARENT_KEY);
         if (this.parents != null) {
             for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
                 Object parent = this.parents.get(nc.node());
