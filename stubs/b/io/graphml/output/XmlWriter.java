@@ -32,11 +32,26 @@ public class XmlWriter {
     }
 
     /**
-     * A null prefix puts the element in the default namespace.
+     * A null prefix takes the prefix bound to the namespace, or makes one.
      */
     public void startElement(String prefix, String localName, String namespaceUri) {
         try {
-            this.out.writeStartElement(prefix == null ? "" : prefix, localName, namespaceUri);
+            if (prefix == null) {
+                this.out.writeStartElement(namespaceUri, localName);
+            } else {
+                this.out.writeStartElement(prefix, localName, namespaceUri);
+            }
+        } catch (XMLStreamException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Binds the prefix to the namespace on the element just started.
+     */
+    public void writeNamespace(String prefix, String namespaceUri) {
+        try {
+            this.out.writeNamespace(prefix, namespaceUri);
         } catch (XMLStreamException e) {
             throw new IllegalStateException(e);
         }

@@ -138,18 +138,20 @@ public class TableSource {
         XmlWriter w = new XmlWriter(out);
         WriteKey nodeKey = new WriteKey("d0");
         WriteKey edgeKey = new WriteKey("d1");
-        w.startElement("graphml", GRAPHML_NS);
+        w.startElement("", "graphml", GRAPHML_NS);
+        w.writeNamespace("", GRAPHML_NS);
+        w.writeNamespace("y", YWORKS_NS);
         writeKey(w, nodeKey, "node", "nodegraphics");
         writeKey(w, edgeKey, "edge", "edgegraphics");
-        w.startElement("graph", GRAPHML_NS);
+        w.startElement("", "graph", GRAPHML_NS);
         w.writeAttribute("edgedefault", "directed");
         HashMap ids = new HashMap();
         for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
             String id = "n" + ids.size();
             ids.put(nc.node(), id);
-            w.startElement("node", GRAPHML_NS);
+            w.startElement("", "node", GRAPHML_NS);
             w.writeAttribute("id", id);
-            w.startElement("data", GRAPHML_NS);
+            w.startElement("", "data", GRAPHML_NS);
             w.writeAttribute("key", nodeKey.getId());
             GeometryIo.writeGeometry(w, graph.getNodeLayout(nc.node()));
             w.endElement();
@@ -158,11 +160,11 @@ public class TableSource {
         int index = 0;
         for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();
-            w.startElement("edge", GRAPHML_NS);
+            w.startElement("", "edge", GRAPHML_NS);
             w.writeAttribute("id", "e" + index++);
             w.writeAttribute("source", (String)ids.get(e.source()));
             w.writeAttribute("target", (String)ids.get(e.target()));
-            w.startElement("data", GRAPHML_NS);
+            w.startElement("", "data", GRAPHML_NS);
             w.writeAttribute("key", edgeKey.getId());
             WriteContext ctx = new WriteContext(w, edgeKey, graph.getEdgeLayout(e));
             for (Iterator it = this.registry.getSerializers().iterator(); it.hasNext() && !ctx.isHandled();) {
@@ -178,7 +180,7 @@ public class TableSource {
     }
 
     private static void writeKey(XmlWriter w, WriteKey key, String domain, String type) {
-        w.startElement("key", GRAPHML_NS);
+        w.startElement("", "key", GRAPHML_NS);
         w.writeAttribute("id", key.getId());
         w.writeAttribute("for", domain);
         w.writeAttribute("yfiles.type", type);

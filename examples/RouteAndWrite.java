@@ -1,0 +1,32 @@
+import app.graph.Bend;
+import app.graphml.serializers.TableSource;
+import app.layout.GraphTransformer;
+import app.table.Graph;
+import ralrazo.penalty.OuterRouter;
+
+/**
+ * Builds a small graph, spreads it out with the graph transformer, routes its edges with the
+ * penalty router and writes it as GraphML to standard output.
+ */
+public class RouteAndWrite {
+    public static void main(String[] args) throws Exception {
+        Graph graph = new Graph();
+        Bend[] nodes = new Bend[4];
+        for (int i = 0; i < nodes.length; i++) {
+            nodes[i] = graph.createNode();
+            graph.getNodeLayout(nodes[i]).setLocation(i % 2 * 60, i / 2 * 60);
+        }
+        graph.createEdge(nodes[0], nodes[3]);
+        graph.createEdge(nodes[1], nodes[2]);
+        graph.createEdge(nodes[0], nodes[1]);
+
+        GraphTransformer scale = new GraphTransformer();
+        scale.getOptionHandler().set("OPERATION", "SCALE");
+        scale.getOptionHandler().set("SCALE_FACTOR", 3.0);
+        scale.start(graph);
+
+        new OuterRouter().doLayout(graph);
+        new TableSource().write(graph, System.out);
+        System.out.println();
+    }
+}
