@@ -1,7 +1,8 @@
 package app.layout;
 
 /**
- * The computed layout of a node label: its model and parameter.
+ * The computed layout of a node label (and, as LabelLayout, of an edge label): its model and
+ * parameter.
  */
 public class AnchorData {
     private final LabelModel model;
