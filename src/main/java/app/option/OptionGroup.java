@@ -15,10 +15,6 @@ public class OptionGroup {
         this.attributes.put(key, value);
     }
 
-    public Object get(String key) {
-        return this.attributes.get(key);
-    }
-
     public OptionItem add(OptionItem item) {
         this.items.add(item);
         return item;
