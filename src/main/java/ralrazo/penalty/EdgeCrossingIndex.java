@@ -42,8 +42,8 @@ class EdgeCrossingIndex {
     }
 
     private static boolean crosses(Interval a, Interval b) {
-        return a.isHorizontal() != b.isHorizontal() && a.getCoordinate() >= b.getMin() && a.getCoordinate() <= b.getMax()
-                && b.getCoordinate() >= a.getMin() && b.getCoordinate() <= a.getMax();
+        return a.isHorizontal() != b.isHorizontal() && a.getCoordinate() > b.getMin() && a.getCoordinate() < b.getMax()
+                && b.getCoordinate() > a.getMin() && b.getCoordinate() < a.getMax();
     }
 
     /**

@@ -268,8 +268,9 @@ class MinDistancePenalty extends PenaltyBase
     }
 
     /**
-     * Returns the first non-ignored candidate that is not excluded. A candidate already in known
-     * is still returned when known holds the source node and there is more than one candidate.
+     * Returns the first non-ignored candidate that is not excluded and is neither the edge's source
+     * nor its target. A candidate already in known is still returned when known holds the source
+     * node and there is more than one candidate.
      */
     private Bend findFreeNode(List excluded, List candidates, List known)
     {
@@ -277,7 +278,7 @@ class MinDistancePenalty extends PenaltyBase
         while (iterator.hasNext())
         {
             Bend bend = (Bend) iterator.next();
-            if (nodeFilter.isIgnored(bend))
+            if (nodeFilter.isIgnored(bend) || bend == sourceNode || bend == targetNode)
                 continue;
 
             if (!excluded.contains(bend))

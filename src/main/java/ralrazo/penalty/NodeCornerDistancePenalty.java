@@ -12,7 +12,7 @@ import java.util.List;
  * Implements a penalty for intervals of the path that reach into the corner
  * areas of the node.
  */
-class NodeCornerDistancePenalty extends PenaltyBase implements IntervalListener
+class NodeCornerDistancePenalty extends PenaltyBase implements PathListener
 {
   private static final double EPSILON = 1e-6;
 

@@ -21,6 +21,7 @@ import layout.base.hierarchy.GroupHierarchy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -36,7 +37,6 @@ public class OuterRouter extends Layouter {
 
     private final RoutingOptions options = new RoutingOptions();
     private final EdgeSettings edgeSettings = new EdgeSettings();
-    private final ArrayList pathListeners = new ArrayList();
     private final HashMap routingPaths = new HashMap();
     private LayoutGraph graph;
     private RouteTable routes = new RouteTable();
@@ -58,10 +58,6 @@ public class OuterRouter extends Layouter {
      */
     public EdgeSettings getEdgeSettings() {
         return this.edgeSettings;
-    }
-
-    public void addPathListener(PathListener listener) {
-        this.pathListeners.add(listener);
     }
 
     /**
@@ -100,7 +96,19 @@ public class OuterRouter extends Layouter {
                 route(g, routes);
             }
         });
+        // the stage reads each edge's settings under its own key, unless the graph gives them there
+        boolean given = graph.getData(CrossingRemovalStage.descriptorKey) != null;
+        if (!given) {
+            graph.setData(CrossingRemovalStage.descriptorKey, new Accessor() {
+                public Object get(Object edge) {
+                    return new EdgeCosts(OuterRouter.this).costOf((Edge)edge);
+                }
+            });
+        }
         stage.doLayout(graph);
+        if (!given) {
+            graph.removeData(CrossingRemovalStage.descriptorKey);
+        }
         Partition partition = new Partition(graph, new GroupHierarchy(graph), this.options.getMinimalDistance());
         for (EdgeIterator ec = graph.edges(); ec.ok(); ec.next()) {
             Path path = LayoutUtils.getPath(graph, ec.edge());
@@ -155,17 +163,15 @@ public class OuterRouter extends Layouter {
         RoutingContext context = new RoutingContext(graph, hierarchy, new Partition(graph, hierarchy, this.options.getMinimalDistance()), filter, this.options);
         context.setCosts(new EdgeCosts(this));
         List penalties = this.createPenalties();
-        PathSearch search = new PathSearch(context, penalties, this.pathListeners);
+        PathSearch search = new PathSearch(context, penalties);
         for (int i = 0; i < penalties.size(); i++) {
             ((PenaltyBase)penalties.get(i)).setContext(context);
             ((PenaltyBase)penalties.get(i)).onLayer(this);
         }
-        DataMap settings = graph.getData(EDGE_SETTINGS_KEY);
         List edges = this.orderedEdges(graph);
         for (int e = 0; e < edges.size(); e++) {
             Edge edge = (Edge)edges.get(e);
-            EdgeSettings own = settings == null ? null : (EdgeSettings)settings.get(edge);
-            EdgeSettings edgeSettings = own != null ? own : this.edgeSettings;
+            EdgeSettings edgeSettings = context.costs().costOf(edge);
             context.setEdgeSpacing(edgeSettings.getEdgeSpacing());
             Layer layer = new Layer(this, edge, context, edgeSettings, search);
             for (int i = 0; i < penalties.size(); i++) {
@@ -182,7 +188,6 @@ public class OuterRouter extends Layouter {
                 this.routingPaths.put(edge, path);
                 this.routes.put(new RalraZo(edge, path));
                 Path route = this.apply(graph, path);
-                routes.put(edge, LayoutUtils.getPath(graph, edge));
                 context.addRoute(new Route(edge, route, 0));
                 for (int i = 0; i < path.size(); i++) {
                     EdgePath step = path.getStep(i).getEdgePath();
@@ -203,8 +208,10 @@ public class OuterRouter extends Layouter {
         for (int i = 0; i < penalties.size(); i++) {
             ((PenaltyBase)penalties.get(i)).release();
         }
-        for (int i = 0; i < this.pathListeners.size(); i++) {
-            ((PathListener)this.pathListeners.get(i)).finish();
+        // the routes as the search gave them, with every edge back in its direction
+        for (Iterator it = this.routingPaths.keySet().iterator(); it.hasNext();) {
+            Edge edge = (Edge)it.next();
+            routes.put(edge, LayoutUtils.getPath(graph, edge));
         }
     }
 
@@ -254,7 +261,8 @@ public class OuterRouter extends Layouter {
                 y = horizontal ? to : y;
                 axis = Boolean.valueOf(!horizontal);
             }
-            if (axis != null && axis.booleanValue() != horizontal) {
+            // a turn, or a step back the way the path came
+            if (axis != null && (axis.booleanValue() != horizontal || step.getSide() != path.getStep(i - 1).getSide())) {
                 points.add(new Point(x, y));
             }
             x = horizontal ? (cell.getMinX() + cell.getMaxX()) / 2 : x;
@@ -266,7 +274,8 @@ public class OuterRouter extends Layouter {
             Point a = (Point)points.get(i - 1);
             Point b = (Point)points.get(i);
             Point c = (Point)points.get(i + 1);
-            if (a.getX() == b.getX() && b.getX() == c.getX() || a.getY() == b.getY() && b.getY() == c.getY()) {
+            if ((a.getX() == b.getX() && b.getX() == c.getX() || a.getY() == b.getY() && b.getY() == c.getY())
+                    && (b.getX() - a.getX()) * (c.getX() - b.getX()) + (b.getY() - a.getY()) * (c.getY() - b.getY()) >= 0) {
                 points.remove(i);
             }
         }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in: a plain partition of the graph's area into a grid of rectangular cells, cut at every
+ * node border and at the minimal distance and the node's offsets around it, with a margin beyond
+ * those around the whole graph. Each cell gets the lists the penalties read under Keys.
+ */
 package ralrazo.penalty;
 
 import app.geom.Rectangle2;
@@ -17,11 +22,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-/**
- * Stand-in: a plain partition of the graph's area into a grid of rectangular cells, cut at every
- * node border and at the minimal distance around it, with a margin around the whole graph. Each
- * cell gets the lists the penalties read under Keys.
- */
 class Partition {
     private final double[] xs;
     private final double[] ys;
@@ -37,9 +37,9 @@ class Partition {
             Rectangle2 r = graph.getNodeBounds(nc.node());
             Offsets o = Offsets.of(graph, nc.node());
             double[] x = {r.x, r.x + r.width, r.x - distance - o.left, r.x + r.width + distance + o.right,
-                    r.x - margin, r.x + r.width + margin, r.x + r.width / 2};
+                    r.x - margin - o.left, r.x + r.width + margin + o.right, r.x + r.width / 2};
             double[] y = {r.y, r.y + r.height, r.y - distance - o.top, r.y + r.height + distance + o.bottom,
-                    r.y - margin, r.y + r.height + margin, r.y + r.height / 2};
+                    r.y - margin - o.top, r.y + r.height + margin + o.bottom, r.y + r.height / 2};
             for (int i = 0; i < x.length; i++) {
                 xSet.add(Double.valueOf(x[i]));
                 ySet.add(Double.valueOf(y[i]));

@@ -1,7 +1,7 @@
 /*
  * Stand-in: a plain best-first path search over the cells of the Partition. Each step goes to a
  * neighbouring cell; its cost is the length, a unit per bend and what every penalty charges. The
- * first path that enters the target box from outside wins.
+ * first path that enters the target box from outside and that every penalty accepts wins.
  */
 package ralrazo.penalty;
 
@@ -25,13 +25,11 @@ class PathSearch {
 
     private final RoutingContext context;
     private final List penalties;
-    private final List pathListeners;
     private final Listeners listeners = new Listeners();
 
-    PathSearch(RoutingContext context, List penalties, List pathListeners) {
+    PathSearch(RoutingContext context, List penalties) {
         this.context = context;
         this.penalties = penalties;
-        this.pathListeners = pathListeners;
     }
 
     void addListener(Object listener) {
@@ -81,15 +79,17 @@ class PathSearch {
                         from.getSide(), extra.getSide(), 0));
             }
             if (extra.isEnabled()) {
-                extra.setCost(this.nodeCost(extra));
+                extra.setCost(this.nodeCost(extra) + this.pathCost(extra));
             }
             this.offer(queue, candidates, extra, layer);
         }
         HashSet closed = new HashSet();
         while (!queue.isEmpty()) {
             PathCandidate c = (PathCandidate)candidates.remove(queue.poll());
+            // a path ends where it enters the target box from outside, if every penalty accepts it
+            boolean end = c.getParent() != null && layer.isAtTarget(c.getNode()) && !layer.isAtTarget(c.getParent().getNode());
             Integer key = Integer.valueOf(c.getNode().getIndex() * 5 + (c.getSide() == null ? 4 : c.getSide().ordinal()));
-            if (!closed.add(key)) {
+            if (end && !this.accepts(c) || !closed.add(key)) {
                 continue;
             }
             Object[] listeners = this.allListeners(layer);
@@ -98,23 +98,48 @@ class PathSearch {
                     ((CrossingListener)listeners[i]).searchEnded(c, layer, (byte)1);
                 }
             }
-            if (c.getParent() != null && layer.isAtTarget(c.getNode()) && !layer.isAtTarget(c.getParent().getNode())) {
+            if (end) {
                 ArrayList steps = new ArrayList();
                 for (PathCandidate p = c; p != null; p = p.getParent()) {
                     steps.add(p);
                 }
                 Collections.reverse(steps);
+                this.finish(layer);
                 return new RoutingPath(layer.getEdge(), steps, c.getCost());
             }
             List neighbors = this.context.getPartition().getNeighborhood().getNeighbors(c.getNode());
             for (int i = 0; i < neighbors.size(); i++) {
-                PathCandidate next = this.step(c, (Node2)neighbors.get(i), layer);
-                if (next != null) {
-                    this.offer(queue, candidates, next, layer);
-                }
+                this.offer(queue, candidates, this.step(c, (Node2)neighbors.get(i), layer), layer);
             }
         }
+        this.finish(layer);
         return null;
+    }
+
+    private double pathCost(PathCandidate candidate) {
+        double cost = 0;
+        for (int i = 0; i < this.penalties.size(); i++) {
+            cost += ((PenaltyBase)this.penalties.get(i)).pathCost(candidate);
+        }
+        return cost;
+    }
+
+    private boolean accepts(PathCandidate candidate) {
+        for (int i = 0; i < this.penalties.size(); i++) {
+            if (!((PenaltyBase)this.penalties.get(i)).accepts(candidate)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void finish(Layer layer) {
+        Object[] listeners = this.allListeners(layer);
+        for (int i = 0; i < listeners.length; i++) {
+            if (listeners[i] instanceof PathListener) {
+                ((PathListener)listeners[i]).finish();
+            }
+        }
     }
 
     /**
@@ -147,7 +172,7 @@ class PathSearch {
 
     /**
      * The candidate for the step from c into the neighbouring cell, through the cheapest of the
-     * intervals offered; null when a penalty refuses it.
+     * intervals offered.
      */
     private PathCandidate step(PathCandidate c, Node2 to, Layer layer) {
         Edge edge = layer.getEdge();
@@ -157,8 +182,8 @@ class PathSearch {
         offered.add(interval);
         Object[] listeners = this.allListeners(layer);
         for (int i = 0; i < listeners.length; i++) {
-            if (listeners[i] instanceof IntervalListener) {
-                ((IntervalListener)listeners[i]).collectIntervals(c, to, interval, offered, layer);
+            if (listeners[i] instanceof PathListener) {
+                ((PathListener)listeners[i]).collectIntervals(c, to, interval, offered, layer);
             }
         }
         int n = offered.size();
@@ -198,21 +223,15 @@ class PathSearch {
                 ((CrossingListener)listeners[i]).restrictStep(next, layer, (byte)1);
             }
         }
-        for (int i = 0; i < this.penalties.size(); i++) {
-            if (!((PenaltyBase)this.penalties.get(i)).accepts(next)) {
-                return null;
-            }
-        }
         double[] a = c.getInterval().middle();
         double[] b = intervals[best].middle();
         double cost = this.nodeCost(next) + totals[best] + LENGTH_WEIGHT * (Math.abs(a[0] - b[0]) + Math.abs(a[1] - b[1]))
                 + (paths[best].getSegmentCount() - 1) * layer.getSettings().getPenalties().getUnitPenalty();
-        for (int i = 0; i < this.penalties.size(); i++) {
-            cost += ((PenaltyBase)this.penalties.get(i)).pathCost(next);
-        }
-        next.setCost(cost);
-        for (int i = 0; i < this.pathListeners.size(); i++) {
-            ((PathListener)this.pathListeners.get(i)).handleStep(this.context, next);
+        next.setCost(cost + this.pathCost(next));
+        for (int i = 0; i < listeners.length; i++) {
+            if (listeners[i] instanceof PathListener) {
+                ((PathListener)listeners[i]).handleStep(this.context, next);
+            }
         }
         return next;
     }

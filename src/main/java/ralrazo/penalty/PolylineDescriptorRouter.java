@@ -4,6 +4,8 @@ import app.base.DataMap;
 import app.base.EdgeList;
 import app.base.EdgeMap;
 import app.base.EdgeSet;
+import app.geom.Point;
+import app.geom.Rectangle2;
 import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
@@ -488,7 +490,7 @@ class PolylineDescriptorRouter extends PenaltyBase
     // While the current group holds candidates, every candidate outside its excluded set costs the
     // default penalty value.
     if (currentGroup != null && !EdgeGroup.candidates(currentGroup).isEmpty() && !EdgeGroup.excluded(currentGroup).contains(pc))
-			return getState().getSettings().getPenalties().getUnitPenalty();
+			return getContext().costs().defaultCost().getPenalties().getUnitPenalty();
     return 0;
   }
 
@@ -506,6 +508,34 @@ class PolylineDescriptorRouter extends PenaltyBase
         groups.add(pc);
       }
     }
+  }
+
+  /**
+   * The steps of a routed path of a group count as the group's, and the group's bounds grow by the
+   * route.
+   */
+  protected void onEdgeGroup(RoutingPath path)
+  {
+    if (!active)
+      return;
+
+    EdgeGroup group = (EdgeGroup) getContext().getGraph().getData(Flags.GROUP_KEY).get(path.getEdge());
+    if (group == null)
+      return;
+
+    for (int i = 0; i < path.size(); i++) {
+      if (path.getStep(i).getEdgePath() != null)
+        path.getStep(i).getEdgePath().setGroup(group);
+    }
+    Point[] points = LayoutUtils.getPath(getContext().getGraph(), path.getEdge()).toPointArray();
+    double minX = points[0].x, minY = points[0].y, maxX = minX, maxY = minY;
+    for (int i = 1; i < points.length; i++) {
+      minX = Math.min(minX, points[i].x);
+      minY = Math.min(minY, points[i].y);
+      maxX = Math.max(maxX, points[i].x);
+      maxY = Math.max(maxY, points[i].y);
+    }
+    getContext().getGroupIndex(path.getEdge()).add(group, new Rectangle2(minX, minY, maxX - minX, maxY - minY));
   }
 
   private void createReplacements(Layer l)

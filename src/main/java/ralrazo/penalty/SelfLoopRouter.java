@@ -31,7 +31,7 @@ class SelfLoopRouter extends PenaltyBase {
 			return;
 
 		// Read once per edge here and reused by every cost call for that edge.
-		selfLoopPenalty = l.getSettings().getPenalties().getSelfLoopPenalty();
+		selfLoopPenalty = getContext().costs().defaultCost().getPenalties().getSelfLoopPenalty();
 		EdgeBends bends = getContext().bendsOf(edge);
 		List upper, lower;
 		if (bends != null) {
@@ -128,7 +128,8 @@ class SelfLoopRouter extends PenaltyBase {
 	protected double edgeCost(PathCandidate c, Node2 node, Interval interval,
 			EdgePath path, double offset) {
 		double penalty = 0;
-		if (getState().isAtTarget(node) && countBendSegments(c) < 3) {
+		// the bends of the step into the target count too
+		if (getState().isAtTarget(node) && countBendSegments(c) + path.getSegmentCount() - 1 < 3) {
 			penalty = selfLoopPenalty;
 		}
 		traceCost("missing selfloop bend penalty", penalty, false);

@@ -19,12 +19,16 @@ import org.junit.jupiter.api.Test;
 class CrossingRemovalStageTest {
     private final LayoutGraph graph = new LayoutGraph();
     private final Edge edge;
+    private final OuterRouter router = new OuterRouter();
 
     CrossingRemovalStageTest() {
         Bend a = graph.createNode();
         Bend b = graph.createNode();
         graph.getNodeLayout(a).setLocation(-15, -15);
-        graph.getNodeLayout(b).setLocation(285, -15);
+        // the router finds no way into a target of no size, so the edge keeps the bends a test
+        // gives it, and the stage around the router works on them
+        graph.getNodeLayout(b).setLocation(300, 0);
+        graph.getNodeLayout(b).setSize(0, 0);
         edge = graph.createEdge(a, b);
     }
 
@@ -44,7 +48,7 @@ class CrossingRemovalStageTest {
     void aSelfCrossingIsCutOut() {
         // (0,0) east to 200, up to -50, back west to 100, down to 50, east to 300, up to 0
         bends(200, 0, 200, -50, 100, -50, 100, 50, 300, 50);
-        new CrossingRemovalStage(false).doLayout(graph);
+        router.doLayout(graph);
         assertEquals("[(0.0, 0.0), (100.0, 0.0), (100.0, 50.0), (300.0, 50.0), (300.0, 0.0)]", route());
     }
 
@@ -53,19 +57,13 @@ class CrossingRemovalStageTest {
         // four segments, the first crossing the last, are left as they are
         bends(200, 0, 200, -50, 100, -50);
         graph.getEdgeLayout(edge).setTargetPoint(new Point(-200, 50));
-        new CrossingRemovalStage(false).doLayout(graph);
+        router.doLayout(graph);
         assertEquals("[(0.0, 0.0), (200.0, 0.0), (200.0, -50.0), (100.0, -50.0), (100.0, 50.0)]", route());
         graph.getEdgeLayout(edge).setTargetPoint(new Point(0, 0));
         // with the first segment cut short before the crossing, there is none to remove
         bends(200, 0, 200, -50, 100, -50, 100, 50, 300, 50);
-        EdgeSettings settings = new EdgeSettings();
-        settings.setSourceOffset(150);
-        graph.setData(CrossingRemovalStage.descriptorKey, new app.util.Accessor() {
-            public Object get(Object e) {
-                return settings;
-            }
-        });
-        new CrossingRemovalStage(false).doLayout(graph);
+        router.getEdgeSettings().setSourceOffset(150);
+        router.doLayout(graph);
         assertEquals(5, graph.getEdgeLayout(edge).pointCount());
     }
 
@@ -74,9 +72,10 @@ class CrossingRemovalStageTest {
         // (0,0)-(50,0) and the segment after next, (20,40)-(20,-30), cross at (20, 0)
         bends(50, 0, 20, 40);
         graph.getEdgeLayout(edge).setTargetPoint(new Point(-280, -30));
-        new CrossingRemovalStage(false).doLayout(graph);
+        router.doLayout(graph);
         assertEquals("[(0.0, 0.0), (50.0, 0.0), (20.0, 40.0), (20.0, -30.0)]", route());
-        new CrossingRemovalStage(true).doLayout(graph);
+        router.getOptions().setInsertCrossingBends(true);
+        router.doLayout(graph);
         assertEquals("[(0.0, 0.0), (20.0, 0.0), (20.0, -30.0)]", route());
     }
 

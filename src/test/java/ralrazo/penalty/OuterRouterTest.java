@@ -86,7 +86,8 @@ class OuterRouterTest {
         RoutingPath path = router.getPath(ab);
         assertNotNull(path);
         assertTrue(path.getCost() > 0);
-        assertTrue(path.toString().contains("(cost "), path.toString());
+        assertEquals(path.size() - 1, path.indexOf(path.getStep(path.size() - 1)));
+        assertTrue(path.toString().contains(" << " + path.getStep(0).getNode().getIndex() + " ["), path.toString());
     }
 
     interface Weight {
@@ -142,7 +143,8 @@ class OuterRouterTest {
             LayoutGraph g = new LayoutGraph();
             Bend a = node(g, 0, 0);
             Bend b = node(g, 300, 0);
-            node(g, 150, 35);
+            // the straight way passes nearer than the minimal distance
+            node(g, 150, 20);
             g.createEdge(a, b);
             return g;
         };
@@ -183,14 +185,12 @@ class OuterRouterTest {
         Builder overlap = () -> {
             LayoutGraph g = new LayoutGraph();
             Bend a = node(g, 0, 0);
-            Bend b = node(g, 20, 20);
+            // the source box lies inside the target's minimal distance
+            Bend b = node(g, 5, 5);
             g.createEdge(a, b);
             return g;
         };
-        assertWeightCounts("source target", overlap, (p, w) -> {
-            p.setMinimalDistancePenalty(w);
-            p.setUnitPenalty(w == 0 ? 1 : 5);
-        }, 50);
+        assertWeightCounts("source target", overlap, (p, w) -> p.setMinimalDistancePenalty(w), 50);
         Builder loop = () -> {
             LayoutGraph g = new LayoutGraph();
             Bend a = node(g, 0, 0);
@@ -212,7 +212,8 @@ class OuterRouterTest {
 
     @Test
     void aGroupNodeIsCrossedOnlyWithoutTheGroupPenalties() {
-        for (int on = 0; on < 2; on++) {
+        // no group penalty, the crossing one, the distance one
+        for (int on = 0; on < 3; on++) {
             LayoutGraph g = new LayoutGraph();
             Bend a = node(g, 0, 0);
             Bend b = node(g, 400, 0);
@@ -227,8 +228,8 @@ class OuterRouterTest {
             });
             Edge e = g.createEdge(a, b);
             OuterRouter router = new OuterRouter();
-            router.getEdgeSettings().getPenalties().setGroupNodeCrossing(on * 50);
-            router.getEdgeSettings().getPenalties().setGroupNodeDistance(on * 10);
+            router.getEdgeSettings().getPenalties().setGroupNodeCrossing(on == 1 ? 50 : 0);
+            router.getEdgeSettings().getPenalties().setGroupNodeDistance(on == 2 ? 50 : 0);
             router.doLayout(g);
             List points = route(g, e);
             boolean crosses = false;
@@ -254,6 +255,32 @@ class OuterRouterTest {
             double y1 = ((Point2D)route(g, first).get(1)).getY();
             double y2 = ((Point2D)route(g, second).get(1)).getY();
             assertEquals(on == 1, Math.abs(y1 - y2) >= router.getEdgeSettings().getEdgeSpacing(), route(g, first) + " " + route(g, second));
+        }
+    }
+
+    @Test
+    void edgesThatMeetAtATurnDoNotShareALine() {
+        // the example's graph: n0 to n3 and n1 to n2 ran on one line from the turn of the first on
+        LayoutGraph g = new LayoutGraph();
+        Bend[] n = new Bend[4];
+        for (int i = 0; i < n.length; i++) {
+            n[i] = node(g, i % 2 * 180 - 60, i / 2 * 180 - 60);
+        }
+        Edge first = g.createEdge(n[0], n[3]);
+        Edge second = g.createEdge(n[1], n[2]);
+        g.createEdge(n[0], n[1]);
+        new OuterRouter().doLayout(g);
+        List a = route(g, first);
+        List b = route(g, second);
+        for (int i = 1; i < a.size(); i++) {
+            for (int j = 1; j < b.size(); j++) {
+                Line2D s = new Line2D.Double((Point2D)a.get(i - 1), (Point2D)a.get(i));
+                Line2D t = new Line2D.Double((Point2D)b.get(j - 1), (Point2D)b.get(j));
+                Rectangle2D both = s.getBounds2D().createIntersection(t.getBounds2D());
+                boolean oneLine = s.getX1() == s.getX2() && t.getX1() == t.getX2() && s.getX1() == t.getX1()
+                        || s.getY1() == s.getY2() && t.getY1() == t.getY2() && s.getY1() == t.getY1();
+                assertFalse(oneLine && both.getWidth() + both.getHeight() > 0, a + " " + b);
+            }
         }
     }
 
@@ -283,7 +310,10 @@ class OuterRouterTest {
             }
             app.base.EdgeMap settings = new app.base.EdgeMap();
             g.setData(OuterRouter.EDGE_SETTINGS_KEY, settings);
-            new OuterRouter().doLayout(g);
+            OuterRouter router = new OuterRouter();
+            router.doLayout(g);
+            // the paths the search gave, also for edges it routed turned around
+            assertTrue(router.getPath(e1).getCost() > 0 && router.getPath(e2).getCost() > 0);
             List r1 = route(g, e1);
             List r2 = route(g, e2);
             if (reversed) {
