@@ -18,6 +18,8 @@ public class OptionDependency {
         for (Iterator it = dependents.getItems().iterator(); it.hasNext();) {
             this.link(this.handler.getItem(controller), value, (OptionItem)it.next());
         }
+        // the items added to the group later are linked as they come
+        dependents.addLink(this, this.handler.getItem(controller), value);
     }
 
     public void link(OptionItem controller, Object value, OptionItem dependent) {

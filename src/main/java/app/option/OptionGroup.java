@@ -2,6 +2,7 @@ package app.option;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -10,6 +11,7 @@ import java.util.List;
 public class OptionGroup {
     private final ArrayList items = new ArrayList();
     private final HashMap attributes = new HashMap();
+    private final ArrayList links = new ArrayList();
 
     public void put(String key, Object value) {
         this.attributes.put(key, value);
@@ -17,7 +19,18 @@ public class OptionGroup {
 
     public OptionItem add(OptionItem item) {
         this.items.add(item);
+        for (Iterator it = this.links.iterator(); it.hasNext();) {
+            Object[] link = (Object[])it.next();
+            ((OptionDependency)link[0]).link((OptionItem)link[1], link[2], item);
+        }
         return item;
+    }
+
+    /**
+     * Links the items added from now on to the controller's value.
+     */
+    void addLink(OptionDependency dependency, OptionItem controller, Object value) {
+        this.links.add(new Object[] {dependency, controller, value});
     }
 
     public List getItems() {

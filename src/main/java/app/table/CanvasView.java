@@ -37,5 +37,12 @@ public class CanvasView extends JComponent {
         g2.translate(-this.getViewOrigin().getX(), -this.getViewOrigin().getY());
         GraphRenderer.paint(g2, this.canvas().getGraph());
         g2.dispose();
+        // over the graph, the wheel handler's icon around the pointer of its last event
+        ZoomWheelHandler handler = this.canvas().getZoomHandler();
+        if (handler != null && handler.lastEvent != null) {
+            Graphics2D icon = (Graphics2D)g.create();
+            handler.drawZoomIcon(icon, handler.lastEvent.getX() - 15, handler.lastEvent.getY() - 15, 30, 30, 0.0, handler.lastEvent);
+            icon.dispose();
+        }
     }
 }

@@ -22,6 +22,7 @@ public class DrawingCanvas extends JPanel {
     private int verticalPolicy = 20;
     private int horizontalPolicy = 30;
     private boolean animating;
+    private ZoomWheelHandler zoomHandler;
 
     public DrawingCanvas(Graph graph) {
         super(new BorderLayout());
@@ -142,6 +143,17 @@ public class DrawingCanvas extends JPanel {
 
     public void clearAnimationState() {
         this.animating = false;
+    }
+
+    /**
+     * The wheel handler attached to this canvas, whose icon the view draws; null for none.
+     */
+    ZoomWheelHandler getZoomHandler() {
+        return this.zoomHandler;
+    }
+
+    void setZoomHandler(ZoomWheelHandler zoomHandler) {
+        this.zoomHandler = zoomHandler;
     }
 
     public void updateView() {

@@ -42,8 +42,8 @@ public class GraphPrintable implements Printable {
         context.pageCount = this.pageCount;
         context.copies = this.copies;
         context.zoom = (int)Math.round(this.canvas.getZoom() * 100);
-        // page format units are points, 72 to the inch
-        context.dpi = 72;
+        // page format units are points, 72 to the inch, which the printer's device transform scales
+        context.dpi = (int)Math.round(72 * Math.hypot(g.getTransform().getScaleX(), g.getTransform().getShearY()));
         g.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
         g.scale(scale, scale);
         g.translate(-bounds.x, -bounds.y);

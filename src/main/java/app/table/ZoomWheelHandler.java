@@ -37,10 +37,12 @@ public class ZoomWheelHandler implements MouseWheelListener{
 	
 	public void attach(final DrawingCanvas canvas){
 		canvas.getComponent().addMouseWheelListener(this);
+		canvas.setZoomHandler(this);
 	}
 	
 	public void detach(final DrawingCanvas canvas){
 		canvas.getComponent().removeMouseWheelListener(this);
+		canvas.setZoomHandler(null);
 	}
 	
 	public void setConsumed(final boolean consumed){

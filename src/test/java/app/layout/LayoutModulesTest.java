@@ -77,6 +77,14 @@ class LayoutModulesTest {
         op.set("PATHFINDER", "ORTHOGONAL_SHORTESTPATH_PATH_FINDER");
         assertFalse(op.getItem("NODE_CROSSING_COST").isEnabled());
         assertTrue(router.getOptionHandler() == op);
+        // the distance reaches the route, truncated for the shortest path finder
+        op.set("ACTIVATE_GRID_ROUTING", Boolean.FALSE);
+        op.set("MINIMUM_DISTANCE", 10.9);
+        Graph g = new Graph();
+        Edge ab = g.createEdge(node(g, 0, 0), node(g, 300, 0));
+        node(g, 150, 0);
+        router.start(g);
+        assertEquals(40.0, g.getEdgeLayout(ab).getPoint(0).getY());
     }
 
     @Test
@@ -154,6 +162,9 @@ class LayoutModulesTest {
         assertEquals(110.0, g.getX(a));
         assertEquals(30.0, g.getY(a));
         op.set("OPERATION", "SCALE");
+        // each group is enabled only for its operation
+        assertTrue(op.getItem("SCALE_FACTOR").isEnabled());
+        assertFalse(op.getItem("ROTATION_ANGLE").isEnabled() || op.getItem("TRANSLATE_X").isEnabled());
         op.set("SCALE_FACTOR", Double.valueOf(2));
         transformer.start(g);
         assertEquals(30.0, g.getWidth(a));

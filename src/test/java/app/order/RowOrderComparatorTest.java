@@ -58,20 +58,12 @@ class RowOrderComparatorTest {
         Edge firstLeft = edge(5, 70, 8);
         Edge firstRight = edge(9, 70, 8);
         Edge lastLeft = edge(1, 0, 4);
-        Edge lastRight = edge(3, 0, 4);
+        // the end point counts, 5 right of the node's center
+        Edge lastRight = edge(-2, 0, 4);
+        graph.getEdgeLayout(lastRight).setSourcePoint(new Point(5, 0));
         Edge firstHigher = edge(50, 20, 8);
         List edges = new ArrayList(Arrays.asList(plainLow, lastLeft, firstRight, plainHigh, lastRight, firstLeft, firstHigher));
         edges.sort(new RowOrderComparator());
         assertEquals(Arrays.asList(firstHigher, firstLeft, firstRight, plainHigh, plainLow, lastRight, lastLeft), edges);
-    }
-
-    @Test
-    void endPointsAreRelativeToTheNodeCenter() {
-        Edge e = edge(100, 200, -1);
-        graph.getEdgeLayout(e).setSourcePoint(new Point(5, -5));
-        Point p = graph.pointOf(e);
-        assertEquals(105, p.getX());
-        assertEquals(195, p.getY());
-        assertEquals(0, new RowOrderComparator().compare(e, e));
     }
 }

@@ -100,9 +100,11 @@ class CanvasToolsTest {
         wheel(0, 0, 0, 1);
         wheel(0, 0, 0, 1);
         assertEquals(4, ((app.math.UndoStack)field.get(handler)).size());
-        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB);
-        handler.drawZoomIcon(image.createGraphics(), 5, 5, 30, 30, 0.0, null);
-        assertTrue(image.getRGB(5, 20) != 0 || image.getRGB(6, 19) != 0 || image.getRGB(7, 18) != 0);
+        // the view draws the icon around the pointer of the last wheel event
+        wheel(0, 100, 100, 1);
+        BufferedImage image = new BufferedImage(810, 610, BufferedImage.TYPE_INT_ARGB);
+        view.paint(image.createGraphics());
+        assertTrue(image.getRGB(85, 100) == 0xff3c3c3c || image.getRGB(86, 99) == 0xff3c3c3c || image.getRGB(87, 98) == 0xff3c3c3c);
     }
 
     @Test

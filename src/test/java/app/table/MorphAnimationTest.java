@@ -143,7 +143,7 @@ class MorphAnimationTest {
     }
 
     @Test
-    void baseLayoutMorphsAndDefaultLayoutAppliesAtOnce() {
+    void baseLayoutAndAnimatedModulesMorph() {
         new BaseLayout(canvas, true).doLayout(layouter);
         assertEquals(40.0, graph.getX(a));
         assertEquals(3, graph.getGeometry(e).pointCount());
@@ -156,15 +156,19 @@ class MorphAnimationTest {
         transformer.setAnimated(true);
         transformer.start(view);
         assertEquals(7.0, other.getX(n));
-        new DefaultLayout(view).doLayout(layouterMoving(n));
-        assertEquals(-3.0, other.getX(n));
     }
 
-    private static Layouter layouterMoving(final Bend n) {
-        return new Layouter() {
-            public void doLayout(LayoutGraph g) {
-                g.getNodeLayout(n).setLocation(g.getX(n) - 10, 0);
+    @Test
+    void defaultLayoutAppliesTheLayoutAtOnce() {
+        final int[] frames = new int[1];
+        DrawingCanvas counting = new DrawingCanvas(graph) {
+            public void repaintNow() {
+                frames[0]++;
             }
         };
+        new DefaultLayout(counting).doLayout(layouter);
+        assertEquals(0, frames[0]);
+        assertEquals(40.0, graph.getX(a));
+        assertEquals(3, graph.getGeometry(e).pointCount());
     }
 }

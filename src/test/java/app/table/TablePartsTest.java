@@ -81,7 +81,10 @@ class TablePartsTest {
         printable.addHook(contexts::add);
         BufferedImage image = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
         PageFormat format = new PageFormat();
-        assertEquals(Printable.PAGE_EXISTS, printable.print(image.createGraphics(), format, 1));
+        // a printer's graphics at 300 dpi
+        java.awt.Graphics2D page = image.createGraphics();
+        page.scale(300 / 72.0, 300 / 72.0);
+        assertEquals(Printable.PAGE_EXISTS, printable.print(page, format, 1));
         assertEquals(Printable.NO_SUCH_PAGE, printable.print(image.createGraphics(), format, 2));
         assertEquals(1, contexts.size());
         PrintContext context = (PrintContext)contexts.get(0);
@@ -89,7 +92,7 @@ class TablePartsTest {
         assertEquals(2, context.getPageCount());
         assertEquals(3, context.getCopies());
         assertEquals(150, context.getZoom());
-        assertEquals(72, context.getDpi());
+        assertEquals(300, context.getDpi());
         assertSame(format, context.getPageFormat());
         assertTrue(context.getGraphics() != null);
     }

@@ -40,7 +40,7 @@ import org.w3c.dom.NodeList;
  */
 public class TableSource {
     static final String GRAPHML_NS = "http://graphml.graphdrawing.org/xmlns";
-    static final String YWORKS_NS = "http://www.yworks.com/xml/graphml";
+    static final String GRAPHICS_NS = "http://www.yworks.com/xml/graphml";
     static int flag;
 
     private final ElementSerializer[] dataSerializers = {new NodeGraphicsSerializer(), new EdgeGraphicsSerializer()};
@@ -57,7 +57,7 @@ public class TableSource {
                 return;
             }
             for (Node n = ctx.getNode(); n != null; n = n == ctx.getNode() ? n.getFirstChild() : n.getNextSibling()) {
-                if (YWORKS_NS.equals(n.getNamespaceURI()) && "Geometry".equals(n.getLocalName())) {
+                if (GRAPHICS_NS.equals(n.getNamespaceURI()) && "Geometry".equals(n.getLocalName())) {
                     Box box = ((LayoutGraph)ctx.getContext().getFrame()).getNodeLayout((Bend)owner);
                     GeometryIo.readGeometry(n, box);
                     ctx.setResult(box);
@@ -140,7 +140,7 @@ public class TableSource {
         WriteKey edgeKey = new WriteKey("d1");
         w.startElement("", "graphml", GRAPHML_NS);
         w.writeNamespace("", GRAPHML_NS);
-        w.writeNamespace("y", YWORKS_NS);
+        w.writeNamespace("y", GRAPHICS_NS);
         writeKey(w, nodeKey, "node", "nodegraphics");
         writeKey(w, edgeKey, "edge", "edgegraphics");
         w.startElement("", "graph", GRAPHML_NS);

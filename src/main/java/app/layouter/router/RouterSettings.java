@@ -4,8 +4,9 @@ import app.layout.LayoutGraph;
 import app.layouter.Layouter;
 
 /**
- * The stage around a path finder: hands it the scope and the distance and grid settings, then
- * runs it.
+ * The stage around a path finder: it holds the module's scope and distance and grid settings and
+ * runs the finder, which keeps the settings the module filled in (the simple finder's distances
+ * truncated).
  */
 public class RouterSettings extends Layouter {
     private Object scope;
@@ -30,13 +31,6 @@ public class RouterSettings extends Layouter {
     }
 
     public void doLayout(LayoutGraph graph) {
-        if (this.getCoreLayouter() instanceof OrthogonalFinder) {
-            OrthogonalFinder finder = (OrthogonalFinder)this.getCoreLayouter();
-            finder.setScope(this.scope);
-            finder.setMinimumDistance(this.minimumDistance);
-            finder.setGridRouting(this.gridRouting);
-            finder.setGridSpacing(this.gridSpacing);
-        }
         if (this.getCoreLayouter() != null) {
             this.getCoreLayouter().doLayout(graph);
         }
