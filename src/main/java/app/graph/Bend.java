@@ -15,9 +15,6 @@ public class Bend {
         this.index = index;
     }
 
-    /**
-     * The position of this node in its graph's creation order.
-     */
     public EdgeIterator outEdges() {
         return this.edgesAt(true);
     }
@@ -37,6 +34,9 @@ public class Bend {
         return new ListCursor(result);
     }
 
+    /**
+     * The position of this node in its graph's creation order.
+     */
     public int index() {
         return this.index;
     }

@@ -33,10 +33,6 @@ public abstract class LayoutAlgorithm {
         this.edgeRouter = edgeRouter;
     }
 
-    public boolean isEdgeRouter() {
-        return this.edgeRouter;
-    }
-
     /**
      * Whether a run on a canvas morphs to the result.
      */

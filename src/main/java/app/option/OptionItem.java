@@ -72,10 +72,6 @@ public class OptionItem {
         this.properties.put(key, value);
     }
 
-    public Object getProperty(String key) {
-        return this.properties.get(key);
-    }
-
     void setDependency(OptionDependency dependency) {
         this.dependency = dependency;
     }

@@ -11,7 +11,6 @@ final class AnimationPlayer {
     }
 
     static void play(Animation animation, DrawingCanvas canvas) {
-        canvas.setAnimating(true);
         animation.initLayout();
         try {
             long start = System.currentTimeMillis();

@@ -21,7 +21,6 @@ public class DrawingCanvas extends JPanel {
     private Rectangle viewBounds = new Rectangle();
     private int verticalPolicy = 20;
     private int horizontalPolicy = 30;
-    private boolean animating;
     private ZoomWheelHandler zoomHandler;
 
     public DrawingCanvas(Graph graph) {
@@ -131,18 +130,10 @@ public class DrawingCanvas extends JPanel {
     }
 
     /**
-     * Whether an animation is playing on this canvas.
+     * After an animation: shows the graph as it is now.
      */
-    public boolean isAnimating() {
-        return this.animating;
-    }
-
-    void setAnimating(boolean animating) {
-        this.animating = animating;
-    }
-
     public void clearAnimationState() {
-        this.animating = false;
+        this.updateView();
     }
 
     /**

@@ -90,9 +90,6 @@ public class PenaltySettings {
     }
 
     /**
-     * For each step inside a group node that holds neither end, and for entering one.
-     */
-    /**
      * For an edge coming nearer to a routed edge than its edge spacing.
      */
     public double getMinEdgeDistance() {
@@ -103,6 +100,9 @@ public class PenaltySettings {
         this.minEdgeDistance = minEdgeDistance;
     }
 
+    /**
+     * For each step inside a group node that holds neither end, and for entering one.
+     */
     public double getGroupNodeCrossing() {
         return this.groupNodeCrossing;
     }

@@ -19,9 +19,6 @@ public class RoutingOptions {
     }
 
     /**
-     * Whether a segment that crosses the segment after next is cut at the crossing.
-     */
-    /**
      * Edges whose spacing is checked even where their own spacing is 0; null for none.
      */
     public List getRestrictions() {
@@ -32,6 +29,9 @@ public class RoutingOptions {
         this.restrictions = restrictions;
     }
 
+    /**
+     * Whether a segment that crosses the segment after next is cut at the crossing.
+     */
     public boolean isInsertCrossingBends() {
         return this.insertCrossingBends;
     }

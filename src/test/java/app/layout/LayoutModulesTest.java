@@ -10,7 +10,6 @@ import app.geom.Point;
 import app.graph.Bend;
 import app.graph.Edge;
 import app.option.OptionHandler;
-import app.option.OptionProperty;
 import app.table.DrawingCanvas;
 import app.table.Graph;
 
@@ -23,8 +22,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class LayoutModulesTest {
-    static Bend node(Graph g, double x, double y) {
+public class LayoutModulesTest {
+    public static Bend node(LayoutGraph g, double x, double y) {
         Bend n = g.createNode();
         g.getNodeLayout(n).setLocation(x, y);
         return n;
@@ -33,7 +32,7 @@ class LayoutModulesTest {
     /**
      * The absolute points of the edge's route, ends included.
      */
-    static List route(Graph g, Edge e) {
+    public static List route(LayoutGraph g, Edge e) {
         List points = new ArrayList();
         EdgeLayout l = g.getEdgeLayout(e);
         Box s = g.getNodeLayout(e.source());
@@ -61,7 +60,6 @@ class LayoutModulesTest {
     @Test
     void channelRouterOptionsAsWritten() {
         ChannelEdgeRouter router = new ChannelEdgeRouter();
-        assertTrue(router.isEdgeRouter());
         OptionHandler op = router.getOptionHandler();
         assertEquals("ORTHOGONAL_PATTERN_PATH_FINDER", op.getString("PATHFINDER"));
         assertEquals("SCOPE_ALL_EDGES", op.getString("SCOPE"));
@@ -69,7 +67,6 @@ class LayoutModulesTest {
         assertEquals(1.0, op.getValue("BEND_COST_FACTOR"));
         assertEquals(5.0, op.getValue("EDGE_CROSSING_COST"));
         assertEquals(50.0, op.getValue("NODE_CROSSING_COST"));
-        assertEquals(2.0, op.getItem("GRID_SPACING").getProperty(OptionProperty.STEP));
         assertFalse(op.getItem("GRID_SPACING").isEnabled());
         op.set("ACTIVATE_GRID_ROUTING", Boolean.TRUE);
         assertTrue(op.getItem("GRID_SPACING").isEnabled());

@@ -1,7 +1,6 @@
 package app.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import app.geom.Point;
@@ -81,7 +80,6 @@ class MorphAnimationTest {
         assertEquals(new Point(60, 40).toString(), geometry.getPoint(2).toString());
         assertEquals(10.0, geometry.getTargetPoint().getY());
         assertEquals(70.0, graph.getRealizer(a).getLabel(0).getBox().getY());
-        assertFalse(canvas.isAnimating());
     }
 
     @Test

@@ -4,43 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static app.layout.LayoutModulesTest.node;
+import static app.layout.LayoutModulesTest.route;
 
 import app.geom.Point;
 import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.NodeIterator;
 import app.layout.Box;
-import app.layout.EdgeLayout;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 class OuterRouterTest {
-    static Bend node(LayoutGraph g, double x, double y) {
-        Bend n = g.createNode();
-        g.getNodeLayout(n).setLocation(x, y);
-        return n;
-    }
-
-    static List route(LayoutGraph g, Edge e) {
-        List points = new ArrayList();
-        EdgeLayout l = g.getEdgeLayout(e);
-        Box s = g.getNodeLayout(e.source());
-        Box t = g.getNodeLayout(e.target());
-        points.add(new Point2D.Double(s.getX() + s.getWidth() / 2 + l.getSourcePoint().getX(), s.getY() + s.getHeight() / 2 + l.getSourcePoint().getY()));
-        for (int i = 0; i < l.pointCount(); i++) {
-            points.add(new Point2D.Double(l.getPoint(i).getX(), l.getPoint(i).getY()));
-        }
-        points.add(new Point2D.Double(t.getX() + t.getWidth() / 2 + l.getTargetPoint().getX(), t.getY() + t.getHeight() / 2 + l.getTargetPoint().getY()));
-        return points;
-    }
-
     /**
      * Orthogonal, from inside the source box to inside the target box, through no other node.
      */

@@ -11,15 +11,13 @@ import org.w3c.dom.Node;
  * Reads the data elements whose key it accepts.
  */
 public abstract class ElementSerializer {
-    private final ElementKind kind;
-    private boolean required = true;
-
     protected ElementSerializer(ElementKind kind) {
-        this.kind = kind;
     }
 
+    /**
+     * This frame reads what it finds, required or not.
+     */
     public void setRequired(boolean required) {
-        this.required = required;
     }
 
     /**

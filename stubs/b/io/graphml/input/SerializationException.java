@@ -5,7 +5,4 @@
 package b.io.graphml.input;
 
 public class SerializationException extends Exception {
-    public SerializationException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

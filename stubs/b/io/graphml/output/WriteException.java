@@ -5,7 +5,4 @@
 package b.io.graphml.output;
 
 public class WriteException extends Exception {
-    public WriteException(String message) {
-        super(message);
-    }
 }
