@@ -528,14 +528,8 @@ class PolylineDescriptorRouter extends PenaltyBase
         path.getStep(i).getEdgePath().setGroup(group);
     }
     Point[] points = LayoutUtils.getPath(getContext().getGraph(), path.getEdge()).toPointArray();
-    double minX = points[0].x, minY = points[0].y, maxX = minX, maxY = minY;
-    for (int i = 1; i < points.length; i++) {
-      minX = Math.min(minX, points[i].x);
-      minY = Math.min(minY, points[i].y);
-      maxX = Math.max(maxX, points[i].x);
-      maxY = Math.max(maxY, points[i].y);
-    }
-    getContext().getGroupIndex(path.getEdge()).add(group, new Rectangle2(minX, minY, maxX - minX, maxY - minY));
+    for (int i = 0; i < points.length; i++)
+      getContext().getGroupIndex(path.getEdge()).add(group, new Rectangle2(points[i].x, points[i].y, 0, 0));
   }
 
   private void createReplacements(Layer l)

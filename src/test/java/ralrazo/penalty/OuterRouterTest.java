@@ -284,6 +284,7 @@ class OuterRouterTest {
             Bend t2 = node(g, 300, 140);
             Edge e1 = reversed ? g.createEdge(t1, s) : g.createEdge(s, t1);
             Edge e2 = reversed ? g.createEdge(t2, s) : g.createEdge(s, t2);
+            Edge across = g.createEdge(node(g, 150, -100), node(g, 150, 300));
             app.base.EdgeMap groups = ids(e1, e2);
             Object key = reversed ? app.layout.GraphKeys.TARGET : app.layout.GraphKeys.SOURCE;
             if (grouped > 0) {
@@ -305,6 +306,8 @@ class OuterRouterTest {
             assertEquals(grouped > 0, r1.get(0).equals(r2.get(0)) && r1.get(1).equals(r2.get(1)), r1 + " " + r2);
             assertRouted(g, e1);
             assertRouted(g, e2);
+            // crossing both edges of a group costs one crossing, which the straight way is worth
+            assertEquals(grouped > 0, route(g, across).size() == 2, route(g, across).toString());
             assertTrue(e1.source() == (reversed ? t1 : s) && e2.target() == (reversed ? s : t2));
             assertTrue(g.getData(key) == (grouped > 0 ? groups : null));
             assertTrue(g.getData(reversed ? app.layout.GraphKeys.SOURCE : app.layout.GraphKeys.TARGET) == null);
