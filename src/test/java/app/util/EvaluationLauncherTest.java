@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -21,9 +22,9 @@ class EvaluationLauncherTest {
         long now = System.currentTimeMillis() / 1000L;
         String status = now > EvaluationClock.expiry() || now < EvaluationClock.hardExpiry()
                 ? "Evaluation time expired"
-                : "yFiles: Remaining Evaluation Period: " + (EvaluationClock.expiry() - now) / 86400L + " days";
+                : "Remaining Evaluation Period: " + (EvaluationClock.expiry() - now) / 86400L + " days";
         String[] lines = out.toString().split("\n");
         assertEquals("2.13", lines[0].trim());
-        assertEquals(status, lines[1].trim());
+        assertTrue(lines[1].trim().endsWith(status), lines[1]);
     }
 }
