@@ -135,8 +135,8 @@ class CrossingRemovalStage extends Layouter
   private boolean routeAroundCrossings(Edge edge, LayoutGraph graph)
   {
     Path path = LayoutUtils.getPath(graph, edge);
-    int lastSeg = path.segmentCount() - 1;
-    // Paths with fewer than five segments are returned unchanged.
+    int lastSeg = path.segmentCount();
+    // Paths with fewer than four segments are returned unchanged.
     if (lastSeg < 4)
     {
       return false;
@@ -169,9 +169,9 @@ class CrossingRemovalStage extends Layouter
         {
           offset += (segment.deltaY() > 1e-6) ? off.bottom : off.top;
         }
-        // If the offset is not below the segment length, the first segment is left out of
-        // shortPath entirely.
-        if (offset >= 0.0d && offset < segment.length())
+        // If the offset is not strictly between zero and the segment length, the first segment is
+        // left out of shortPath entirely.
+        if (offset > 0.0d && offset < segment.length())
         {
           Ray ray = segment.direction();
           ray.normalize();
@@ -194,8 +194,8 @@ class CrossingRemovalStage extends Layouter
         {
           offset += (segment.deltaY() > 1e-6) ? off.top : off.bottom;
         }
-        // As at the source, a last segment whose offset is outside [0, length) is omitted.
-        if (offset < segment.length() && offset >= 0.0d)
+        // As at the source, a last segment whose offset is outside (0, length) is omitted.
+        if (offset < segment.length() && offset > 0.0d)
         {
           Ray ray = new Ray(segment.end(), segment.start());
           ray.normalize();

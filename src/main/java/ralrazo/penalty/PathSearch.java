@@ -78,6 +78,12 @@ class PathSearch {
                 extra.setEdgePath(new EdgePath(layer.getEdge(), from.getNode(), from.getInterval(), extra.getInterval(),
                         from.getSide(), extra.getSide(), 0));
             }
+            Object[] listeners = this.allListeners(layer);
+            for (int j = 0; j < listeners.length; j++) {
+                if (listeners[j] instanceof CrossingListener) {
+                    ((CrossingListener)listeners[j]).restrictStep(extra, layer, (byte)1);
+                }
+            }
             if (extra.isEnabled()) {
                 extra.setCost(this.nodeCost(extra) + this.pathCost(extra));
             }

@@ -48,6 +48,8 @@ class CrossingRemovalStageTest {
     void aSelfCrossingIsCutOut() {
         // (0,0) east to 200, up to -50, back west to 100, down to 50, east to 300, up to 0
         bends(200, 0, 200, -50, 100, -50, 100, 50, 300, 50);
+        // an end segment takes part only when its offset lies strictly between 0 and its length
+        router.getEdgeSettings().setSourceOffset(10);
         router.doLayout(graph);
         assertEquals("[(0.0, 0.0), (100.0, 0.0), (100.0, 50.0), (300.0, 50.0), (300.0, 0.0)]", route());
     }
@@ -65,6 +67,23 @@ class CrossingRemovalStageTest {
         router.getEdgeSettings().setSourceOffset(150);
         router.doLayout(graph);
         assertEquals(5, graph.getEdgeLayout(edge).pointCount());
+        // the target offset leaves only the part of the last segment that crosses nothing
+        bends(0, 60, 250, 60, 250, -40, 150, -40, 150, 0);
+        router.getEdgeSettings().setSourceOffset(10);
+        router.getEdgeSettings().setTargetOffset(100);
+        router.doLayout(graph);
+        assertEquals(5, graph.getEdgeLayout(edge).pointCount());
+        // a self-loop's end segments meet at its node with offset 0, which is no crossing
+        Edge loop = graph.createEdge(edge.target(), edge.target());
+        EdgeLayout l = graph.getEdgeLayout(loop);
+        double[] xy = {340, 0, 340, 20, 360, 20, 360, -40, 300, -40};
+        for (int i = 0; i < xy.length; i += 2) {
+            l.addPoint(xy[i], xy[i + 1]);
+        }
+        router.getEdgeSettings().setSourceOffset(0);
+        router.getEdgeSettings().setTargetOffset(0);
+        router.doLayout(graph);
+        assertEquals(5, l.pointCount());
     }
 
     @Test

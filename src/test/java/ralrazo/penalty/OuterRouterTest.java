@@ -71,6 +71,14 @@ class OuterRouterTest {
         assertTrue(path.toString().contains(" << " + path.getStep(0).getNode().getIndex() + " ["), path.toString());
     }
 
+    @Test
+    void nodesCloseTogetherAreJoinedStraight() {
+        LayoutGraph g = new LayoutGraph();
+        Edge e = g.createEdge(node(g, 0, 0), node(g, 35, 0));
+        new OuterRouter().doLayout(g);
+        assertEquals(2, route(g, e).size(), route(g, e).toString());
+    }
+
     interface Weight {
         void set(PenaltySettings p, double w);
     }
