@@ -78,12 +78,7 @@ class PathSearch {
                 extra.setEdgePath(new EdgePath(layer.getEdge(), from.getNode(), from.getInterval(), extra.getInterval(),
                         from.getSide(), extra.getSide(), 0));
             }
-            Object[] listeners = this.allListeners(layer);
-            for (int j = 0; j < listeners.length; j++) {
-                if (listeners[j] instanceof CrossingListener) {
-                    ((CrossingListener)listeners[j]).restrictStep(extra, layer, (byte)1);
-                }
-            }
+            this.restrict(extra, layer);
             if (extra.isEnabled()) {
                 extra.setCost(this.nodeCost(extra) + this.pathCost(extra));
             }
@@ -137,6 +132,18 @@ class PathSearch {
             }
         }
         return true;
+    }
+
+    /**
+     * Lets the crossing listeners settle a new step (mode 1) before its cost is computed.
+     */
+    private void restrict(PathCandidate candidate, Layer layer) {
+        Object[] listeners = this.allListeners(layer);
+        for (int i = 0; i < listeners.length; i++) {
+            if (listeners[i] instanceof CrossingListener) {
+                ((CrossingListener)listeners[i]).restrictStep(candidate, layer, (byte)1);
+            }
+        }
     }
 
     private void finish(Layer layer) {
@@ -224,11 +231,7 @@ class PathSearch {
         next.setSide(side);
         next.setEdgePath(paths[best]);
         next.setBent(c.isBent() || c.getSide() != null && c.getSide() != side);
-        for (int i = 0; i < listeners.length; i++) {
-            if (listeners[i] instanceof CrossingListener) {
-                ((CrossingListener)listeners[i]).restrictStep(next, layer, (byte)1);
-            }
-        }
+        this.restrict(next, layer);
         double[] a = c.getInterval().middle();
         double[] b = intervals[best].middle();
         double cost = this.nodeCost(next) + totals[best] + LENGTH_WEIGHT * (Math.abs(a[0] - b[0]) + Math.abs(a[1] - b[1]))
