@@ -99,7 +99,7 @@ class CrossingRemovalStage extends Layouter
         
         // Strict comparisons, so a coordinate equal to a segment end does not count as inside its
         // range.
-        if((minY < yCoord && maxY > yCoord) || (minX < xCoord && maxX > xCoord))
+        if((minY < yCoord && maxY > yCoord) && (minX < xCoord && maxX > xCoord))
         {
           //segments intersect
           EdgeList newPoints = new EdgeList();

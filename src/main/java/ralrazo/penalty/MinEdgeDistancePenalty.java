@@ -93,10 +93,11 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 			return;
 		}
 		
-		if (startDistances.length < edges.length){
-			// Growth example: capacity 15 and 20 edges gives max(25, 20) = 25, while 30 edges
-			// gives 30. Fresh arrays are already all false, so only reused ones are cleared.
-			int newMax = Math.max(startDistances.length + 10, edges.length);
+		if (startDistances.length <= edges.length){
+			// computeDistances needs one slot more than there are edges. Growth example: capacity
+			// 15 and 20 edges gives max(25, 21) = 25, while 30 edges gives 31. Fresh arrays are
+			// already all false, so only reused ones are cleared.
+			int newMax = Math.max(startDistances.length + 10, edges.length + 1);
 			startDistances = new double[newMax];
 			endDistances = new double[newMax];
 			edgeViolated = new boolean[newMax];

@@ -234,7 +234,7 @@ class NodeCornerDistancePenalty extends PenaltyBase implements PathListener
       EdgePath in, double base)
   {
     long key = keySeed ^ 0x34f3893385ebL;
-    int cost = 0;
+    double cost = 0;
     double minL = (oi.isHorizontal()) ? minXBound : minYBound; 
     double maxL = (oi.isHorizontal()) ? maxXBound : maxYBound;
     if (oi.getMin() + EPSILON < minL 

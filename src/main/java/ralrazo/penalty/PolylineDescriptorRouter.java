@@ -169,11 +169,11 @@ class PolylineDescriptorRouter extends PenaltyBase
   private static boolean hasSibling(Edge edge, Object value, DataMap groupMap, boolean atSource)
   {
     // Only out-edges at the source or in-edges at the target are compared, and values match by
-    // identity, not equals.
+    // equals, as the groups they form do.
     EdgeIterator ec = atSource ? edge.source().outEdges() : edge.target().inEdges();
     while (ec.ok()) {
       Edge other = ec.edge();
-      if (other != edge && groupMap.get(other) == value)
+      if (other != edge && value.equals(groupMap.get(other)))
         return true;
       ec.next();
     }
@@ -546,7 +546,7 @@ class PolylineDescriptorRouter extends PenaltyBase
     while (citer.hasNext()) {
       PathCandidate pc = (PathCandidate) citer.next();
       PathCandidate pcprime = (PathCandidate) replacements.get(pc);
-      EdgePath bend = findBend(path, pcprime);
+      EdgePath bend = findBend(path, pc);
 			Interval iv = bend.getInterval();
       // A step whose point lies in its bend's interval joins the group as is. Otherwise a copy of
       // the original, narrowed to the interval, replaces it and is recorded so restoreSegments can
@@ -573,8 +573,8 @@ class PolylineDescriptorRouter extends PenaltyBase
     if (bend != null)
       return bend;
 
-    // A copy may be unknown to the route, so the bend is looked up through the copy whose original
-    // equals pc.
+    // The route may hold a copy in place of the original pc, so the bend is looked up through the
+    // copy whose original equals pc.
     List difference = (List) segmentsByNode.get(path);
     for (int i = 0; i < difference.size(); i++) {
       PathCandidate pcc = (PathCandidate) difference.get(i);

@@ -96,6 +96,11 @@ class CrossingRemovalStageTest {
         router.getOptions().setInsertCrossingBends(true);
         router.doLayout(graph);
         assertEquals("[(0.0, 0.0), (20.0, 0.0), (20.0, -30.0)]", route());
+        // a segment after next beside the other, spanning only its line, does not cross it
+        bends(50, 0, 80, 40);
+        graph.getEdgeLayout(edge).setTargetPoint(new Point(-220, -30));
+        router.doLayout(graph);
+        assertEquals("[(0.0, 0.0), (50.0, 0.0), (80.0, 40.0), (80.0, -30.0)]", route());
     }
 
     @Test

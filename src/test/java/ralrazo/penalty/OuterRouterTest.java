@@ -160,6 +160,13 @@ class OuterRouterTest {
             return g;
         };
         assertWeightCounts("node corner", corner, (p, w) -> p.setNodeCornerPenalty(w), 50);
+        // a weight below one still keeps the step into the target out of the corner area
+        LayoutGraph cornered = corner.build();
+        OuterRouter router = new OuterRouter();
+        router.getEdgeSettings().getPenalties().setNodeCornerPenalty(0.5);
+        router.doLayout(cornered);
+        RoutingPath path = router.getPath(cornered.edges().edge());
+        assertEquals(300 + router.getEdgeSettings().getCornerMargin(), path.getStep(path.size() - 2).getInterval().getMin(), path.toString());
         Builder bends = () -> {
             LayoutGraph g = new LayoutGraph();
             // the route must turn beside the obstacle
@@ -276,7 +283,8 @@ class OuterRouterTest {
     static app.base.EdgeMap ids(Edge... edges) {
         app.base.EdgeMap map = new app.base.EdgeMap();
         for (int i = 0; i < edges.length; i++) {
-            map.set(edges[i], "g");
+            // equal group ids, held in distinct objects
+            map.set(edges[i], new String("g"));
         }
         return map;
     }
