@@ -38,6 +38,10 @@ public final class LayoutUtils {
     }
 
     static void copy(EdgeLayout from, EdgeLayout to) {
+        // a layout copied onto itself is kept as it is
+        if (from == to) {
+            return;
+        }
         to.setSourcePoint(from.getSourcePoint());
         to.setTargetPoint(from.getTargetPoint());
         to.clearPoints();

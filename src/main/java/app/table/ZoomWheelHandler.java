@@ -88,12 +88,14 @@ public class ZoomWheelHandler implements MouseWheelListener{
 					double scaledHeight = bounds.height * zoomNew;
 					double viewWidth = Math.max(10, viewSize.width - 10);
 					double viewHeight = Math.max(10, viewSize.height - 10);
-					// Zooming out stops at the fit zoom. For example, a view of 810x610 and a
-					// graph of 400x300 give min(800/400, 600/300) = 2.0.
+					// Zooming out stops at the fit zoom, never zooms in, and stays clamped. For
+					// example, a view of 810x610 and a graph of 400x300 give min(800/400,
+					// 600/300) = 2.0; an empty graph fits at any zoom, so the zoom is kept.
 					if(unitsToZoom > 0 && viewWidth > scaledWidth && viewHeight > scaledHeight){
 						//stop at zoom: view = graph + extra border
 						zoomOld = zoomOld;
-						zoomNew = Math.min(viewWidth / bounds.width, viewHeight / bounds.height);
+						zoomNew = Math.min(zoomOld, Math.min(viewWidth / bounds.width, viewHeight / bounds.height));
+						zoomNew = Math.max(Math.min(zoomNew, getMaxZoom()), getMinZoom());
 					}
 				}
 				// An unchanged zoom, for example one already at a clamp, changes nothing and

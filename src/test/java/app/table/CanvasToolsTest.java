@@ -79,6 +79,11 @@ class CanvasToolsTest {
         handler.setConsumed(true);
         wheel(0, 0, 0, 1);
         assertEquals(2.0, canvas.getZoom(), 1e-9);
+        // a graph that already fits keeps its zoom
+        canvas.setZoom(1.0);
+        wheel(0, 0, 0, 1);
+        assertEquals(1.0, canvas.getZoom(), 1e-9);
+        canvas.setZoom(2.0);
         handler.setConsumed(false);
         wheel(0, 0, 0, 1);
         assertEquals(1.6, canvas.getZoom(), 1e-9);

@@ -141,6 +141,42 @@ class MorphAnimationTest {
     }
 
     @Test
+    void anItemTheLayoutLeavesOutKeepsItsGeometry() {
+        final GraphLayout target = target();
+        GraphLayout nodesOnly = new GraphLayout() {
+            public Box getNodeLayout(Bend node) {
+                return target.getNodeLayout(node);
+            }
+
+            public EdgeLayout getEdgeLayout(Edge edge) {
+                return null;
+            }
+
+            public AnchorData[] getNodeLabelLayouts(Bend node) {
+                return null;
+            }
+
+            public LabelLayout[] getEdgeLabelLayouts(Edge edge) {
+                return null;
+            }
+
+            public Rectangle getBoundingBox() {
+                return null;
+            }
+        };
+        // the edge's present path and the graph's bounds stand in for what the layout lacks
+        MorphAnimation morph = new MorphAnimation(canvas, nodesOnly, new Projector(20));
+        morph.setZoomToFit(true);
+        morph.initLayout();
+        morph.animate(0.5);
+        assertEquals(20.0, graph.getX(a));
+        morph.animate(1.0);
+        morph.dispose();
+        assertEquals(40.0, graph.getX(a));
+        assertEquals(new Point(50, 50).toString(), graph.getGeometry(e).getPoint(0).toString());
+    }
+
+    @Test
     void baseLayoutAndAnimatedModulesMorph() {
         new BaseLayout(canvas, true).doLayout(layouter);
         assertEquals(40.0, graph.getX(a));
