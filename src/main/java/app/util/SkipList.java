@@ -551,7 +551,7 @@ public class SkipList {
     }
 
     public Iterator iterator() {
-        return new Layer(this, this.head);
+        return new SkipListIterator(this, this.head);
     }
 
     /**

@@ -6,11 +6,11 @@ import java.util.NoSuchElementException;
 /**
  * Iterates the keys of a SkipList's bottom level, starting after the head sentinel.
  */
-class Layer implements Iterator {
+class SkipListIterator implements Iterator {
     private final SkipList list;
     private SkipNode node;
 
-    Layer(SkipList list, SkipNode head) {
+    SkipListIterator(SkipList list, SkipNode head) {
         this.list = list;
         this.node = head;
     }
