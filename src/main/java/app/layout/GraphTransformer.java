@@ -7,7 +7,7 @@ import app.option.OptionHandler;
 import java.awt.Dimension;
 
 /**
-* This layout algorithm merely applies the layout of {@link app.layouter.transform.Layer}.
+* This layout algorithm merely applies the layout of {@link app.layouter.transform.GraphTransformerLayouter}.
 */
 public class GraphTransformer extends LayoutAlgorithm
 {
@@ -26,7 +26,7 @@ public class GraphTransformer extends LayoutAlgorithm
   private static final String MIRROR_Y_AXIS_KEY = "MIRROR_ON_Y-AXIS";
   private static final String MIRROR_X_AXIS_KEY = "MIRROR_ON_X-AXIS";
 
-  private app.layouter.transform.Layer transformer = new app.layouter.transform.Layer();
+  private app.layouter.transform.GraphTransformerLayouter transformer = new app.layouter.transform.GraphTransformerLayouter();
   private boolean bestFitApplied = false;
   /**
    * setOperation receives the position in this array. Reordering the entries changes which
@@ -108,7 +108,7 @@ public class GraphTransformer extends LayoutAlgorithm
       bestFitApplied = true;
       // The view's current size serves as the target area for the best fit angle.
       Dimension contentSize = getView().getSize();
-      double bestFitRotation = app.layouter.transform.Layer
+      double bestFitRotation = app.layouter.transform.GraphTransformerLayouter
           .bestFitRotation(getGraph(), contentSize.width, contentSize.height);
       
       transformer.setRotationAngle(bestFitRotation);

@@ -1,13 +1,13 @@
 package app.layout;
 
-import app.layouter.random.TableSource;
+import app.layouter.random.RandomLayouter;
 
 /**
- * This merely applies a simple TableSource layout.
+ * This merely applies a simple RandomLayouter layout.
  */
 public class RandomLayout extends LayoutAlgorithm
 {
-  private TableSource randomLayout;
+  private RandomLayouter randomLayout;
 
   /**
    * Creates a new instance of RandomLayout
@@ -21,9 +21,9 @@ public class RandomLayout extends LayoutAlgorithm
   {
     // Each setup replaces the layouter. runLayout uses this field, so it depends on setupLayout
     // having run first.
-    randomLayout = new TableSource();
-    ((app.layouter.TableSourceOptions)randomLayout.getOptions()).setFormat((byte) 8);
-    // Without a view, the bounds remain the TableSource default.
+    randomLayout = new RandomLayouter();
+    randomLayout.getOptions().setFormat((byte) 8);
+    // Without a view, the bounds remain the RandomLayouter default.
     if (getView() != null) {
       randomLayout.setBounds(getView().getVisibleRect());
     }

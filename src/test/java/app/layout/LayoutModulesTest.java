@@ -183,7 +183,7 @@ public class LayoutModulesTest {
         Bend a = node(g, 0, 0);
         Bend b = node(g, 0, 300);
         // a tall graph in a wide view is turned a quarter
-        assertEquals(90.0, app.layouter.transform.Layer.bestFitRotation(g, 400, 100));
+        assertEquals(90.0, app.layouter.transform.GraphTransformerLayouter.bestFitRotation(g, 400, 100));
         GraphTransformer transformer = new GraphTransformer();
         OptionHandler op = transformer.getOptionHandler();
         op.set("OPERATION", "TRANSLATE");
@@ -198,7 +198,7 @@ public class LayoutModulesTest {
         op.set("ACT_ON_SELECTION_ONLY", Boolean.FALSE);
         DrawingCanvas canvas = new DrawingCanvas(g);
         canvas.setSize(400, 100);
-        double angle = Math.toRadians(app.layouter.transform.Layer.bestFitRotation(g, 400, 100));
+        double angle = Math.toRadians(app.layouter.transform.GraphTransformerLayouter.bestFitRotation(g, 400, 100));
         double dx = g.getX(b) - g.getX(a);
         double dy = g.getY(b) - g.getY(a);
         transformer.start(canvas);

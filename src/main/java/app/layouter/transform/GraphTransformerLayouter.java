@@ -22,7 +22,7 @@ import java.util.Iterator;
  * The graph transformer: mirrors, rotates or scales the nodes around the center of their bounds,
  * or translates them. Bends of the edges between moved nodes go along.
  */
-public class Layer extends Layouter {
+public class GraphTransformerLayouter extends Layouter {
     public static final int MIRROR_X_AXIS = 0;
     public static final int MIRROR_Y_AXIS = 1;
     public static final int ROTATE = 2;

@@ -5,7 +5,7 @@ import app.graph.NodeIterator;
 import app.layout.Box;
 import app.layout.LayoutGraph;
 import app.layouter.Layouter;
-import app.layouter.TableSourceOptions;
+import app.layouter.RandomLayouterOptions;
 import app.geom.Point;
 
 import java.awt.Rectangle;
@@ -14,12 +14,12 @@ import java.util.Random;
 /**
  * Places every node at a random position inside the bounds, from the seed; edges become straight.
  */
-public class TableSource extends Layouter {
-    private final TableSourceOptions options = new TableSourceOptions();
+public class RandomLayouter extends Layouter {
+    private final RandomLayouterOptions options = new RandomLayouterOptions();
     private Rectangle bounds = new Rectangle(0, 0, 500, 500);
     private long seed;
 
-    public TableSourceOptions getOptions() {
+    public RandomLayouterOptions getOptions() {
         return this.options;
     }
 

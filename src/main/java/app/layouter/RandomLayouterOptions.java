@@ -4,7 +4,7 @@ package app.layouter;
  * Options of the random layouter. The format is the grid the positions snap to; 0 or less places
  * freely.
  */
-public class TableSourceOptions {
+public class RandomLayouterOptions {
     private byte format;
 
     public byte getFormat() {
