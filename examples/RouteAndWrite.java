@@ -1,5 +1,5 @@
 import app.graph.Bend;
-import app.graphml.serializers.TableSource;
+import app.graphml.serializers.GraphMLHandler;
 import app.layout.GraphTransformer;
 import app.table.Graph;
 import ralrazo.penalty.OuterRouter;
@@ -26,7 +26,7 @@ public class RouteAndWrite {
         scale.start(graph);
 
         new OuterRouter().doLayout(graph);
-        new TableSource().write(graph, System.out);
+        new GraphMLHandler().write(graph, System.out);
         System.out.println();
     }
 }

@@ -60,7 +60,7 @@ public abstract class AbstractEdgeSerializer implements EdgeReader, EdgeWriter {
     void readPath(EdgeLayout path, Node pathElement,
             SerializationContext context) {
         long l = seed ^ 0x75f25100e3adL;
-        int j = TableSource.flag;
+        int j = GraphMLHandler.flag;
         String namespaceUri = getNamespaceUri();
         Node n = pathElement.getFirstChild();
         while (n != null) {

@@ -48,7 +48,7 @@ public class EdgeGraphicsSerializer extends ElementSerializer {
     protected Object deserialize(SerializationContext context, Node element)
             throws SerializationException {
         long l = seed ^ 0x1daeec5c56d6L;
-        int j = TableSource.flag;
+        int j = GraphMLHandler.flag;
         // Only the first element child is read. Text or comment nodes before it are skipped, and
         // an element with no element child yields null.
         for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {

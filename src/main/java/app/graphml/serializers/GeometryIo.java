@@ -29,7 +29,7 @@ public class GeometryIo {
      */
     public static void readGeometry(Node geometry, Box box) {
         long l = seed ^ 0x109d9102c0d9L;
-        int j = TableSource.flag;
+        int j = GraphMLHandler.flag;
         double x = box.getX();
         double y = box.getY();
         double width = box.getWidth();
@@ -63,7 +63,7 @@ public class GeometryIo {
      */
     public static void readPath(Node path, EdgeLayout layout) {
         long l = seed ^ 0x4fa4a2823ba1L;
-        int j = TableSource.flag;
+        int j = GraphMLHandler.flag;
         double sx = 0.0, sy = sx;
         double tx = sx, ty = sx;
         NamedNodeMap attr = path.getAttributes();
@@ -98,7 +98,7 @@ public class GeometryIo {
             }
         }
         if (Frame.count != 0)
-            TableSource.flag = j + 1;
+            GraphMLHandler.flag = j + 1;
     }
 
     /**
@@ -136,7 +136,7 @@ public class GeometryIo {
      */
     public static void writePath(XmlWriter w, EdgeLayout path) {
         long l = seed ^ 0x7fa59536ad92L;
-        int j = TableSource.flag;
+        int j = GraphMLHandler.flag;
         if (path == null)
             return;
         Point sourcePoint = path.getSourcePoint();

@@ -5,10 +5,10 @@ import b.io.graphml.output.RegistrationContext;
 import b.io.graphml.output.RegistrationListener;
 
 class SerializerRegistrar implements RegistrationListener {
-    private final TableSource tableSource;
+    private final GraphMLHandler handler;
 
-    SerializerRegistrar(TableSource tableSource) {
-        this.tableSource = tableSource;
+    SerializerRegistrar(GraphMLHandler handler) {
+        this.handler = handler;
     }
 
     /**

@@ -38,7 +38,7 @@ import org.w3c.dom.NodeList;
  * The GraphML handler: reads a document's nodes and edges with their Geometry and Path into a
  * LayoutGraph, and writes a LayoutGraph the same way.
  */
-public class TableSource {
+public class GraphMLHandler {
     static final String GRAPHML_NS = "http://graphml.graphdrawing.org/xmlns";
     static final String GRAPHICS_NS = "http://www.yworks.com/xml/graphml";
     static int flag;
@@ -67,7 +67,7 @@ public class TableSource {
         }
     };
 
-    public TableSource() {
+    public GraphMLHandler() {
         new SerializerRegistrar(this).register(this.registry);
     }
 

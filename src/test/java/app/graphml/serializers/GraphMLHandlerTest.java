@@ -18,7 +18,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 
-class TableSourceTest {
+class GraphMLHandlerTest {
     static final String DOC = "<?xml version='1.0'?>\n"
             + "<graphml xmlns='http://graphml.graphdrawing.org/xmlns' xmlns:y='http://www.yworks.com/xml/graphml'>\n"
             + " <key id='g' for='node' yfiles.type='nodegraphics'/>\n"
@@ -34,7 +34,7 @@ class TableSourceTest {
             + " </graph>\n</graphml>\n";
 
     static LayoutGraph read(String text) throws Exception {
-        return new TableSource().read(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        return new GraphMLHandler().read(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     static String geometry(LayoutGraph graph) {
@@ -65,7 +65,7 @@ class TableSourceTest {
     void writtenGraphReadsBackTheSame() throws Exception {
         LayoutGraph graph = read(DOC);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new TableSource().write(graph, out);
+        new GraphMLHandler().write(graph, out);
         String text = out.toString("UTF-8");
         assertTrue(text.contains("DefaultEdge"), text);
         assertEquals(geometry(graph), geometry(read(text)));
