@@ -8,11 +8,11 @@ import java.util.HashMap;
 class LengthTable {
     private final HashMap lengths = new HashMap();
 
-    void set(RalraZo route, int length) {
+    void set(EdgeRoute route, int length) {
         this.lengths.put(route, Integer.valueOf(length));
     }
 
-    int get(RalraZo route) {
+    int get(EdgeRoute route) {
         Integer length = (Integer)this.lengths.get(route);
         return length == null ? 0 : length.intValue();
     }

@@ -186,7 +186,7 @@ public class OuterRouter extends Layouter {
                 context.addRoute(new Route(edge, new Path(new ArrayList()), 255));
             } else {
                 this.routingPaths.put(edge, path);
-                this.routes.put(new RalraZo(edge, path));
+                this.routes.put(new EdgeRoute(edge, path));
                 Path route = this.apply(graph, path);
                 context.addRoute(new Route(edge, route, 0));
                 for (int i = 0; i < path.size(); i++) {

@@ -296,7 +296,7 @@ class PolylineDescriptorRouter extends PenaltyBase
           if (ctx.costs().isRoutable(ge, (Frame) graph))
             continue;
 
-          RalraZo route = l.routes().ralraZo(ge);
+          EdgeRoute route = l.routes().routeOf(ge);
           if (route == null || route.candidates == null)
             continue;
 
@@ -568,7 +568,7 @@ class PolylineDescriptorRouter extends PenaltyBase
    */
   private EdgePath findBend(RoutingPath path, PathCandidate pc)
   {
-    RalraZo route = getState().routes().lookup(path);
+    EdgeRoute route = getState().routes().lookup(path);
     EdgePath bend = route.pathOf(pc);
     if (bend != null)
       return bend;

@@ -11,22 +11,22 @@ import java.util.Iterator;
 class RouteTable {
     private final HashMap routes = new HashMap();
 
-    void put(RalraZo route) {
+    void put(EdgeRoute route) {
         this.routes.put(route.edge, route);
     }
 
-    RalraZo ralraZo(Edge edge) {
-        return (RalraZo)this.routes.get(edge);
+    EdgeRoute routeOf(Edge edge) {
+        return (EdgeRoute)this.routes.get(edge);
     }
 
     RoutingPath pathOf(Edge edge) {
-        RalraZo route = this.ralraZo(edge);
+        EdgeRoute route = this.routeOf(edge);
         return route == null ? null : route.path;
     }
 
-    RalraZo lookup(RoutingPath path) {
+    EdgeRoute lookup(RoutingPath path) {
         for (Iterator it = this.routes.values().iterator(); it.hasNext();) {
-            RalraZo route = (RalraZo)it.next();
+            EdgeRoute route = (EdgeRoute)it.next();
             if (route.path == path) {
                 return route;
             }

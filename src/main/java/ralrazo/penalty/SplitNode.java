@@ -25,12 +25,12 @@ class SplitNode {
         EdgeList result = new EdgeList();
         List rest = new ArrayList(this.routes);
         while (!rest.isEmpty()) {
-            RalraZo first = (RalraZo)rest.remove(0);
+            EdgeRoute first = (EdgeRoute)rest.remove(0);
             Object step = stepOf(first, this.index + 1);
             List same = new ArrayList();
             same.add(first);
             for (int i = rest.size() - 1; step != null && i >= 0; i--) {
-                if (step.equals(stepOf((RalraZo)rest.get(i), this.index + 1))) {
+                if (step.equals(stepOf((EdgeRoute)rest.get(i), this.index + 1))) {
                     same.add(rest.remove(i));
                 }
             }
@@ -43,7 +43,7 @@ class SplitNode {
         return result;
     }
 
-    private static Object stepOf(RalraZo route, int index) {
+    private static Object stepOf(EdgeRoute route, int index) {
         if (route == null) {
             return null;
         }

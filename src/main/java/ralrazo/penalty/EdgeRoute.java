@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * The route the router made for one edge: the steps of its path.
  */
-class RalraZo {
+class EdgeRoute {
     final Edge edge;
     final RoutingPath path;
     final Candidates candidates;
 
-    RalraZo(Edge edge, RoutingPath path) {
+    EdgeRoute(Edge edge, RoutingPath path) {
         this.edge = edge;
         this.path = path;
         this.candidates = new Candidates(path.getSteps());
