@@ -36,7 +36,7 @@ class BendsPenalty extends PenaltyBase
     nodeRect = layer.getRegion().getBounds();
   }
 
-  void computeCosts(PathCandidate sd, Node2 tp, Interval ois[], 
+  void computeCosts(PathCandidate sd, PartitionCell tp, Interval ois[], 
                     EdgePath in[], double cb[], double tb[])
   {
     long key = keySeed ^ 0x56b3139bebbaL;
@@ -45,7 +45,7 @@ class BendsPenalty extends PenaltyBase
       traceValue("punish bends in node to edge distance", 0.0d, false);
       return;
     }
-    Node2 src = sd.getNode();
+    PartitionCell src = sd.getNode();
     // The bend list stored on the source node is kept for edgeCost and must not be null.
     bendPoints = getBends(src);
     if (bendPoints.isEmpty())
@@ -60,7 +60,7 @@ class BendsPenalty extends PenaltyBase
    * Types 4 and 0 never cost and type 1 always does. Other types cost bendWeight once if any bend
    * node fails the checks, however many fail.
    */
-  protected double edgeCost(PathCandidate src, Node2 tp, Interval oi, EdgePath in,
+  protected double edgeCost(PathCandidate src, PartitionCell tp, Interval oi, EdgePath in,
       double base)
   {
     long key = keySeed ^ 0x349b6dc98cadL;
@@ -184,7 +184,7 @@ class BendsPenalty extends PenaltyBase
     return exp.intersects(r);
   }
 
-  private static List getBends(Node2 n)
+  private static List getBends(PartitionCell n)
   {
     return (List) n.getData(Keys.NODE_LIST);
   }

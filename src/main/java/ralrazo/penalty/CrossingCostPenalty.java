@@ -52,7 +52,7 @@ class CrossingCostPenalty extends PenaltyBase implements CrossingListener
     return crossingWeight > 0.0;
   }
 
-  void computeCosts(PathCandidate sd, Node2 tp, Interval ois[], 
+  void computeCosts(PathCandidate sd, PartitionCell tp, Interval ois[], 
                     EdgePath in[], double cb[], double tb[])
   {
     long key = keySeed ^ 0x63fb260fb2f7L;
@@ -69,7 +69,7 @@ class CrossingCostPenalty extends PenaltyBase implements CrossingListener
    * ancestor steps are re-counted. Other paths count between their two ports and store the
    * crossings they find.
    */
-  protected double edgeCost(PathCandidate src, Node2 tp, Interval oi, EdgePath in,
+  protected double edgeCost(PathCandidate src, PartitionCell tp, Interval oi, EdgePath in,
       double base)
   {
     long key = keySeed ^ 0x1d3585dd5e0L;

@@ -63,7 +63,7 @@ class CrossingPenalty extends PenaltyBase {
         double result = 0.0;
         if (candidate.getParent() != null)
         {
-            Node2 node = candidate.getNode();
+            PartitionCell node = candidate.getNode();
             List path1 = getPath(candidate.getParent().getNode());
             List path2 = getPath(node);
 
@@ -79,7 +79,7 @@ class CrossingPenalty extends PenaltyBase {
      * costs is only overwritten when a crossing is found; otherwise its entries keep their
      * previous values.
      */
-    void computeCosts(final PathCandidate candidate, final Node2 origin, Interval[] intervals, EdgePath[] paths, double[] costs, double[] maxCosts)
+    void computeCosts(final PathCandidate candidate, final PartitionCell origin, Interval[] intervals, EdgePath[] paths, double[] costs, double[] maxCosts)
     {
         long mask = keyBits ^ 0x21c34e41e15L;
         if (!enabled) {
@@ -98,7 +98,7 @@ class CrossingPenalty extends PenaltyBase {
 
 
 
-    private boolean crossesBoundary(final PathCandidate candidate, final Node2 origin) {
+    private boolean crossesBoundary(final PathCandidate candidate, final PartitionCell origin) {
         return isCrossing(candidate, getPath(candidate.getNode()), getPath(origin));
     }
 
@@ -225,7 +225,7 @@ class CrossingPenalty extends PenaltyBase {
      * The list stored under Keys.PATH is read as a raw list of Bend.
      */
     @SuppressWarnings("unchecked")
-    private List getPath(final Node2 node)
+    private List getPath(final PartitionCell node)
     {
         return (List) node.getData(Keys.PATH);
     }

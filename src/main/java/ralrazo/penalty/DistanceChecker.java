@@ -10,10 +10,10 @@ import java.util.List;
  * there (true) or come too near one (false).
  */
 class DistanceChecker {
-    private final Node2 cell;
+    private final PartitionCell cell;
     private final double[] spacing;
 
-    DistanceChecker(Node2 cell, double[] spacing) {
+    DistanceChecker(PartitionCell cell, double[] spacing) {
         this.cell = cell;
         this.spacing = spacing;
     }

@@ -26,7 +26,7 @@ class EdgeCrossingIndex {
         return sharingEnds ? this.near : this.far;
     }
 
-    Query createQuery(Node2 from, Node2 to, Interval interval, boolean sharingEnds) {
+    Query createQuery(PartitionCell from, PartitionCell to, Interval interval, boolean sharingEnds) {
         return new Query(interval, sharingEnds);
     }
 

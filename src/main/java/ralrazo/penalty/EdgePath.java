@@ -12,7 +12,7 @@ import java.util.List;
  */
 class EdgePath {
     private final Edge edge;
-    private final Node2 node;
+    private final PartitionCell node;
     private final Interval interval;
     private final Interval nextInterval;
     private final Side direction;
@@ -22,7 +22,7 @@ class EdgePath {
     private EdgeGroup group;
     List crossings;
 
-    EdgePath(Edge edge, Node2 node, Interval interval, Interval nextInterval, Side direction, Side nextDirection, int firstSegment) {
+    EdgePath(Edge edge, PartitionCell node, Interval interval, Interval nextInterval, Side direction, Side nextDirection, int firstSegment) {
         this.edge = edge;
         this.node = node;
         this.interval = interval;
@@ -45,7 +45,7 @@ class EdgePath {
         return this.edge;
     }
 
-    Node2 getNode() {
+    PartitionCell getNode() {
         return this.node;
     }
 

@@ -56,8 +56,8 @@ class GroupCrossingPenalty extends PenaltyBase{
 		
 		// The penalty is charged once, even if both nodes touch a group.
 		if (current.getParent() != null){
-			Node2 a = current.getNode();
-			Node2 b = current.getParent().getNode();
+			PartitionCell a = current.getNode();
+			PartitionCell b = current.getParent().getNode();
 			boolean nodeA = touchesGroup(a);
 			boolean nodeB = touchesGroup(b);
 			if (nodeA || nodeB){
@@ -68,7 +68,7 @@ class GroupCrossingPenalty extends PenaltyBase{
 		return out;
 	}
 	
-	void computeCosts(PathCandidate current, Node2 node, Interval[] edges,
+	void computeCosts(PathCandidate current, PartitionCell node, Interval[] edges,
 			EdgePath[] edgePaths, double[] edgeCost,
 			double[] maxCost) {
 		
@@ -91,7 +91,7 @@ class GroupCrossingPenalty extends PenaltyBase{
 		traceValue("punish group node crossing", crossChange, false);
 	}
 	
-	private boolean touchesGroup(Node2 node){
+	private boolean touchesGroup(PartitionCell node){
 		List groups = groupsOf(node);
 		for (int i = 0;i < groups.size();i++){
 			Bend cur = (Bend)groups.get(i);
@@ -103,7 +103,7 @@ class GroupCrossingPenalty extends PenaltyBase{
 		return false;
 	}
 
-	private boolean crossesBoundary(PathCandidate candidate, Node2 target) {
+	private boolean crossesBoundary(PathCandidate candidate, PartitionCell target) {
 		List sg = groupsOf(candidate.getNode());
 		List tg = groupsOf(target);
 		// First check: a group of the target that the source is not in, lying outside the right
@@ -186,7 +186,7 @@ class GroupCrossingPenalty extends PenaltyBase{
 		return null;
 	}
 	
-	private List groupsOf(Node2 node){
+	private List groupsOf(PartitionCell node){
 		return (List)node.getData(Keys.GROUPS);
 	}
 	

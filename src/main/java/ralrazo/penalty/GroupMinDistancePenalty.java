@@ -54,8 +54,8 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		double out = 0.0;
 		
 		if (current.getParent() != null){
-			Node2 a = current.getNode();
-			Node2 b = current.getParent().getNode();
+			PartitionCell a = current.getNode();
+			PartitionCell b = current.getParent().getNode();
 			boolean nodeA = touchesGroup(a);
 			boolean nodeB = touchesGroup(b);
 			if (nodeA || nodeB){
@@ -66,7 +66,7 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		return out;
 	}
 	
-	void computeCosts(PathCandidate current, Node2 node, Interval[] edges,
+	void computeCosts(PathCandidate current, PartitionCell node, Interval[] edges,
 			EdgePath[] edgePaths, double[] edgeCost,
 			double[] maxCost) {
 		
@@ -88,7 +88,7 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		traceValue("punish minimal group node to edge distance", crossChange, false);
 	}
 	
-	private boolean touchesGroup(Node2 node){
+	private boolean touchesGroup(PartitionCell node){
 		List groups = outerGroups(node);
 		for (int i = 0;i < groups.size();i++){
 			Bend cur = (Bend)groups.get(i);
@@ -101,8 +101,8 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		return false;
 	}
 	
-	private boolean crossesMinDistance(PathCandidate current, Node2 end){
-		Node2 start = current.getNode();
+	private boolean crossesMinDistance(PathCandidate current, PartitionCell end){
+		PartitionCell start = current.getNode();
 		List sg = groupsOf(start);
 		List sOuter = outerGroups(start);
 		List eOuter = outerGroups(end);
@@ -179,11 +179,11 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		return null;
 	}
 	
-	private List outerGroups(Node2 node){
+	private List outerGroups(PartitionCell node){
 		return (List)node.getData(Keys.OUTER_GROUPS);
 	}
 	
-	private List groupsOf(Node2 node){
+	private List groupsOf(PartitionCell node){
 		return (List)node.getData(Keys.GROUPS);
 	}
 	

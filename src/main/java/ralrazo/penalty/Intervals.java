@@ -9,7 +9,7 @@ final class Intervals {
     /**
      * The boundary two neighbouring cells share.
      */
-    static Interval between(Node2 from, Node2 to) {
+    static Interval between(PartitionCell from, PartitionCell to) {
         Side side = side(from, to);
         if (side.isHorizontal()) {
             return new Interval(Math.max(from.getMinY(), to.getMinY()), Math.min(from.getMaxY(), to.getMaxY()),
@@ -22,11 +22,11 @@ final class Intervals {
     /**
      * The direction of the step from the candidate's cell to the neighbouring cell.
      */
-    static Side sideOf(PathCandidate candidate, Node2 to) {
+    static Side sideOf(PathCandidate candidate, PartitionCell to) {
         return side(candidate.getNode(), to);
     }
 
-    private static Side side(Node2 from, Node2 to) {
+    private static Side side(PartitionCell from, PartitionCell to) {
         if (to.getMinX() >= from.getMaxX()) {
             return Side.EAST;
         }

@@ -24,7 +24,7 @@ class LabelCrossingPenalty extends PenaltyBase
     }
 
     @Override
-    void computeCosts(final PathCandidate candidate, final Node2 source,
+    void computeCosts(final PathCandidate candidate, final PartitionCell source,
         Interval[] intervals, EdgePath[] paths, double[] costs, double[] maxCosts)
     {
         long mask = keyBits ^ 0x315d225fc595L;
@@ -41,7 +41,7 @@ class LabelCrossingPenalty extends PenaltyBase
      * Cost is the sum of size times weight, e.g. sizes 2.0 and 3.0 at weight 0.5 give 2.5; a
      * missing or empty list gives 0.
      */
-    private double labelCost(final Node2 source)
+    private double labelCost(final PartitionCell source)
     {
         final boolean TOO_OFTEN = Flags.DEBUG;
         if (!enabled) {

@@ -89,11 +89,11 @@ class Layer {
     /**
      * Whether the cell lies in the source box, where paths start.
      */
-    boolean contains(Node2 cell) {
+    boolean contains(PartitionCell cell) {
         return this.sourceCells.contains(cell);
     }
 
-    boolean isAtTarget(Node2 cell) {
+    boolean isAtTarget(PartitionCell cell) {
         return this.targetCells.contains(cell);
     }
 
@@ -101,7 +101,7 @@ class Layer {
         return this.sourceCells.size();
     }
 
-    Node2 getNode(int index) {
-        return (Node2)this.sourceCells.get(index);
+    PartitionCell getNode(int index) {
+        return (PartitionCell)this.sourceCells.get(index);
     }
 }

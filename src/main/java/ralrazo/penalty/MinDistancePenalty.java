@@ -101,7 +101,7 @@ class MinDistancePenalty extends PenaltyBase
         return d;
     }
 
-    private boolean hasFreeNeighbour(Node2 node)
+    private boolean hasFreeNeighbour(PartitionCell node)
     {
         List list = getOutgoingNodes(node);
         Bend neighbour = null;
@@ -132,7 +132,7 @@ class MinDistancePenalty extends PenaltyBase
     // EDGE COSTS
     //
 
-    void computeCosts(PathCandidate candidate, Node2 node, Interval[] intervals, EdgePath[] edgePaths, double[] costs, double[] secondaryCosts)
+    void computeCosts(PathCandidate candidate, PartitionCell node, Interval[] intervals, EdgePath[] edgePaths, double[] costs, double[] secondaryCosts)
     {
         double d = 0d;
         if (blocked)
@@ -151,7 +151,7 @@ class MinDistancePenalty extends PenaltyBase
         traceValue("punish minimal node to edge distance", d, false);
     }
 
-    protected double edgeCost(PathCandidate candidate, Node2 node, Interval interval, EdgePath edgePath, double value)
+    protected double edgeCost(PathCandidate candidate, PartitionCell node, Interval interval, EdgePath edgePath, double value)
     {
         double cost = 0d;
         if (penaltyEnabled && violatesMinDistance(candidate, node, interval))
@@ -160,9 +160,9 @@ class MinDistancePenalty extends PenaltyBase
         return cost;
     }
 
-    private boolean violatesMinDistance(PathCandidate candidate, Node2 node, Interval interval)
+    private boolean violatesMinDistance(PathCandidate candidate, PartitionCell node, Interval interval)
     {
-        Node2 npw = candidate.getNode();
+        PartitionCell npw = candidate.getNode();
         List incoming = getIncomingNodes(npw);
         List outgoing = getOutgoingNodes(npw);
 
@@ -209,7 +209,7 @@ class MinDistancePenalty extends PenaltyBase
             if (candidate == null)
                 break;
 
-            Node2 node = candidate.getNode();
+            PartitionCell node = candidate.getNode();
             sourceReached &= state.contains(node) || getOutgoingNodes(node).contains(sourceNode);
             targetReached &= state.isAtTarget(node) || getOutgoingNodes(node).contains(targetNode);
 
@@ -226,7 +226,7 @@ class MinDistancePenalty extends PenaltyBase
     // true when there are no routes or some route runs between both nodes in the interval
     //
 
-    private boolean isConsistent(Node2 npw, Node2 node, Interval interval)
+    private boolean isConsistent(PartitionCell npw, PartitionCell node, Interval interval)
     {
         return routeSet.getRoutes(false).size() == 0 || routeSet.getRoutesBetween(npw, node, interval, false).size() != 0;
     }
@@ -309,12 +309,12 @@ class MinDistancePenalty extends PenaltyBase
         return null;
     }
 
-    private List getOutgoingNodes(Node2 node)
+    private List getOutgoingNodes(PartitionCell node)
     {
         return (List) node.getData(Keys.OUTGOING);
     }
 
-    private List getIncomingNodes(Node2 node)
+    private List getIncomingNodes(PartitionCell node)
     {
         return (List) node.getData(Keys.INCOMING);
     }

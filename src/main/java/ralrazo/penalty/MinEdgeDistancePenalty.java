@@ -82,7 +82,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 		edgeBuffers = null;
 	}
 
-	void computeCosts(PathCandidate current, Node2 target, Interval[] edges, EdgePath[] paths,
+	void computeCosts(PathCandidate current, PartitionCell target, Interval[] edges, EdgePath[] paths,
 			double[] costs, double[] edgeLimit) {
 		
 		
@@ -122,7 +122,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 			}
 		}
 		
-		Node2 source = current.getNode();
+		PartitionCell source = current.getNode();
 		
 		// The type of paths[0] picks the branch for every edge in this call. An empty paths array
 		// throws here.
@@ -168,7 +168,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 	 * The conflict query against the entries for true runs only for type-0 paths from a non-fixed
 	 * candidate. The query for false is OR'd in, so out must start all false.
 	 */
-	private void markViolations(PathCandidate current, Node2 node, Interval[] edges, EdgePath[] paths, boolean[] out) {
+	private void markViolations(PathCandidate current, PartitionCell node, Interval[] edges, EdgePath[] paths, boolean[] out) {
 		
 		EdgeCrossingIndex grid = getContext().getCrossingIndex(getState().getSegment());
 		for (int i = 0;i < edges.length;i++){
@@ -252,7 +252,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 		
 	}
 	
-	protected double edgeCost(PathCandidate current, Node2 node,
+	protected double edgeCost(PathCandidate current, PartitionCell node,
 			Interval edge, EdgePath path, double edgeLimit) {
 		// Only valid directly after computeCosts has filled the arrays and reset callIndex.
 		int index = callIndex++;
@@ -283,7 +283,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 		return baseDistance;
 	}
 
-	protected void fillDistances(Node2 source, Interval[] targets, List blocked,
+	protected void fillDistances(PartitionCell source, Interval[] targets, List blocked,
 			boolean[] inConflictPre, double[] out) {
 
 		DistanceChecker cr = source.getDistanceChecker();
@@ -406,7 +406,7 @@ class MinEdgeDistancePenalty extends PenaltyBase{
 		
 	}
 	
-	private Interval edgeOf(Node2 node, boolean right){
+	private Interval edgeOf(PartitionCell node, boolean right){
 		return node.getInterval(right ? Side.EAST : Side.WEST);
 	}
 	

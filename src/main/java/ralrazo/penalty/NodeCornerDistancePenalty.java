@@ -142,14 +142,14 @@ class NodeCornerDistancePenalty extends PenaltyBase implements PathListener
     Rectangle2 bbox = g.getNodeBounds(layer.getEdge().source());
     for (int g_idx = 0, gn = layer.getNodeCount(); g_idx < gn; ++g_idx)
     {
-      Node2 src = layer.getNode(g_idx);
+      PartitionCell src = layer.getNode(g_idx);
 
       PathCandidate sd = new PathCandidate(src);
 
       for (Iterator it = getContext().getPartition().getNeighborhood().getNeighbors(src).iterator(); it
           .hasNext();)
       {
-        Node2 tgt = (Node2) it.next();
+        PartitionCell tgt = (PartitionCell) it.next();
         if (layer.contains(tgt))
         {
           continue;
@@ -209,7 +209,7 @@ class NodeCornerDistancePenalty extends PenaltyBase implements PathListener
    * Costs apply only to a step from a node outside nodeRect into one overlapping it, that is, a
    * step into the target.
    */
-  void computeCosts(PathCandidate sd, Node2 tp, Interval ois[], 
+  void computeCosts(PathCandidate sd, PartitionCell tp, Interval ois[], 
                     EdgePath in[], double sb[], double tb[])
   {
     long key = keySeed ^ 0x56dbf761e2fcL;
@@ -219,7 +219,7 @@ class NodeCornerDistancePenalty extends PenaltyBase implements PathListener
           false);
       return;
     }
-    Node2 src = sd.getNode();
+    PartitionCell src = sd.getNode();
     boolean penalize = !overlapsNode(nodeRect, src) && overlapsNode(nodeRect, tp);
     if (!penalize)
     {
@@ -230,7 +230,7 @@ class NodeCornerDistancePenalty extends PenaltyBase implements PathListener
     super.computeCosts(sd, tp, ois, in, sb, tb);
   }
 
-  protected double edgeCost(PathCandidate src, Node2 tp, Interval oi,
+  protected double edgeCost(PathCandidate src, PartitionCell tp, Interval oi,
       EdgePath in, double base)
   {
     long key = keySeed ^ 0x34f3893385ebL;
@@ -251,7 +251,7 @@ class NodeCornerDistancePenalty extends PenaltyBase implements PathListener
    * Emits the part of ival inside the target's corner-free bounds, only when stepping into the
    * target from outside it.
    */
-  public void collectIntervals(PathCandidate src, Node2 ep, Interval ival, List output,
+  public void collectIntervals(PathCandidate src, PartitionCell ep, Interval ival, List output,
       Layer layer)
   {
     if (margin <= 0.0)
@@ -281,7 +281,7 @@ class NodeCornerDistancePenalty extends PenaltyBase implements PathListener
   /**
    * EPSILON widens the test, so a node touching the rectangle within 1e-6 counts as overlapping.
    */
-  private static boolean overlapsNode(Rectangle2 rect, Node2 n)
+  private static boolean overlapsNode(Rectangle2 rect, PartitionCell n)
   {
     return rect.getY() - EPSILON < n.getMaxY()
         && rect.getX() - EPSILON < n.getMaxX()

@@ -138,7 +138,7 @@ public class OuterRouter extends Layouter {
         ArrayList segments = new ArrayList();
         for (SegmentCursor sc = path.segments(); sc.ok(); sc.next()) {
             Segment s = sc.segment();
-            Node2 cell = partition.cellAt((s.start().x + s.end().x) / 2, (s.start().y + s.end().y) / 2);
+            PartitionCell cell = partition.cellAt((s.start().x + s.end().x) / 2, (s.start().y + s.end().y) / 2);
             boolean horizontal = Math.abs(s.deltaY()) < 1e-6;
             Side side = horizontal ? (s.deltaX() >= 0 ? Side.EAST : Side.WEST) : (s.deltaY() >= 0 ? Side.SOUTH : Side.NORTH);
             Port channel = horizontal ? new Port(cell.getMinY(), cell.getMaxY()) : new Port(cell.getMinX(), cell.getMaxX());
@@ -241,7 +241,7 @@ public class OuterRouter extends Layouter {
      */
     private Path apply(LayoutGraph graph, RoutingPath path) {
         ArrayList points = new ArrayList();
-        Node2 first = path.getStep(0).getNode();
+        PartitionCell first = path.getStep(0).getNode();
         double x = (first.getMinX() + first.getMaxX()) / 2;
         double y = (first.getMinY() + first.getMaxY()) / 2;
         points.add(new Point(x, y));
@@ -249,7 +249,7 @@ public class OuterRouter extends Layouter {
         for (int i = 1; i < path.size(); i++) {
             PathCandidate step = path.getStep(i);
             Interval interval = step.getInterval();
-            Node2 cell = step.getNode();
+            PartitionCell cell = step.getNode();
             boolean horizontal = step.getSide().isHorizontal();
             double across = horizontal ? y : x;
             if (across < interval.getMin() || across > interval.getMax()) {

@@ -25,7 +25,7 @@ import java.util.TreeSet;
 class Partition {
     private final double[] xs;
     private final double[] ys;
-    private final Node2[] cells;
+    private final PartitionCell[] cells;
     private final Neighborhood neighborhood = new Neighborhood();
     private final double[] spacing = new double[1];
 
@@ -49,10 +49,10 @@ class Partition {
         this.ys = toArray(ySet);
         int columns = Math.max(0, this.xs.length - 1);
         int rows = Math.max(0, this.ys.length - 1);
-        this.cells = new Node2[columns * rows];
+        this.cells = new PartitionCell[columns * rows];
         for (int j = 0; j < rows; j++) {
             for (int i = 0; i < columns; i++) {
-                Node2 cell = new Node2(j * columns + i, this.xs[i], this.xs[i + 1], this.ys[j], this.ys[j + 1], this.spacing);
+                PartitionCell cell = new PartitionCell(j * columns + i, this.xs[i], this.xs[i + 1], this.ys[j], this.ys[j + 1], this.spacing);
                 this.cells[cell.getIndex()] = cell;
                 fill(cell, graph, hierarchy, distance);
             }
@@ -68,7 +68,7 @@ class Partition {
         return result;
     }
 
-    private static void fill(Node2 cell, final LayoutGraph graph, GroupHierarchy hierarchy, double distance) {
+    private static void fill(PartitionCell cell, final LayoutGraph graph, GroupHierarchy hierarchy, double distance) {
         double cx = (cell.getMinX() + cell.getMaxX()) / 2;
         double cy = (cell.getMinY() + cell.getMaxY()) / 2;
         ArrayList inside = new ArrayList();
@@ -127,7 +127,7 @@ class Partition {
     List cellsIn(Rectangle2 r) {
         ArrayList result = new ArrayList();
         for (int i = 0; i < this.cells.length; i++) {
-            Node2 c = this.cells[i];
+            PartitionCell c = this.cells[i];
             double cx = (c.getMinX() + c.getMaxX()) / 2;
             double cy = (c.getMinY() + c.getMaxY()) / 2;
             if (cx > r.x && cx < r.x + r.width && cy > r.y && cy < r.y + r.height) {
@@ -140,7 +140,7 @@ class Partition {
     /**
      * The cell that holds the point, or the nearest one at the border.
      */
-    Node2 cellAt(double x, double y) {
+    PartitionCell cellAt(double x, double y) {
         int i = Math.max(0, Math.min(this.xs.length - 2, java.util.Arrays.binarySearch(this.xs, x) >= 0
                 ? java.util.Arrays.binarySearch(this.xs, x) : -java.util.Arrays.binarySearch(this.xs, x) - 2));
         int j = Math.max(0, Math.min(this.ys.length - 2, java.util.Arrays.binarySearch(this.ys, y) >= 0
@@ -163,7 +163,7 @@ class Partition {
      * The cells that share a side with a cell.
      */
     class Neighborhood {
-        List getNeighbors(Node2 cell) {
+        List getNeighbors(PartitionCell cell) {
             int columns = xs.length - 1;
             int i = cell.getIndex() % columns;
             int j = cell.getIndex() / columns;

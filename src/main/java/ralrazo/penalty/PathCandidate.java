@@ -11,7 +11,7 @@ import java.util.List;
  * moves to, the step before it and the cost so far.
  */
 public class PathCandidate {
-    private final Node2 node;
+    private final PartitionCell node;
     private PathCandidate parent;
     private Interval interval;
     private Side side;
@@ -26,7 +26,7 @@ public class PathCandidate {
 
     private boolean enabled = true;
 
-    PathCandidate(Node2 node) {
+    PathCandidate(PartitionCell node) {
         this.node = node;
     }
 
@@ -71,7 +71,7 @@ public class PathCandidate {
         return this.node.getIndex() * 5 + (this.side == null ? 4 : this.side.ordinal());
     }
 
-    public Node2 getNode() {
+    public PartitionCell getNode() {
         return this.node;
     }
 

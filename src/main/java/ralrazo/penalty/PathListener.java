@@ -14,5 +14,5 @@ public interface PathListener extends Observer
      * Offers the path search more intervals for a step: each one added to output is costed beside
      * the step's own interval.
      */
-    default void collectIntervals(PathCandidate source, Node2 target, Interval interval, List output, Layer layer) {}
+    default void collectIntervals(PathCandidate source, PartitionCell target, Interval interval, List output, Layer layer) {}
 }

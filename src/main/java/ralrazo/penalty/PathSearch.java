@@ -110,7 +110,7 @@ class PathSearch {
             }
             List neighbors = this.context.getPartition().getNeighborhood().getNeighbors(c.getNode());
             for (int i = 0; i < neighbors.size(); i++) {
-                this.offer(queue, candidates, this.step(c, (Node2)neighbors.get(i), layer), layer);
+                this.offer(queue, candidates, this.step(c, (PartitionCell)neighbors.get(i), layer), layer);
             }
         }
         this.finish(layer);
@@ -158,7 +158,7 @@ class PathSearch {
     /**
      * Paths start at the middle of their cell.
      */
-    private static Interval middle(Node2 cell) {
+    private static Interval middle(PartitionCell cell) {
         double x = (cell.getMinX() + cell.getMaxX()) / 2;
         return new Interval(x, x, (cell.getMinY() + cell.getMaxY()) / 2, true);
     }
@@ -167,7 +167,7 @@ class PathSearch {
         SearchState entry = new SearchState(candidate.getInterval(), null);
         entry.owner = this;
         entry.cost = candidate.getCost();
-        Node2 n = candidate.getNode();
+        PartitionCell n = candidate.getNode();
         app.geom.Rectangle2 t = layer.getTargetCell().getBounds();
         entry.heuristic = LENGTH_WEIGHT * (Math.abs((n.getMinX() + n.getMaxX()) / 2 - (t.x + t.width / 2))
                 + Math.abs((n.getMinY() + n.getMaxY()) / 2 - (t.y + t.height / 2)));
@@ -187,7 +187,7 @@ class PathSearch {
      * The candidate for the step from c into the neighbouring cell, through the cheapest of the
      * intervals offered.
      */
-    private PathCandidate step(PathCandidate c, Node2 to, Layer layer) {
+    private PathCandidate step(PathCandidate c, PartitionCell to, Layer layer) {
         Edge edge = layer.getEdge();
         Interval interval = Intervals.between(c.getNode(), to);
         Side side = Intervals.sideOf(c, to);

@@ -7,19 +7,19 @@ import app.layout.Side;
  * and its extent along its line.
  */
 class PathSegment {
-    private final Node2 node;
+    private final PartitionCell node;
     private final Side side;
     private final Port channel;
     private final Extent shape;
 
-    PathSegment(Node2 node, Side side, Port channel, Extent shape) {
+    PathSegment(PartitionCell node, Side side, Port channel, Extent shape) {
         this.node = node;
         this.side = side;
         this.channel = channel;
         this.shape = shape;
     }
 
-    Node2 getNode() {
+    PartitionCell getNode() {
         return this.node;
     }
 

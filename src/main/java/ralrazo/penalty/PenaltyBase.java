@@ -64,7 +64,7 @@ public abstract class PenaltyBase {
 	 * Compute the edge cost from target node to edge.
 	 */
 	protected double edgeCost(PathCandidate current,
-			Node2 target, Interval edge,
+			PartitionCell target, Interval edge,
 			EdgePath path, double edgeLimit) {
 		return 0;
 	}
@@ -73,7 +73,7 @@ public abstract class PenaltyBase {
 	 * INTERNAL!
 	 */
 	void computeCosts(PathCandidate current,
-			Node2 target, Interval[] edges,
+			PartitionCell target, Interval[] edges,
 			EdgePath[] paths, double[] out, double[] edgeLimit) {
 		remaining = edges.length;
 		// edgeCost is called exactly once per edge, in index order. Subclasses rely on this and

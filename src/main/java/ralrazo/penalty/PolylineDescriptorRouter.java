@@ -596,7 +596,7 @@ class PolylineDescriptorRouter extends PenaltyBase
 			// Every step's cost is reset, including steps at hidden or skipped nodes.
 			pc.setCost(0.0d);
 
-      Node2 node = pc.getNode();
+      PartitionCell node = pc.getNode();
 			if (!l.contains(node) && !l.isAtTarget(node)) {
 				// Copies are keyed by their original, so segments and replacements hold originals;
 				// the copy itself is listed for the path in segmentsByNode.
@@ -618,7 +618,7 @@ class PolylineDescriptorRouter extends PenaltyBase
   /**
    * <code>true</code>, iff the backward or forward list of the node contains the given target.
    */
-  private boolean hasAnnotation(Node2 node, Bend target)
+  private boolean hasAnnotation(PartitionCell node, Bend target)
   {
     List backList = getBackwardList(node);
     if (backList != null && backList.contains(target))
@@ -633,7 +633,7 @@ class PolylineDescriptorRouter extends PenaltyBase
   /**
    * Gets the forward list of the node.
    */
-  private List getForwardList(Node2 node)
+  private List getForwardList(PartitionCell node)
   {
     return (List) node.getData(Keys.FORWARD);
   }
@@ -641,7 +641,7 @@ class PolylineDescriptorRouter extends PenaltyBase
   /**
    * Gets the backward list of the node.
    */
-  private List getBackwardList(Node2 node)
+  private List getBackwardList(PartitionCell node)
   {
     return (List) node.getData(Keys.BACKWARD);
   }

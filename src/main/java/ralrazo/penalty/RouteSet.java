@@ -40,7 +40,7 @@ class RouteSet {
     /**
      * The routes that pass the interval between the two cells.
      */
-    List getRoutesBetween(Node2 from, Node2 to, Interval interval, boolean all) {
+    List getRoutesBetween(PartitionCell from, PartitionCell to, Interval interval, boolean all) {
         double[] a = interval.isHorizontal() ? new double[] {interval.getMin(), interval.getCoordinate(), interval.getMax(), interval.getCoordinate()}
                 : new double[] {interval.getCoordinate(), interval.getMin(), interval.getCoordinate(), interval.getMax()};
         Line2D line = new Line2D.Double(a[0], a[1], a[2], a[3]);

@@ -42,7 +42,7 @@ public class RoutingPath
         steps = new ArrayList();
 
         PathCandidate previous = null;
-        Node2 npw = null;
+        PartitionCell npw = null;
         int i = 0;
         boolean first = true;
 

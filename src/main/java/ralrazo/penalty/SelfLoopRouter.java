@@ -106,7 +106,7 @@ class SelfLoopRouter extends PenaltyBase {
 	/**
 	 * Records a zero self-loop penalty unless the penalty applies to the node.
 	 */
-	void computeCosts(PathCandidate candidate, Node2 node, Interval[] intervals,
+	void computeCosts(PathCandidate candidate, PartitionCell node, Interval[] intervals,
 			EdgePath[] paths, double[] s, double[] e) {
 		// Only a self-loop with a nonzero penalty, not allBendsOneSide, at a skipped node reaches
 		// super; every other case records 0.
@@ -125,7 +125,7 @@ class SelfLoopRouter extends PenaltyBase {
 	 * Returns the self-loop penalty if the node applies and fewer than three
 	 * bend segments were used.
 	 */
-	protected double edgeCost(PathCandidate c, Node2 node, Interval interval,
+	protected double edgeCost(PathCandidate c, PartitionCell node, Interval interval,
 			EdgePath path, double offset) {
 		double penalty = 0;
 		// the bends of the step into the target count too

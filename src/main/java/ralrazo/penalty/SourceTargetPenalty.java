@@ -169,7 +169,7 @@ class SourceTargetPenalty extends PenaltyBase implements CrossingListener
 
     // MEASUREMENT - INCIDENCE
 
-    private boolean touchesEndpoint(Node2 npw)
+    private boolean touchesEndpoint(PartitionCell npw)
     {
         List outgoing = getOutgoingNodes(npw);
         List incoming = getIncomingNodes(npw);
@@ -178,12 +178,12 @@ class SourceTargetPenalty extends PenaltyBase implements CrossingListener
         return outgoing.contains(target) || incoming.contains(target);
     }
 
-    private List getOutgoingNodes(Node2 node)
+    private List getOutgoingNodes(PartitionCell node)
     {
         return (List) node.getData(Keys.OUTGOING);
     }
 
-    private List getIncomingNodes(Node2 node)
+    private List getIncomingNodes(PartitionCell node)
     {
         return (List) node.getData(Keys.INCOMING);
     }

@@ -105,9 +105,9 @@ class CrossingRemovalStageTest {
 
     @Test
     void aRoutingPathRebuiltFromSegmentsListsThem() {
-        Node2 first = new Node2(7, 0, 10, 0, 10);
-        Node2 second = new Node2(8, 10, 20, 0, 10);
-        Node2 third = new Node2(9, 10, 20, 10, 20);
+        PartitionCell first = new PartitionCell(7, 0, 10, 0, 10);
+        PartitionCell second = new PartitionCell(8, 10, 20, 0, 10);
+        PartitionCell third = new PartitionCell(9, 10, 20, 10, 20);
         List segments = new ArrayList();
         segments.add(new PathSegment(first, Side.EAST, new Port(0, 10), new PathSegment.Extent(5, 5)));
         segments.add(new PathSegment(second, Side.EAST, new Port(0, 10), new PathSegment.Extent(5, 15)));

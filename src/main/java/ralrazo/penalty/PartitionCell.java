@@ -10,7 +10,7 @@ import java.util.HashMap;
  * A rectangular cell of the partition the path search walks. Lists about the nodes and labels
  * around it are stored under Keys.
  */
-public class Node2 {
+public class PartitionCell {
     private final int index;
     private final double minX;
     private final double maxX;
@@ -20,14 +20,14 @@ public class Node2 {
     private final CellData paths = new CellData();
     private final DistanceChecker distanceChecker;
 
-    Node2(int index, double minX, double maxX, double minY, double maxY) {
+    PartitionCell(int index, double minX, double maxX, double minY, double maxY) {
         this(index, minX, maxX, minY, maxY, new double[1]);
     }
 
     /**
      * The spacing array is shared by the cells of a partition and holds the current edge spacing.
      */
-    Node2(int index, double minX, double maxX, double minY, double maxY, double[] spacing) {
+    PartitionCell(int index, double minX, double maxX, double minY, double maxY, double[] spacing) {
         this.distanceChecker = new DistanceChecker(this, spacing);
         this.index = index;
         this.minX = minX;
