@@ -29,11 +29,11 @@ public class EdgeGeometry implements EdgeLayout {
         return this.edge;
     }
 
-    public EdgeView getSourceRealizer() {
+    public NodeView getSourceRealizer() {
         return this.graph.getRealizer(this.edge.source());
     }
 
-    public EdgeView getTargetRealizer() {
+    public NodeView getTargetRealizer() {
         return this.graph.getRealizer(this.edge.target());
     }
 
@@ -114,8 +114,8 @@ public class EdgeGeometry implements EdgeLayout {
      * Sets the rectangle to the bounds of the edge's ends and bends.
      */
     public void computeBounds(Rectangle2D bounds) {
-        EdgeView s = this.getSourceRealizer();
-        EdgeView t = this.getTargetRealizer();
+        NodeView s = this.getSourceRealizer();
+        NodeView t = this.getTargetRealizer();
         bounds.setFrameFromDiagonal(s.getCenterX() + this.sourcePort.x, s.getCenterY() + this.sourcePort.y,
                 t.getCenterX() + this.targetPort.x, t.getCenterY() + this.targetPort.y);
         for (int i = 0; i < this.bends.size(); i++) {

@@ -13,7 +13,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.HashSet;
 
 /**
- * The graph a canvas shows: its node layouts are EdgeView realizers and its edge layouts are
+ * The graph a canvas shows: its node layouts are NodeView realizers and its edge layouts are
  * EdgeGeometry realizers.
  */
 public class Graph extends LayoutGraph {
@@ -32,15 +32,15 @@ public class Graph extends LayoutGraph {
     }
 
     protected Box createNodeLayout(Bend node) {
-        return new EdgeView();
+        return new NodeView();
     }
 
     protected EdgeLayout newEdgeLayout(Edge edge) {
         return new EdgeGeometry(this, edge);
     }
 
-    public EdgeView getRealizer(Bend node) {
-        return (EdgeView)this.getNodeLayout(node);
+    public NodeView getRealizer(Bend node) {
+        return (NodeView)this.getNodeLayout(node);
     }
 
     public EdgeGeometry getGeometry(Edge edge) {
@@ -53,7 +53,7 @@ public class Graph extends LayoutGraph {
     public Rectangle getBounds() {
         Rectangle2D bounds = null;
         for (NodeIterator nc = this.nodes(); nc.ok(); nc.next()) {
-            EdgeView v = this.getRealizer(nc.node());
+            NodeView v = this.getRealizer(nc.node());
             Rectangle2D r = new Rectangle2D.Double(v.getX(), v.getY(), v.getWidth(), v.getHeight());
             bounds = bounds == null ? r : bounds.createUnion(r);
         }

@@ -31,7 +31,7 @@ final class GraphRenderer {
             g.draw(path);
         }
         for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
-            EdgeView v = graph.getRealizer(nc.node());
+            NodeView v = graph.getRealizer(nc.node());
             Rectangle2D box = new Rectangle2D.Double(v.getX(), v.getY(), v.getWidth(), v.getHeight());
             g.setColor(new Color(255, 204, 0));
             g.fill(box);

@@ -19,7 +19,7 @@ final class ItemFilterIterator implements Advancer {
      */
     @Override
     public boolean moveNext() {
-        boolean halted = EdgeView.halted;
+        boolean halted = NodeView.halted;
         int added = 0;
         boolean flag;
         // Consumes items while nothing is pending

@@ -41,7 +41,7 @@ public class ItemTable {
             this.filler = new ItemFilterIterator(this);
         }
         while (!this.filler.moveNext()) {
-            if (!this.pending.isEmpty() || EdgeView.halted) {
+            if (!this.pending.isEmpty() || NodeView.halted) {
                 return false;
             }
         }

@@ -213,14 +213,14 @@ final class MorphAnimation implements Animation {
             // Only the first min(labelCount, layout count) labels are handled; extra labels on
             // either side keep their model.
             if (nb != null) {
-                EdgeView edgeView = this.graph.getRealizer(cn);
+                NodeView edgeView = this.graph.getRealizer(cn);
                 // transform is filled with the node's current bounds, so the placement below
                 // reflects where the label is now.
                 transform.setSize(edgeView.getWidth(), edgeView.getHeight());
                 transform.setLocation(edgeView.getX(), edgeView.getY());
                 int min = Math.min(edgeView.labelCount(), nb.length);
                 for (int labelIndex = 0; labelIndex < min; labelIndex++) {
-                    SegmentHandle segmentHandle = edgeView.getLabel(labelIndex);
+                    NodeLabelHandle segmentHandle = edgeView.getLabel(labelIndex);
                     if (!safeEquals(segmentHandle.getModelParameter(), nb[labelIndex].getModelParameter())) {
                         if (nextAnchor != 0) {
                             segmentHandle.setModelParameter(nb[labelIndex].getModelParameter());
@@ -446,14 +446,14 @@ final class MorphAnimation implements Animation {
      * layout point count means the target end.
      */
     private void spreadBends(EdgeGeometry edgeView, EdgeLayout edgeAdapter, int geometryIndex, int slotBefore, int slotTarget) {
-        boolean shouldContinue = EdgeView.flowGuard;
+        boolean shouldContinue = NodeView.flowGuard;
         // There is no empty slot between the two bounds.
         if (slotBefore >= slotTarget - 1) {
             return;
         }
         Point anchorPoint;
         if (slotBefore == -1) {
-            EdgeView sourceView = edgeView.getSourceRealizer();
+            NodeView sourceView = edgeView.getSourceRealizer();
             Point sourcePoint = edgeView.getSourcePoint();
             // The source port position is relative to the node center; adding the center gives the
             // absolute end point.
@@ -466,7 +466,7 @@ final class MorphAnimation implements Animation {
         }
         Point anchorPoint2;
         if (edgeAdapter.pointCount() == slotTarget) {
-            EdgeView targetView = edgeView.getTargetRealizer();
+            NodeView targetView = edgeView.getTargetRealizer();
             Point targetPoint = edgeView.getTargetPoint();
             anchorPoint2 = new Point(targetPoint.getX() + targetView.getCenterX(), targetPoint.getY() + targetView.getCenterY());
             if (shouldContinue) {
@@ -536,7 +536,7 @@ final class MorphAnimation implements Animation {
     private void spreadBendOffsets(EdgeLayout edgeAdapter, EdgeGeometry edgeView, int geometryIndex, int slotBefore, int slotTarget) {
         Point anchorPoint;
         Point anchorPoint2;
-        boolean shouldContinue = EdgeView.flowGuard;
+        boolean shouldContinue = NodeView.flowGuard;
         if (slotBefore < slotTarget - 1) {
             if (-1 == slotBefore) {
                 Box cache = this.layoutModel.getNodeLayout(edgeView.getEdge().source());
@@ -583,7 +583,7 @@ final class MorphAnimation implements Animation {
      * range returns from.
      */
     private int nearestBendIndex(Point point, EdgeLayout layout, int from, int to) {
-        boolean shouldContinue = EdgeView.flowGuard;
+        boolean shouldContinue = NodeView.flowGuard;
         double minDistSq = Double.MAX_VALUE;
         int bestIndex = from;
         int index = from;
@@ -619,7 +619,7 @@ final class MorphAnimation implements Animation {
     }
 
     public void animate(double t) {
-        boolean shouldContinue = EdgeView.flowGuard;
+        boolean shouldContinue = NodeView.flowGuard;
         // Bends move by this difference each frame, while nodes and ports are blended absolutely
         // from their saved start values.
         double delta = t - this.progress;
@@ -635,7 +635,7 @@ final class MorphAnimation implements Animation {
                 if (nodeList.ok()) {
                     Bend cn = nodeList.node();
                     Box boxCache = this.layoutModel.getNodeLayout(cn);
-                    EdgeView edgeView = this.graph.getRealizer(cn);
+                    NodeView edgeView = this.graph.getRealizer(cn);
                     if (this.moved[nextAnchor]) {
                         edgeView.setSize((this.toX[nextAnchor] * remaining) + (boxCache.getWidth() * t), (this.toY[nextAnchor] * remaining) + (boxCache.getHeight() * t));
                     }
@@ -645,7 +645,7 @@ final class MorphAnimation implements Animation {
                         int labelCount = edgeView.labelCount();
                         int labelIndex = 0;
                         while (labelIndex < labelCount) {
-                            SegmentHandle segmentHandle = edgeView.getLabel(labelIndex);
+                            NodeLabelHandle segmentHandle = edgeView.getLabel(labelIndex);
                             Object parameter = segmentHandle.getModelParameter();
                             if (!shouldContinue) {
                                 if (parameter instanceof BendInterpolator) {
@@ -757,7 +757,7 @@ final class MorphAnimation implements Animation {
                             break reset;
                         }
                         if (labelLayouts != null) {
-                            EdgeView edgeView2 = this.graph.getRealizer(cn2);
+                            NodeView edgeView2 = this.graph.getRealizer(cn2);
                             int labelIndex = 0;
                             int min = Math.min(edgeView2.labelCount(), labelLayouts.length);
                             while (labelIndex < min) {

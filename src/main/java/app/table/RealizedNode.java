@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * A node realizer whose look comes from a named configuration of the shared RealizerRegistry.
  */
-public class RealizedNode extends EdgeView {
+public class RealizedNode extends NodeView {
     private static RealizerRegistry registry;
     NodeConfig config;
     Stroke stroke;

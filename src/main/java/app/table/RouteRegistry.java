@@ -138,7 +138,7 @@ public final class RouteRegistry {
             route.refresh();
             // By this point the route already holds the new entry, so it keeps that entry even
             // when this throws.
-            if (EdgeView.halted) {
+            if (NodeView.halted) {
                 throw new IllegalArgumentException();
             }
         }

@@ -54,7 +54,7 @@ public class ZoomWheelHandler implements MouseWheelListener{
 	}
 	
 	public void mouseWheelMoved(final MouseWheelEvent e) {
-		boolean compat = EdgeView.compatScroll;
+		boolean compat = NodeView.compatScroll;
 		lastEvent = e;
 		Object source = e.getSource();
 		// Events from any other source are ignored.
@@ -197,7 +197,7 @@ public class ZoomWheelHandler implements MouseWheelListener{
 		if(zoomHandle == null){
 			zoomHandle = new ZoomHandle(this, canvas, true);
 			zoomUndo = new UndoStack(false);
-			zoomUndo.push(new PathBend(this));
+			zoomUndo.push(new ZoomMark(this));
 			zoomUndo.push(canvas);
 		}
 		if(!wheelActive){
@@ -243,7 +243,7 @@ public class ZoomWheelHandler implements MouseWheelListener{
 			t.translate(-2 * x - width, -2 * y - height);
 			graphics.draw(t.createTransformedShape(path));
 			// In compat mode the outward arcs are drawn as well.
-			if(!EdgeView.compatScroll) return;
+			if(!NodeView.compatScroll) return;
 		}
 		GeneralPath path = new GeneralPath(Path2D.WIND_EVEN_ODD, 5);
 		path.moveTo(x, y + diameter);

@@ -94,7 +94,7 @@ class Partition {
                 }
             }
             if (graph instanceof Graph) {
-                app.table.EdgeView view = ((Graph)graph).getRealizer(n);
+                app.table.NodeView view = ((Graph)graph).getRealizer(n);
                 for (int i = 0; i < view.labelCount(); i++) {
                     Vector2 box = view.getLabel(i).getBox();
                     double w = Math.min(box.getX() + box.getWidth(), cell.getMaxX()) - Math.max(box.getX(), cell.getMinX());

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 /**
  * The realizer of a node on a canvas: its box. The static switches are read by the canvas parts.
  */
-public class EdgeView extends Box {
+public class NodeView extends Box {
     static boolean flowGuard;
     static boolean halted;
     static boolean compatScroll;
     private final ArrayList labels = new ArrayList();
 
-    public SegmentHandle addLabel(double width, double height, LabelModel model, Object parameter) {
-        SegmentHandle label = new SegmentHandle(this, width, height, model, parameter);
+    public NodeLabelHandle addLabel(double width, double height, LabelModel model, Object parameter) {
+        NodeLabelHandle label = new NodeLabelHandle(this, width, height, model, parameter);
         this.labels.add(label);
         return label;
     }
@@ -24,8 +24,8 @@ public class EdgeView extends Box {
         return this.labels.size();
     }
 
-    public SegmentHandle getLabel(int index) {
-        return (SegmentHandle)this.labels.get(index);
+    public NodeLabelHandle getLabel(int index) {
+        return (NodeLabelHandle)this.labels.get(index);
     }
 
     public double getCenterX() {

@@ -3,10 +3,10 @@ package app.table;
 /**
  * The undo entry that marks the handler whose zoom steps follow.
  */
-class PathBend {
+class ZoomMark {
     final ZoomWheelHandler handler;
 
-    PathBend(ZoomWheelHandler handler) {
+    ZoomMark(ZoomWheelHandler handler) {
         this.handler = handler;
     }
 }

@@ -7,13 +7,13 @@ import app.layout.LabelModel;
 /**
  * A label of a node realizer, placed by its model and parameter.
  */
-public class SegmentHandle {
-    private final EdgeView owner;
+public class NodeLabelHandle {
+    private final NodeView owner;
     private final Offset size;
     private LabelModel model;
     private Object parameter;
 
-    SegmentHandle(EdgeView owner, double width, double height, LabelModel model, Object parameter) {
+    NodeLabelHandle(NodeView owner, double width, double height, LabelModel model, Object parameter) {
         this.owner = owner;
         this.size = new Offset(width, height);
         this.model = model;
