@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * Morphs the canvas graph from its current geometry to the target layout in layoutModel.
@@ -48,21 +49,21 @@ final class MorphAnimation implements Animation {
     double[] fromY;
 
     /**
-     * These hold each node's starting width and height, not target coordinates.
+     * Each node's starting width and height.
      */
-    double[] toX;
-    double[] toY;
+    double[] fromWidth;
+    double[] fromHeight;
 
     /**
      * True where the target box size differs from the starting size. Only those nodes are resized
      * per frame.
      */
-    boolean[] moved;
+    boolean[] resized;
 
     /**
      * Per edge and per bend, the total displacement from the starting bend to its target point.
      * animate moves bends by the change in t times this value, so from progress 0 a bend sits at
-     * start + t * offset. For example, an offset of 40 has moved 10 at t = 0.25 and 20 at t = 0.5.
+     * start + t * offset. For example, an offset of 40 has resized 10 at t = 0.25 and 20 at t = 0.5.
      */
     double[][] offsetX;
 
@@ -109,9 +110,9 @@ final class MorphAnimation implements Animation {
 
     private Animation nestedAnimation;
 
-    int savedX;
+    int savedVertical;
 
-    int savedY;
+    int savedHorizontal;
 
     private boolean active;
 
@@ -132,16 +133,16 @@ final class MorphAnimation implements Animation {
         return this.active;
     }
 
-    public void setActive(boolean z) {
-        this.active = z;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     public long getDuration() {
         return this.duration;
     }
 
-    public void setDuration(long j) {
-        this.duration = j;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
 
@@ -154,8 +155,8 @@ final class MorphAnimation implements Animation {
     }
 
 
-    public void setZoomToFit(boolean z) {
-        this.zoomToFit = z;
+    public void setZoomToFit(boolean zoomToFit) {
+        this.zoomToFit = zoomToFit;
     }
 
 
@@ -164,8 +165,8 @@ final class MorphAnimation implements Animation {
     }
 
 
-    void setBendsEnabled(boolean z) {
-        this.bendsEnabled = z;
+    void setBendsEnabled(boolean bendsEnabled) {
+        this.bendsEnabled = bendsEnabled;
     }
 
 
@@ -174,8 +175,8 @@ final class MorphAnimation implements Animation {
     }
 
 
-    void setRoutesEnabled(boolean z) {
-        this.routesEnabled = z;
+    void setRoutesEnabled(boolean routesEnabled) {
+        this.routesEnabled = routesEnabled;
     }
 
 
@@ -185,63 +186,63 @@ final class MorphAnimation implements Animation {
         this.progress = 0.0;
         // Saved so dispose can put them back; the zoomToFit and fallback branches below change the
         // policy.
-        this.savedX = this.canvas.getVerticalScrollBarPolicy();
-        this.savedY = this.canvas.getHorizontalScrollBarPolicy();
+        this.savedVertical = this.canvas.getVerticalScrollBarPolicy();
+        this.savedHorizontal = this.canvas.getHorizontalScrollBarPolicy();
         int nodes = this.graph.nodeCount();
         this.fromX = new double[nodes];
         this.fromY = new double[nodes];
-        this.toX = new double[nodes];
-        this.toY = new double[nodes];
-        this.moved = new boolean[nodes];
+        this.fromWidth = new double[nodes];
+        this.fromHeight = new double[nodes];
+        this.resized = new boolean[nodes];
         AnchorNeighbor transform = new AnchorNeighbor();
         MorphLabelModel morphModel = new MorphLabelModel(null);
         // When routes are disabled, changed node labels jump to the target parameter instead of
         // morphing.
-        int nextAnchor = !getRoutesEnabled() ? 1 : 0;
-        int nextAnchor1 = 0;
+        int skipNodeLabels = !getRoutesEnabled() ? 1 : 0;
+        int nodeIndex = 0;
         NodeIterator nodeIterator = this.graph.nodes();
         while (nodeIterator.ok()) {
             Bend cn = nodeIterator.node();
             Box boxCache = this.layoutModel.getNodeLayout(nodeIterator.node());
-            this.fromX[nextAnchor1] = this.graph.getX(cn);
-            this.fromY[nextAnchor1] = this.graph.getY(cn);
-            this.toX[nextAnchor1] = this.graph.getWidth(cn);
-            this.toY[nextAnchor1] = this.graph.getHeight(cn);
+            this.fromX[nodeIndex] = this.graph.getX(cn);
+            this.fromY[nodeIndex] = this.graph.getY(cn);
+            this.fromWidth[nodeIndex] = this.graph.getWidth(cn);
+            this.fromHeight[nodeIndex] = this.graph.getHeight(cn);
             // Exact double comparison, so any difference in size marks the node for resizing.
-            this.moved[nextAnchor1] = (boxCache.getWidth() != this.toX[nextAnchor1]) || (boxCache.getHeight() != this.toY[nextAnchor1]);
+            this.resized[nodeIndex] = (boxCache.getWidth() != this.fromWidth[nodeIndex]) || (boxCache.getHeight() != this.fromHeight[nodeIndex]);
             AnchorData[] nb = this.layoutModel.getNodeLabelLayouts(cn);
             // Only the first min(labelCount, layout count) labels are handled; extra labels on
             // either side keep their model.
             if (nb != null) {
-                NodeView edgeView = this.graph.getRealizer(cn);
+                NodeView nodeView = this.graph.getRealizer(cn);
                 // transform is filled with the node's current bounds, so the placement below
                 // reflects where the label is now.
-                transform.setSize(edgeView.getWidth(), edgeView.getHeight());
-                transform.setLocation(edgeView.getX(), edgeView.getY());
-                int min = Math.min(edgeView.labelCount(), nb.length);
+                transform.setSize(nodeView.getWidth(), nodeView.getHeight());
+                transform.setLocation(nodeView.getX(), nodeView.getY());
+                int min = Math.min(nodeView.labelCount(), nb.length);
                 for (int labelIndex = 0; labelIndex < min; labelIndex++) {
-                    NodeLabelHandle segmentHandle = edgeView.getLabel(labelIndex);
-                    if (!safeEquals(segmentHandle.getModelParameter(), nb[labelIndex].getModelParameter())) {
-                        if (nextAnchor != 0) {
-                            segmentHandle.setModelParameter(nb[labelIndex].getModelParameter());
+                    NodeLabelHandle labelHandle = nodeView.getLabel(labelIndex);
+                    if (!safeEquals(labelHandle.getModelParameter(), nb[labelIndex].getModelParameter())) {
+                        if (skipNodeLabels != 0) {
+                            labelHandle.setModelParameter(nb[labelIndex].getModelParameter());
                         } else {
-                            Vector2 labelBox = segmentHandle.getBox();
+                            Vector2 labelBox = labelHandle.getBox();
                             Offset offset = new Offset(labelBox.getWidth(), labelBox.getHeight());
-                            Vector2 placedBox = segmentHandle.getLabelModel().getLabelPlacement(offset, transform, segmentHandle.getModelParameter());
+                            Vector2 placedBox = labelHandle.getLabelModel().getLabelPlacement(offset, transform, labelHandle.getModelParameter());
                             // Morph only when the current model reproduces the label's present
                             // box; otherwise the target parameter is set directly.
                             if (placedBox.equals(labelBox)) {
                                 Vector2 boxAnchor = nb[labelIndex].getLabelModel().getLabelPlacement(offset, boxCache, nb[labelIndex].getModelParameter());
-                                segmentHandle.setLabelModel(morphModel, new BendInterpolator(labelBox, boxAnchor));
+                                labelHandle.setLabelModel(morphModel, new BendInterpolator(labelBox, boxAnchor));
                             } else {
-                                segmentHandle.setModelParameter(nb[labelIndex].getModelParameter());
+                                labelHandle.setModelParameter(nb[labelIndex].getModelParameter());
                             }
                         }
                     }
                 }
             }
             nodeIterator.next();
-            nextAnchor1++;
+            nodeIndex++;
         }
         int edges = this.graph.edgeCount();
         this.offsetX = new double[edges][];
@@ -253,34 +254,34 @@ final class MorphAnimation implements Animation {
         // The null entry is removed again after the edge loop, so animate never iterates over it.
         this.animators = new LinkedHashMap();
         this.animators.put(null, null);
-        int nextAnchor2 = !getBendsEnabled() ? 1 : 0;
-        int nextAnchor3 = 0;
+        int skipEdgeLabels = !getBendsEnabled() ? 1 : 0;
+        int edgeIndex = 0;
         Rectangle2D.Double edgeBounds = new Rectangle2D.Double();
         EdgeIterator edgeList = this.graph.edges();
         while (edgeList.ok()) {
             Edge ce = edgeList.edge();
-            EdgeGeometry eeCache = this.graph.getGeometry(ce);
-            eeCache.computeBounds(edgeBounds);
+            EdgeGeometry geometry = this.graph.getGeometry(ce);
+            geometry.computeBounds(edgeBounds);
             EdgeLayout tl = this.layoutModel.getEdgeLayout(ce);
             // An edge without a layout gets no anchors or offsets at this index.
             if (tl == null) {
-                Log.warn((Object) new StringBuffer().append("EdgeLayout is null! ").append(ce).toString());
+                Log.warn(new StringBuffer().append("EdgeLayout is null! ").append(ce).toString());
             } else {
-                int bends = eeCache.bendCount();
+                int bends = geometry.bendCount();
                 int points = tl.pointCount();
-                this.sourceAnchors[nextAnchor3] = eeCache.getSourcePoint();
-                this.targetAnchors[nextAnchor3] = eeCache.getTargetPoint();
-                AnimationKey animationKey = AnimationKey.forSource(eeCache);
+                this.sourceAnchors[edgeIndex] = geometry.getSourcePoint();
+                this.targetAnchors[edgeIndex] = geometry.getTargetPoint();
+                AnimationKey sourceKey = AnimationKey.forSource(geometry);
                 // Edges sharing a port key store the original value once, so the first edge seen
                 // decides that port's animation.
-                if (!this.animators.containsKey(animationKey)) {
-                    this.animators.put(animationKey, animationKey.getValue());
-                    animationKey.setValue(factory.create(this.sourceAnchors[nextAnchor3], tl.getSourcePoint()));
+                if (!this.animators.containsKey(sourceKey)) {
+                    this.animators.put(sourceKey, sourceKey.getValue());
+                    sourceKey.setValue(factory.create(this.sourceAnchors[edgeIndex], tl.getSourcePoint()));
                 }
-                AnimationKey animationKey2 = AnimationKey.forTarget(eeCache);
-                if (!this.animators.containsKey(animationKey2)) {
-                    this.animators.put(animationKey2, animationKey2.getValue());
-                    animationKey2.setValue(factory.create(this.targetAnchors[nextAnchor3], tl.getTargetPoint()));
+                AnimationKey targetKey = AnimationKey.forTarget(geometry);
+                if (!this.animators.containsKey(targetKey)) {
+                    this.animators.put(targetKey, targetKey.getValue());
+                    targetKey.setValue(factory.create(this.targetAnchors[edgeIndex], tl.getTargetPoint()));
                 }
                 // slotOrder starts as all -1. nearestBendIndex gets a reserve equal to the number
                 // of items still to place, so matches stay strictly increasing and every remaining
@@ -288,16 +289,16 @@ final class MorphAnimation implements Animation {
                 // in slots 0 to 3, and the second from the slot after the first match onward.
                 if (points > bends) {
                     // more target points than bends: match existing bends to slots, then insert the missing ones
-                    this.offsetX[nextAnchor3] = new double[points];
-                    this.offsetY[nextAnchor3] = new double[points];
-                    this.slotOrder[nextAnchor3] = new int[points];
-                    Arrays.fill(this.slotOrder[nextAnchor3], -1);
-                    int bendCount = eeCache.pointCount();
+                    this.offsetX[edgeIndex] = new double[points];
+                    this.offsetY[edgeIndex] = new double[points];
+                    this.slotOrder[edgeIndex] = new int[points];
+                    Arrays.fill(this.slotOrder[edgeIndex], -1);
+                    int bendCount = geometry.pointCount();
                     int index = 0;
                     int slot = 0;
                     while (index < bendCount) {
-                        slot = nearestBendIndex(eeCache.getPoint(index), tl, slot, (bendCount - index) - 1);
-                        this.slotOrder[nextAnchor3][slot] = index;
+                        slot = nearestBendIndex(geometry.getPoint(index), tl, slot, (bendCount - index) - 1);
+                        this.slotOrder[edgeIndex][slot] = index;
                         index++;
                         slot++;
                     }
@@ -305,81 +306,81 @@ final class MorphAnimation implements Animation {
                     // after the last match, with new bends. Afterwards the bend count equals the
                     // point count and offsets are taken index by index.
                     int previous = -1;
-                    for (int current = 0; current < this.slotOrder[nextAnchor3].length; current++) {
-                        if (this.slotOrder[nextAnchor3][current] > -1) {
-                            spreadBends(eeCache, tl, nextAnchor3, previous, current);
+                    for (int current = 0; current < this.slotOrder[edgeIndex].length; current++) {
+                        if (this.slotOrder[edgeIndex][current] > -1) {
+                            spreadBends(geometry, tl, edgeIndex, previous, current);
                             previous = current;
                         }
                     }
-                    spreadBends(eeCache, tl, nextAnchor3, previous, points);
+                    spreadBends(geometry, tl, edgeIndex, previous, points);
                     int bendIndex = 0;
-                    CursorPoint cursor = eeCache.bends();
+                    CursorPoint cursor = geometry.bends();
                     while (true) {
                         if (cursor.ok()) {
                             Point anchor = tl.getPoint(bendIndex);
-                            this.offsetX[nextAnchor3][bendIndex] = anchor.x - cursor.bend().getX();
-                            this.offsetY[nextAnchor3][bendIndex] = anchor.y - cursor.bend().getY();
+                            this.offsetX[edgeIndex][bendIndex] = anchor.x - cursor.bend().getX();
+                            this.offsetY[edgeIndex][bendIndex] = anchor.y - cursor.bend().getY();
                             cursor.next();
                             bendIndex++;
                         } else {
                             // slotOrder is only needed while inserting bends.
-                            this.slotOrder[nextAnchor3] = null;
+                            this.slotOrder[edgeIndex] = null;
                             break;
                         }
                     }
                 } else if (points < bends) {
                     // fewer target points than bends: match target points to bends, the rest is projected
-                    this.offsetX[nextAnchor3] = new double[bends];
-                    this.offsetY[nextAnchor3] = new double[bends];
-                    this.slotOrder[nextAnchor3] = new int[bends];
-                    Arrays.fill(this.slotOrder[nextAnchor3], -1);
+                    this.offsetX[edgeIndex] = new double[bends];
+                    this.offsetY[edgeIndex] = new double[bends];
+                    this.slotOrder[edgeIndex] = new int[bends];
+                    Arrays.fill(this.slotOrder[edgeIndex], -1);
                     int index = 0;
                     int vertexIndex = 0;
                     // Each target point claims a distinct bend; unmatched bends are handled by
                     // spreadBendOffsets.
                     while (vertexIndex < points) {
                         Point anchorPoint = tl.getPoint(vertexIndex);
-                        index = nearestBendIndex(anchorPoint, eeCache, index, (points - vertexIndex) - 1);
-                        this.slotOrder[nextAnchor3][index] = vertexIndex;
-                        Vertex bendVertex = eeCache.getBend(index);
-                        this.offsetX[nextAnchor3][index] = anchorPoint.getX() - bendVertex.getX();
-                        this.offsetY[nextAnchor3][index] = anchorPoint.getY() - bendVertex.getY();
+                        index = nearestBendIndex(anchorPoint, geometry, index, (points - vertexIndex) - 1);
+                        this.slotOrder[edgeIndex][index] = vertexIndex;
+                        Vertex bendVertex = geometry.getBend(index);
+                        this.offsetX[edgeIndex][index] = anchorPoint.getX() - bendVertex.getX();
+                        this.offsetY[edgeIndex][index] = anchorPoint.getY() - bendVertex.getY();
                         vertexIndex++;
                         index++;
                     }
                     int previous = -1;
-                    for (int current = 0; current < this.slotOrder[nextAnchor3].length; current++) {
-                        if (this.slotOrder[nextAnchor3][current] > -1) {
-                            spreadBendOffsets(tl, eeCache, nextAnchor3, previous, current);
+                    for (int current = 0; current < this.slotOrder[edgeIndex].length; current++) {
+                        if (this.slotOrder[edgeIndex][current] > -1) {
+                            spreadBendOffsets(tl, geometry, edgeIndex, previous, current);
                             previous = current;
                         }
                     }
                     // Passing the edge's point count as the end makes spreadBendOffsets use the
                     // target node as the closing anchor.
-                    spreadBendOffsets(tl, eeCache, nextAnchor3, previous, eeCache.pointCount());
+                    spreadBendOffsets(tl, geometry, edgeIndex, previous, geometry.pointCount());
                 } else {
                     // Equal counts: bend i moves to target point i.
-                    this.offsetX[nextAnchor3] = new double[bends];
-                    this.offsetY[nextAnchor3] = new double[bends];
+                    this.offsetX[edgeIndex] = new double[bends];
+                    this.offsetY[edgeIndex] = new double[bends];
                     int bendIndex = 0;
-                    CursorPoint cursor = eeCache.bends();
+                    CursorPoint cursor = geometry.bends();
                     while (cursor.ok()) {
-                        Point anchorPoint2 = tl.getPoint(bendIndex);
-                        this.offsetX[nextAnchor3][bendIndex] = anchorPoint2.getX() - cursor.bend().getX();
-                        this.offsetY[nextAnchor3][bendIndex] = anchorPoint2.getY() - cursor.bend().getY();
+                        Point anchorPoint = tl.getPoint(bendIndex);
+                        this.offsetX[edgeIndex][bendIndex] = anchorPoint.getX() - cursor.bend().getX();
+                        this.offsetY[edgeIndex][bendIndex] = anchorPoint.getY() - cursor.bend().getY();
                         cursor.next();
                         bendIndex++;
                     }
                 }
                 LabelLayout[] labelLayouts = this.layoutModel.getEdgeLabelLayouts(ce);
                 if (labelLayouts != null) {
-                    int min2 = Math.min(eeCache.labelCount(), labelLayouts.length);
-                    for (int labelIndex = 0; labelIndex < min2; labelIndex++) {
-                        LabelHandle labelHandle = eeCache.getLabel(labelIndex);
+                    int min = Math.min(geometry.labelCount(), labelLayouts.length);
+                    for (int labelIndex = 0; labelIndex < min; labelIndex++) {
+                        LabelHandle labelHandle = geometry.getLabel(labelIndex);
                         if (!safeEquals(labelHandle.getModelParameter(), labelLayouts[labelIndex].getModelParameter())) {
                             // Edge labels follow bendsEnabled. Unlike node labels, they always
                             // morph without checking the current placement.
-                            if (nextAnchor2 != 0) {
+                            if (skipEdgeLabels != 0) {
                                 labelHandle.setModelParameter(labelLayouts[labelIndex].getModelParameter());
                             } else {
                                 Vector2 labelBox = labelHandle.getBox();
@@ -390,7 +391,7 @@ final class MorphAnimation implements Animation {
                 }
             }
             edgeList.next();
-            nextAnchor3++;
+            edgeIndex++;
         }
         this.animators.remove(null);
         if (this.focus != null) {
@@ -398,7 +399,7 @@ final class MorphAnimation implements Animation {
             // The camera target is the center of the focus node's target box.
             this.endPoint = new Point2D.Double(cache.getX() + (cache.getWidth() * 0.5d), cache.getY() + (cache.getHeight() * 0.5d));
         } else if (this.zoomToFit) {
-            this.canvas.setScrollBarPolicy(21, 31);
+            this.canvas.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             this.canvas.updateView();
             Rectangle bounds = this.layoutModel.getBoundingBox();
             projectBounds(this.graph, this.layoutModel, bounds);
@@ -418,18 +419,18 @@ final class MorphAnimation implements Animation {
             // Leaves endPoint unset and skips the zoom; animate reads endPoint only when focus is
             // set.
             if (this.resetView) {
-                this.canvas.setScrollBarPolicy(21, 31);
+                this.canvas.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 this.canvas.updateView();
                 return;
             }
-            Rectangle bounds2 = this.layoutModel.getBoundingBox();
+            Rectangle bounds = this.layoutModel.getBoundingBox();
             // Without focus or zoomToFit, the view jumps to the target bounds before the animation
             // runs.
-            if (bounds2 != null) {
-                projectBounds(this.graph, this.layoutModel, bounds2);
-                this.canvas.setScrollBarPolicy(21, 31);
+            if (bounds != null) {
+                projectBounds(this.graph, this.layoutModel, bounds);
+                this.canvas.setScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 this.canvas.updateView();
-                this.canvas.zoomToArea(bounds2);
+                this.canvas.zoomToArea(bounds);
             }
         }
     }
@@ -539,11 +540,11 @@ final class MorphAnimation implements Animation {
         boolean shouldContinue = NodeView.flowGuard;
         if (slotBefore < slotTarget - 1) {
             if (-1 == slotBefore) {
-                Box cache = this.layoutModel.getNodeLayout(edgeView.getEdge().source());
+                Box sourceBox = this.layoutModel.getNodeLayout(edgeView.getEdge().source());
                 Point sourcePoint = edgeAdapter.getSourcePoint();
                 // Anchors come from the target layout: the port offset plus the center of the
                 // target box.
-                anchorPoint = new Point(sourcePoint.getX() + cache.getX() + (cache.getWidth() * 0.5d), sourcePoint.getY() + cache.getY() + (cache.getHeight() * 0.5d));
+                anchorPoint = new Point(sourcePoint.getX() + sourceBox.getX() + (sourceBox.getWidth() * 0.5d), sourcePoint.getY() + sourceBox.getY() + (sourceBox.getHeight() * 0.5d));
                 if (shouldContinue) {
                     anchorPoint = edgeAdapter.getPoint(this.slotOrder[geometryIndex][slotBefore]);
                 }
@@ -551,9 +552,9 @@ final class MorphAnimation implements Animation {
                 anchorPoint = edgeAdapter.getPoint(this.slotOrder[geometryIndex][slotBefore]);
             }
             if (edgeView.pointCount() == slotTarget) {
-                Box cache2 = this.layoutModel.getNodeLayout(edgeView.getEdge().target());
+                Box targetBox = this.layoutModel.getNodeLayout(edgeView.getEdge().target());
                 Point targetPoint = edgeAdapter.getTargetPoint();
-                anchorPoint2 = new Point(targetPoint.getX() + cache2.getX() + (cache2.getWidth() * 0.5d), targetPoint.getY() + cache2.getY() + (cache2.getHeight() * 0.5d));
+                anchorPoint2 = new Point(targetPoint.getX() + targetBox.getX() + (targetBox.getWidth() * 0.5d), targetPoint.getY() + targetBox.getY() + (targetBox.getHeight() * 0.5d));
                 if (shouldContinue) {
                     anchorPoint2 = edgeAdapter.getPoint(this.slotOrder[geometryIndex][slotTarget]);
                 }
@@ -565,10 +566,10 @@ final class MorphAnimation implements Animation {
                 if (slot >= slotTarget) {
                     break;
                 }
-                Vertex adapter = edgeView.getBend(slot);
-                Point anchorPoint3 = anchorPointAt(adapter.getX(), adapter.getY(), anchorPoint, anchorPoint2);
-                this.offsetX[geometryIndex][slot] = anchorPoint3.getX() - adapter.getX();
-                this.offsetY[geometryIndex][slot] = anchorPoint3.getY() - adapter.getY();
+                Vertex bend = edgeView.getBend(slot);
+                Point projected = anchorPointAt(bend.getX(), bend.getY(), anchorPoint, anchorPoint2);
+                this.offsetX[geometryIndex][slot] = projected.getX() - bend.getX();
+                this.offsetY[geometryIndex][slot] = projected.getY() - bend.getY();
                 slot++;
                 if (shouldContinue) {
                     return;
@@ -628,29 +629,29 @@ final class MorphAnimation implements Animation {
         // Values of 1 or above take the final branch.
         if (t < 1.0d) {
             boolean skipNodeLabels = !getRoutesEnabled();
-            int nextAnchor = 0;
+            int nodeIndex = 0;
             NodeIterator nodeList = this.graph.nodes();
             loop0:
             while (true) {
                 if (nodeList.ok()) {
                     Bend cn = nodeList.node();
                     Box boxCache = this.layoutModel.getNodeLayout(cn);
-                    NodeView edgeView = this.graph.getRealizer(cn);
-                    if (this.moved[nextAnchor]) {
-                        edgeView.setSize((this.toX[nextAnchor] * remaining) + (boxCache.getWidth() * t), (this.toY[nextAnchor] * remaining) + (boxCache.getHeight() * t));
+                    NodeView nodeView = this.graph.getRealizer(cn);
+                    if (this.resized[nodeIndex]) {
+                        nodeView.setSize((this.fromWidth[nodeIndex] * remaining) + (boxCache.getWidth() * t), (this.fromHeight[nodeIndex] * remaining) + (boxCache.getHeight() * t));
                     }
                     // Linear blend: at t = 0.25, a node going from x 100 to x 200 sits at 125.
-                    edgeView.setLocation((this.fromX[nextAnchor] * remaining) + (boxCache.getX() * t), (this.fromY[nextAnchor] * remaining) + (boxCache.getY() * t));
+                    nodeView.setLocation((this.fromX[nodeIndex] * remaining) + (boxCache.getX() * t), (this.fromY[nodeIndex] * remaining) + (boxCache.getY() * t));
                     if (!skipNodeLabels) {
-                        int labelCount = edgeView.labelCount();
+                        int labelCount = nodeView.labelCount();
                         int labelIndex = 0;
                         while (labelIndex < labelCount) {
-                            NodeLabelHandle segmentHandle = edgeView.getLabel(labelIndex);
-                            Object parameter = segmentHandle.getModelParameter();
+                            NodeLabelHandle labelHandle = nodeView.getLabel(labelIndex);
+                            Object parameter = labelHandle.getModelParameter();
                             if (!shouldContinue) {
                                 if (parameter instanceof BendInterpolator) {
                                     ((BendInterpolator) parameter).interpolate(remaining, t);
-                                    segmentHandle.invalidate();
+                                    labelHandle.invalidate();
                                 }
                                 labelIndex++;
                                 if (shouldContinue) {
@@ -662,7 +663,7 @@ final class MorphAnimation implements Animation {
                         }
                     }
                     nodeList.next();
-                    nextAnchor++;
+                    nodeIndex++;
                     if (shouldContinue) {
                         break;
                     }
@@ -671,44 +672,44 @@ final class MorphAnimation implements Animation {
                 }
             }
             boolean skipEdgeLabels = !getBendsEnabled();
-            int nextAnchor2 = 0;
+            int edgeIndex = 0;
             EdgeIterator edgeList = this.graph.edges();
             loop2:
             while (edgeList.ok()) {
                 Edge ce = edgeList.edge();
                 EdgeLayout edgeAdapter = this.layoutModel.getEdgeLayout(ce);
-                EdgeGeometry eeCache = this.graph.getGeometry(ce);
+                EdgeGeometry geometry = this.graph.getGeometry(ce);
                 Point sourcePoint = edgeAdapter.getSourcePoint();
-                Point startSource = this.sourceAnchors[nextAnchor2];
+                Point startSource = this.sourceAnchors[edgeIndex];
                 // Ports blend between the start anchors saved in initLayout and the target ports.
-                eeCache.getSourcePort().setPosition((startSource.getX() * remaining) + (sourcePoint.getX() * t), (startSource.getY() * remaining) + (sourcePoint.getY() * t));
+                geometry.getSourcePort().setPosition((startSource.getX() * remaining) + (sourcePoint.getX() * t), (startSource.getY() * remaining) + (sourcePoint.getY() * t));
                 Point targetPoint = edgeAdapter.getTargetPoint();
-                Point anchor = this.targetAnchors[nextAnchor2];
-                eeCache.getTargetPort().setPosition((anchor.getX() * remaining) + (targetPoint.getX() * t), (anchor.getY() * remaining) + (targetPoint.getY() * t));
-                if (true == shouldContinue) {
+                Point anchor = this.targetAnchors[edgeIndex];
+                geometry.getTargetPort().setPosition((anchor.getX() * remaining) + (targetPoint.getX() * t), (anchor.getY() * remaining) + (targetPoint.getY() * t));
+                if (shouldContinue) {
                     break;
                 }
-                CursorPoint cursor = eeCache.bends();
+                CursorPoint cursor = geometry.bends();
                 int bendIndex = 0;
                 while (true) {
                     if (!cursor.ok()) {
                         break;
                     }
-                    cursor.bend().moveBy(delta * this.offsetX[nextAnchor2][bendIndex], delta * this.offsetY[nextAnchor2][bendIndex]);
+                    cursor.bend().moveBy(delta * this.offsetX[edgeIndex][bendIndex], delta * this.offsetY[edgeIndex][bendIndex]);
                     cursor.next();
                     bendIndex++;
                     if (shouldContinue) {
                         break;
                     }
                 }
-                if (true != skipEdgeLabels) {
+                if (!skipEdgeLabels) {
                     bendIndex = 0;
-                    int labelCount = eeCache.labelCount();
+                    int labelCount = geometry.labelCount();
                     while (true) {
                         if (bendIndex >= labelCount) {
                             break;
                         }
-                        LabelHandle labelHandle = eeCache.getLabel(bendIndex);
+                        LabelHandle labelHandle = geometry.getLabel(bendIndex);
                         Object parameter = labelHandle.getModelParameter();
                         if (!shouldContinue) {
                             if (parameter instanceof BendInterpolator) {
@@ -725,7 +726,7 @@ final class MorphAnimation implements Animation {
                     }
                 }
                 edgeList.next();
-                nextAnchor2++;
+                edgeIndex++;
                 if (shouldContinue) {
                     break;
                 }
@@ -751,17 +752,17 @@ final class MorphAnimation implements Animation {
                 if (getRoutesEnabled()) {
                     NodeIterator nodeIterator = this.graph.nodes();
                     while (nodeIterator.ok()) {
-                        Bend cn2 = nodeIterator.node();
-                        AnchorData[] labelLayouts = this.layoutModel.getNodeLabelLayouts(cn2);
+                        Bend cn = nodeIterator.node();
+                        AnchorData[] labelLayouts = this.layoutModel.getNodeLabelLayouts(cn);
                         if (shouldContinue) {
                             break reset;
                         }
                         if (labelLayouts != null) {
-                            NodeView edgeView2 = this.graph.getRealizer(cn2);
+                            NodeView nodeView = this.graph.getRealizer(cn);
                             int labelIndex = 0;
-                            int min = Math.min(edgeView2.labelCount(), labelLayouts.length);
+                            int min = Math.min(nodeView.labelCount(), labelLayouts.length);
                             while (labelIndex < min) {
-                                edgeView2.getLabel(labelIndex).setLabelModel(labelLayouts[labelIndex].getLabelModel(), labelLayouts[labelIndex].getModelParameter());
+                                nodeView.getLabel(labelIndex).setLabelModel(labelLayouts[labelIndex].getLabelModel(), labelLayouts[labelIndex].getModelParameter());
                                 labelIndex++;
                             }
                         }
@@ -771,17 +772,17 @@ final class MorphAnimation implements Animation {
                 if (getBendsEnabled()) {
                     EdgeIterator edgeIterator = this.graph.edges();
                     while (edgeIterator.ok()) {
-                        Edge ce2 = edgeIterator.edge();
-                        LabelLayout[] labelLayouts = this.layoutModel.getEdgeLabelLayouts(ce2);
+                        Edge ce = edgeIterator.edge();
+                        LabelLayout[] labelLayouts = this.layoutModel.getEdgeLabelLayouts(ce);
                         if (shouldContinue) {
                             break reset;
                         }
                         if (labelLayouts != null) {
-                            EdgeGeometry eeCache2 = this.graph.getGeometry(ce2);
+                            EdgeGeometry geometry = this.graph.getGeometry(ce);
                             int labelIndex = 0;
-                            int min2 = Math.min(eeCache2.labelCount(), labelLayouts.length);
-                            while (labelIndex < min2) {
-                                eeCache2.getLabel(labelIndex).setLabelModel(labelLayouts[labelIndex].getLabelModel(), labelLayouts[labelIndex].getModelParameter());
+                            int min = Math.min(geometry.labelCount(), labelLayouts.length);
+                            while (labelIndex < min) {
+                                geometry.getLabel(labelIndex).setLabelModel(labelLayouts[labelIndex].getLabelModel(), labelLayouts[labelIndex].getModelParameter());
                                 labelIndex++;
                             }
                         }
@@ -796,10 +797,10 @@ final class MorphAnimation implements Animation {
                 Iterator iterator = this.animators.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
-                    AnimationKey animationKey2 = (AnimationKey) entry.getKey();
-                    Animatable animatable2 = (Animatable) animationKey2.getValue();
-                    animatable2.interpolate(0.0d, 1.0d);
-                    animationKey2.setValue(((AnimationFactory) entry.getValue()).getProvider().create(animationKey2.getOwner(), animationKey2.getKind()));
+                    AnimationKey animationKey = (AnimationKey) entry.getKey();
+                    Animatable animatable = (Animatable) animationKey.getValue();
+                    animatable.interpolate(0.0d, 1.0d);
+                    animationKey.setValue(((AnimationFactory) entry.getValue()).getProvider().create(animationKey.getOwner(), animationKey.getKind()));
                     if (shouldContinue) {
                         break;
                     }
@@ -829,7 +830,7 @@ final class MorphAnimation implements Animation {
         }
         this.canvas.clearAnimationState();
         this.canvas.updateWorldBounds();
-        this.canvas.setScrollBarPolicy(this.savedX, this.savedY);
+        this.canvas.setScrollBarPolicy(this.savedVertical, this.savedHorizontal);
         this.canvas.revalidateView();
         this.canvas.updateView();
     }
@@ -842,15 +843,15 @@ final class MorphAnimation implements Animation {
         return GeometryUtils.projectOnLine(point.getX(), point.getY(), point2.getX(), point2.getY(), point3.getX(), point3.getY());
     }
 
-    private static Point anchorPointAt(double t, double t2, Point point, Point point2) {
-        return GeometryUtils.projectOnLine(t, t2, point.getX(), point.getY(), point2.getX(), point2.getY());
+    private static Point anchorPointAt(double x, double y, Point point, Point point2) {
+        return GeometryUtils.projectOnLine(x, y, point.getX(), point.getY(), point2.getX(), point2.getY());
     }
 
     public boolean getResetView() {
         return this.resetView;
     }
 
-    public void setResetView(boolean z) {
-        this.resetView = z;
+    public void setResetView(boolean resetView) {
+        this.resetView = resetView;
     }
 }
