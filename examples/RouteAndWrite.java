@@ -1,4 +1,4 @@
-import app.graph.Bend;
+import app.graph.Node;
 import app.graphml.serializers.GraphMLHandler;
 import app.layout.GraphTransformer;
 import app.table.Graph;
@@ -11,7 +11,7 @@ import ralrazo.penalty.OuterRouter;
 public class RouteAndWrite {
     public static void main(String[] args) throws Exception {
         Graph graph = new Graph();
-        Bend[] nodes = new Bend[4];
+        Node[] nodes = new Node[4];
         for (int i = 0; i < nodes.length; i++) {
             nodes[i] = graph.createNode();
             graph.getNodeLayout(nodes[i]).setLocation(i % 2 * 60, i / 2 * 60);

@@ -5,10 +5,10 @@ package app.graph;
  */
 public class Edge {
     private final Frame graph;
-    private Bend source;
-    private Bend target;
+    private Node source;
+    private Node target;
 
-    Edge(Frame graph, Bend source, Bend target) {
+    Edge(Frame graph, Node source, Node target) {
         this.graph = graph;
         this.source = source;
         this.target = target;
@@ -18,16 +18,16 @@ public class Edge {
         return this.graph;
     }
 
-    public Bend source() {
+    public Node source() {
         return this.source;
     }
 
-    public Bend target() {
+    public Node target() {
         return this.target;
     }
 
     void reverse() {
-        Bend b = this.source;
+        Node b = this.source;
         this.source = this.target;
         this.target = b;
     }

@@ -3,7 +3,7 @@ package app.graph;
 import java.util.ArrayList;
 
 /**
- * A directed graph: nodes (Bend) and the edges between them, kept in creation order.
+ * A directed graph: nodes and the edges between them, kept in creation order.
  */
 public class Frame {
     public static int count;
@@ -11,13 +11,13 @@ public class Frame {
     final ArrayList nodeList = new ArrayList();
     final ArrayList edgeList = new ArrayList();
 
-    public Bend createNode() {
-        Bend n = new Bend(this, this.nodeList.size());
+    public Node createNode() {
+        Node n = new Node(this, this.nodeList.size());
         this.nodeList.add(n);
         return n;
     }
 
-    public Edge createEdge(Bend source, Bend target) {
+    public Edge createEdge(Node source, Node target) {
         Edge e = new Edge(this, source, target);
         this.edgeList.add(e);
         source.edges.add(e);

@@ -18,8 +18,8 @@ class ListCursor implements NodeIterator, EdgeIterator {
         return this.index < this.items.length;
     }
 
-    public Bend node() {
-        return (Bend)this.items[this.index];
+    public Node node() {
+        return (Node)this.items[this.index];
     }
 
     public Edge edge() {

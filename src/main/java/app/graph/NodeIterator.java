@@ -3,7 +3,7 @@ package app.graph;
 public interface NodeIterator {
     boolean ok();
 
-    Bend node();
+    Node node();
 
     void next();
 }

@@ -1,7 +1,7 @@
 package app.layout;
 
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 
 import java.awt.Rectangle;
 
@@ -9,11 +9,11 @@ import java.awt.Rectangle;
  * A computed layout of a graph's nodes, edges and labels. Label layouts may be null.
  */
 public interface GraphLayout {
-    Box getNodeLayout(Bend node);
+    Box getNodeLayout(Node node);
 
     EdgeLayout getEdgeLayout(Edge edge);
 
-    AnchorData[] getNodeLabelLayouts(Bend node);
+    AnchorData[] getNodeLabelLayouts(Node node);
 
     LabelLayout[] getEdgeLabelLayouts(Edge edge);
 

@@ -5,9 +5,9 @@ import app.base.EdgeList;
 import app.base.ListCell;
 import app.geom.Point;
 import app.geom.Rectangle2;
-import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.Frame;
+import app.graph.Node;
 
 import java.util.HashMap;
 
@@ -20,8 +20,8 @@ public class LayoutGraph extends Frame {
     private final HashMap edgeLayouts = new HashMap();
     private final HashMap data = new HashMap();
 
-    public Bend createNode() {
-        Bend n = super.createNode();
+    public Node createNode() {
+        Node n = super.createNode();
         this.nodeLayouts.put(n, this.createNodeLayout(n));
         return n;
     }
@@ -29,11 +29,11 @@ public class LayoutGraph extends Frame {
     /**
      * The layout a new node starts with.
      */
-    protected Box createNodeLayout(Bend node) {
+    protected Box createNodeLayout(Node node) {
         return new Box();
     }
 
-    public Edge createEdge(Bend source, Bend target) {
+    public Edge createEdge(Node source, Node target) {
         Edge e = super.createEdge(source, target);
         this.createEdgeLayout(e);
         return e;
@@ -52,7 +52,7 @@ public class LayoutGraph extends Frame {
         return new SimpleEdgeLayout();
     }
 
-    public Box getNodeLayout(Bend node) {
+    public Box getNodeLayout(Node node) {
         return (Box)this.nodeLayouts.get(node);
     }
 
@@ -60,23 +60,23 @@ public class LayoutGraph extends Frame {
         return (EdgeLayout)this.edgeLayouts.get(edge);
     }
 
-    public double getX(Bend node) {
+    public double getX(Node node) {
         return this.getNodeLayout(node).getX();
     }
 
-    public double getY(Bend node) {
+    public double getY(Node node) {
         return this.getNodeLayout(node).getY();
     }
 
-    public double getWidth(Bend node) {
+    public double getWidth(Node node) {
         return this.getNodeLayout(node).getWidth();
     }
 
-    public double getHeight(Bend node) {
+    public double getHeight(Node node) {
         return this.getNodeLayout(node).getHeight();
     }
 
-    public Rectangle2 getNodeBounds(Bend node) {
+    public Rectangle2 getNodeBounds(Node node) {
         Box b = this.getNodeLayout(node);
         return new Rectangle2(b.getX(), b.getY(), b.getWidth(), b.getHeight());
     }

@@ -2,9 +2,9 @@ package app.layout;
 
 import app.geom.Path;
 import app.geom.Point;
-import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
+import app.graph.Node;
 import app.graph.NodeIterator;
 
 import java.awt.Rectangle;
@@ -112,7 +112,7 @@ public final class LayoutUtils {
         }
         final Rectangle box = bounds == null ? null : bounds.getBounds();
         return new GraphLayout() {
-            public Box getNodeLayout(Bend node) {
+            public Box getNodeLayout(Node node) {
                 return (Box)boxes.get(node);
             }
 
@@ -120,7 +120,7 @@ public final class LayoutUtils {
                 return (EdgeLayout)paths.get(edge);
             }
 
-            public AnchorData[] getNodeLabelLayouts(Bend node) {
+            public AnchorData[] getNodeLabelLayouts(Node node) {
                 return null;
             }
 

@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.base.DataMap;
-import app.graph.Bend;
+import app.graph.Node;
 
 /**
  * The space a node keeps free around its box, on each side.
@@ -28,7 +28,7 @@ public class Offsets {
     /**
      * The node's offsets in the graph, all 0 when it has none.
      */
-    public static Offsets of(LayoutGraph graph, Bend node) {
+    public static Offsets of(LayoutGraph graph, Node node) {
         DataMap offsets = graph.getData(KEY);
         Offsets result = offsets == null ? null : (Offsets)offsets.get(node);
         return result == null ? NONE : result;

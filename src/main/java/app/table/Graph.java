@@ -1,8 +1,8 @@
 package app.table;
 
-import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
+import app.graph.Node;
 import app.graph.NodeIterator;
 import app.layout.Box;
 import app.layout.EdgeLayout;
@@ -31,7 +31,7 @@ public class Graph extends LayoutGraph {
         }
     }
 
-    protected Box createNodeLayout(Bend node) {
+    protected Box createNodeLayout(Node node) {
         return new NodeView();
     }
 
@@ -39,7 +39,7 @@ public class Graph extends LayoutGraph {
         return new EdgeGeometry(this, edge);
     }
 
-    public NodeView getRealizer(Bend node) {
+    public NodeView getRealizer(Node node) {
         return (NodeView)this.getNodeLayout(node);
     }
 

@@ -1,24 +1,24 @@
 package app.table;
 
-import app.graph.Bend;
+import app.graph.Node;
 
 /**
  * The cell of one node in an ItemTable. A node the table has taken before is rejected.
  */
 public class ItemCell {
     private final ItemTable owner;
-    private final Bend bend;
+    private final Node node;
 
-    ItemCell(ItemTable owner, Bend bend) {
+    ItemCell(ItemTable owner, Node node) {
         this.owner = owner;
-        this.bend = bend;
+        this.node = node;
     }
 
-    public Bend getBend() {
-        return this.bend;
+    public Node getNode() {
+        return this.node;
     }
 
     boolean isRejected() {
-        return this.owner.taken.indexOf(this.bend) != this.owner.taken.lastIndexOf(this.bend);
+        return this.owner.taken.indexOf(this.node) != this.owner.taken.lastIndexOf(this.node);
     }
 }

@@ -1,6 +1,6 @@
 package app.table;
 
-import app.graph.Bend;
+import app.graph.Node;
 import java.util.Iterator;
 
 final class ItemFilterIterator implements Advancer {
@@ -30,15 +30,15 @@ final class ItemFilterIterator implements Advancer {
                     break;
                 }
                 if (flag) {
-                    Bend bend = (Bend) items.next();
+                    Node node = (Node) items.next();
                     // The selection bit and prepare() run for every item taken, including items
                     // the source then rejects.
-                    owner.selection.set(bend.index());
-                    owner.prepare(bend);
-                    if (!owner.source.accepts(bend)) {
+                    owner.selection.set(node.index());
+                    owner.prepare(node);
+                    if (!owner.source.accepts(node)) {
                         continue;
                     }
-                    ItemCell itemcell = new ItemCell(owner, bend);
+                    ItemCell itemcell = new ItemCell(owner, node);
                     int i = owner.cells.size();
                     owner.cells.add(itemcell);
                     added = 1;

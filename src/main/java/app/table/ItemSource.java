@@ -1,6 +1,6 @@
 package app.table;
 
-import app.graph.Bend;
+import app.graph.Node;
 
 import java.util.Iterator;
 
@@ -10,5 +10,5 @@ import java.util.Iterator;
 public interface ItemSource {
     Iterator items(Object key);
 
-    boolean accepts(Bend bend);
+    boolean accepts(Node node);
 }

@@ -1,6 +1,6 @@
 package app.table;
 
-import app.graph.Bend;
+import app.graph.Node;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -28,8 +28,8 @@ public class ItemTable {
         return table.key;
     }
 
-    void prepare(Bend bend) {
-        this.taken.add(bend);
+    void prepare(Node node) {
+        this.taken.add(node);
     }
 
     /**

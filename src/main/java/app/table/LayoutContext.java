@@ -1,7 +1,7 @@
 package app.table;
 
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 import app.layout.AnchorData;
 import app.layout.Box;
 import app.layout.EdgeLayout;
@@ -23,7 +23,7 @@ class LayoutContext implements GraphLayout {
         this.layout = layout;
     }
 
-    public Box getNodeLayout(Bend node) {
+    public Box getNodeLayout(Node node) {
         Box box = this.layout.getNodeLayout(node);
         return box != null ? box : this.graph.getNodeLayout(node);
     }
@@ -33,7 +33,7 @@ class LayoutContext implements GraphLayout {
         return path != null ? path : this.graph.getEdgeLayout(edge);
     }
 
-    public AnchorData[] getNodeLabelLayouts(Bend node) {
+    public AnchorData[] getNodeLabelLayouts(Node node) {
         return this.layout.getNodeLabelLayouts(node);
     }
 

@@ -4,10 +4,10 @@ import app.geom.GeometryUtils;
 import app.geom.Offset;
 import app.geom.Point;
 import app.geom.Vector2;
-import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
 import app.graph.Frame;
+import app.graph.Node;
 import app.graph.NodeIterator;
 import app.layout.AnchorData;
 import app.layout.AnchorNeighbor;
@@ -91,7 +91,7 @@ final class MorphAnimation implements Animation {
      */
     Map animators;
 
-    Bend focus;
+    Node focus;
 
     long duration;
 
@@ -146,8 +146,8 @@ final class MorphAnimation implements Animation {
     }
 
 
-    public void setFocus(Bend bend) {
-        this.focus = bend;
+    public void setFocus(Node node) {
+        this.focus = node;
     }
 
     public boolean getZoomToFit() {
@@ -202,7 +202,7 @@ final class MorphAnimation implements Animation {
         int nodeIndex = 0;
         NodeIterator nodeIterator = this.graph.nodes();
         while (nodeIterator.ok()) {
-            Bend cn = nodeIterator.node();
+            Node cn = nodeIterator.node();
             Box boxCache = this.layoutModel.getNodeLayout(nodeIterator.node());
             this.fromX[nodeIndex] = this.graph.getX(cn);
             this.fromY[nodeIndex] = this.graph.getY(cn);
@@ -634,7 +634,7 @@ final class MorphAnimation implements Animation {
             loop0:
             while (true) {
                 if (nodeList.ok()) {
-                    Bend cn = nodeList.node();
+                    Node cn = nodeList.node();
                     Box boxCache = this.layoutModel.getNodeLayout(cn);
                     NodeView nodeView = this.graph.getRealizer(cn);
                     if (this.resized[nodeIndex]) {
@@ -752,7 +752,7 @@ final class MorphAnimation implements Animation {
                 if (getRoutesEnabled()) {
                     NodeIterator nodeIterator = this.graph.nodes();
                     while (nodeIterator.ok()) {
-                        Bend cn = nodeIterator.node();
+                        Node cn = nodeIterator.node();
                         AnchorData[] labelLayouts = this.layoutModel.getNodeLabelLayouts(cn);
                         if (shouldContinue) {
                             break reset;

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.graph.Bend;
+import app.graph.Node;
 import app.graph.NodeIterator;
 
 import java.util.Collection;
@@ -11,10 +11,10 @@ final class CollectionWrapper extends CollectionBase implements NodeIterator {
     }
 
     /**
-     * Casts the unwrapped value, so anything that is not a Bend throws ClassCastException.
+     * Casts the unwrapped value, so anything that is not a Node throws ClassCastException.
      */
     @Override
-    public Bend node() {
-        return (Bend)this.unwrap();
+    public Node node() {
+        return (Node)this.unwrap();
     }
 }

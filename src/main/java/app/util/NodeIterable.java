@@ -1,14 +1,14 @@
 package app.util;
 
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 
 import java.util.Iterator;
 
 class NodeIterable implements Iterable<Edge> {
-    final Bend node;
+    final Node node;
 
-    NodeIterable(Bend n) {
+    NodeIterable(Node n) {
         this.node = n;
     }
 

@@ -1,6 +1,6 @@
 package ralrazo.penalty;
 
-import app.graph.Bend;
+import app.graph.Node;
 import app.table.Block128;
 import app.geom.Rectangle2;
 import app.layout.Box;
@@ -80,7 +80,7 @@ class BendsPenalty extends PenaltyBase
     {
       for (Iterator it = bendPoints.iterator(); it.hasNext();)
       {
-        Bend b = (Bend) it.next();
+        Node b = (Node) it.next();
         if (!overlapsNode(b) && crossesInterval(src.getInterval(), src.getSide(), b))
         {
           continue;
@@ -94,7 +94,7 @@ class BendsPenalty extends PenaltyBase
     {
       for (Iterator it = bendPoints.iterator(); it.hasNext();)
       {
-        Bend b = (Bend) it.next();
+        Node b = (Node) it.next();
         if (!overlapsNode(b) && (crossesInterval(src.getInterval(), src.getSide(), b) ||
           blocksEdge(in, b)))
         {
@@ -111,7 +111,7 @@ class BendsPenalty extends PenaltyBase
     return cost;
   }
 
-  private boolean crossesInterval(Interval iv, Side dir, Bend b)
+  private boolean crossesInterval(Interval iv, Side dir, Node b)
   {
     // With ready set, the interval lies on the box side facing dir, e.g. the top edge for NORTH;
     // otherwise it lies on the opposite side.
@@ -128,7 +128,7 @@ class BendsPenalty extends PenaltyBase
         : a.getCoordinate() < b.getCoordinate() + EPSILON;
   }
 
-  private boolean blocksEdge(EdgePath in, Bend b)
+  private boolean blocksEdge(EdgePath in, Node b)
   {
     Side dir = in.getDirection();
     Interval bi = bendInterval(b, dir, false);
@@ -148,7 +148,7 @@ class BendsPenalty extends PenaltyBase
     }
   }
 
-  private Interval bendInterval(Bend b, Side dir, boolean ready)
+  private Interval bendInterval(Node b, Side dir, boolean ready)
   {
     Box bb = getContext().getGraph().getNodeLayout(b);
     if (dir.equals(Side.NORTH))
@@ -170,12 +170,12 @@ class BendsPenalty extends PenaltyBase
     }
   }
 
-  private boolean overlapsNode(Bend b)
+  private boolean overlapsNode(Node b)
   {
     return intersectsNode(nodeRect, b);
   }
 
-  private boolean intersectsNode(Rectangle2 r, Bend b)
+  private boolean intersectsNode(Rectangle2 r, Node b)
   {
     Rectangle2 bs = getContext().getGraph().getNodeBounds(b);
     Rectangle2 exp = new Rectangle2(

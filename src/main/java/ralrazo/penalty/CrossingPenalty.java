@@ -2,7 +2,7 @@ package ralrazo.penalty;
 
 import app.table.Block128;
 import app.geom.Rectangle2;
-import app.graph.Bend;
+import app.graph.Node;
 import app.layout.filter.NodeFilter;
 
 import java.util.Arrays;
@@ -112,14 +112,14 @@ class CrossingPenalty extends PenaltyBase {
     {
         // Entry case: charged when candidate.isSettled() is false, or when the entry node neither overlaps
         // region nor crosses an edge group.
-        Bend entry = findEntryNode(startPath, targetPath);
+        Node entry = findEntryNode(startPath, targetPath);
         if (entry != null && (!candidate.isSettled() || (!isInRegion(entry) && !crossesEdge(entry))))
         {
             return true;
         }
         // Exit case applies only when candidate.isSettled() is true, the exit node overlaps region or an
         // edge group, and the whole chain fails both state checks.
-        Bend exit = findExitNode(startPath, targetPath);
+        Node exit = findExitNode(startPath, targetPath);
         if (exit != null && candidate.isSettled() && (isInRegion(exit) || crossesEdge(exit)) && isOutsideAll(candidate)) {
             return true;
         }
@@ -148,12 +148,12 @@ class CrossingPenalty extends PenaltyBase {
         return !inside && !insideEdge;
     }
 
-    private boolean isInRegion(final Bend node)
+    private boolean isInRegion(final Node node)
     {
         return overlapsRegion(region, node);
     }
 
-    private boolean crossesEdge(final Bend node)
+    private boolean crossesEdge(final Node node)
     {
         final boolean thisMethodIsCensored = Flags.DEBUG;
         GroupIndex idx = getContext().getGroupIndex(getState().getEdge());
@@ -175,7 +175,7 @@ class CrossingPenalty extends PenaltyBase {
     /**
      * Width and height grow by 2*EPSILON because both sides move outward by EPSILON.
      */
-    private boolean overlapsRegion(final Rectangle2 region, final Bend node)
+    private boolean overlapsRegion(final Rectangle2 region, final Node node)
     {
         final Rectangle2 b = getContext().getGraph().getNodeBounds(node);
         return new Rectangle2(b.getX()- EPSILON,b.getY()-EPSILON,
@@ -187,10 +187,10 @@ class CrossingPenalty extends PenaltyBase {
      * Returns the first node of targetPath not skipped by nodeFilter and absent from startPath;
      * nodes shared with startPath are passed over while startPath lacks the edge's source.
      */
-    private Bend findEntryNode(final List startPath, final List targetPath)
+    private Node findEntryNode(final List startPath, final List targetPath)
     {
         final boolean thisMethodIsCensored = Flags.DEBUG;
-        for (final Bend entry: (List<Bend>) targetPath) {
+        for (final Node entry: (List<Node>) targetPath) {
             if (nodeFilter.isIgnored(entry)) {
                 continue;
             } else if (!startPath.contains(entry)) {
@@ -207,10 +207,10 @@ class CrossingPenalty extends PenaltyBase {
     /**
      * Returns the first unfiltered node of startPath absent from targetPath, or null.
      */
-    private Bend findExitNode(final List startPath, final List targetPath)
+    private Node findExitNode(final List startPath, final List targetPath)
     {
         final boolean thisMethodIsCensored = Flags.DEBUG;
-        for (final Bend exit: (List<Bend>) startPath) {
+        for (final Node exit: (List<Node>) startPath) {
             if (nodeFilter.isIgnored(exit)) {
                 continue;
             }
@@ -222,7 +222,7 @@ class CrossingPenalty extends PenaltyBase {
     }
 
     /**
-     * The list stored under Keys.PATH is read as a raw list of Bend.
+     * The list stored under Keys.PATH is read as a raw list of Node.
      */
     @SuppressWarnings("unchecked")
     private List getPath(final PartitionCell node)

@@ -1,6 +1,6 @@
 package ralrazo.penalty;
 
-import app.graph.Bend;
+import app.graph.Node;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * the path steps the group's edges routed so far, which later edges of the group may share.
  */
 class EdgeGroup {
-    private final Bend node;
+    private final Node node;
     private final Object id;
     private final boolean atTarget;
     private final ArrayList edges = new ArrayList();
@@ -18,7 +18,7 @@ class EdgeGroup {
     private boolean done;
     private double value;
 
-    EdgeGroup(Bend node, Object id, boolean atTarget) {
+    EdgeGroup(Node node, Object id, boolean atTarget) {
         this.node = node;
         this.id = id;
         this.atTarget = atTarget;

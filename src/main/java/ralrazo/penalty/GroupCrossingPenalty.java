@@ -2,7 +2,7 @@ package ralrazo.penalty;
 
 import layout.base.hierarchy.GroupHierarchy;
 import app.geom.Rectangle2;
-import app.graph.Bend;
+import app.graph.Node;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,8 +15,8 @@ class GroupCrossingPenalty extends PenaltyBase{
 	private static final double EPSILON = 0.000001;
 	private double penalty;
 	private boolean enabled;
-	private Bend leftRoot;
-	private Bend rightRoot;
+	private Node leftRoot;
+	private Node rightRoot;
 	private Rectangle2 leftBounds;
 	private Rectangle2 rightBounds;
 	private GroupHierarchy hierarchy;
@@ -94,7 +94,7 @@ class GroupCrossingPenalty extends PenaltyBase{
 	private boolean touchesGroup(PartitionCell node){
 		List groups = groupsOf(node);
 		for (int i = 0;i < groups.size();i++){
-			Bend cur = (Bend)groups.get(i);
+			Node cur = (Node)groups.get(i);
 			boolean is = hierarchy.isGroup(cur)
 				&&
 			!isAncestorOfRoot(cur);
@@ -108,7 +108,7 @@ class GroupCrossingPenalty extends PenaltyBase{
 		List tg = groupsOf(target);
 		// First check: a group of the target that the source is not in, lying outside the right
 		// bounds. Second check: a group of the source that the target is not in.
-		Bend c = findNearestFree(sg, tg);
+		Node c = findNearestFree(sg, tg);
 		if (c != null){
 			if (!insideRightBounds(c)){	
 				return true;
@@ -125,20 +125,20 @@ class GroupCrossingPenalty extends PenaltyBase{
 		return false;
 	}
 	
-	private boolean insideRightBounds(Bend b){
+	private boolean insideRightBounds(Node b){
 		return within(rightBounds, b);
 	}
 	
-	private boolean insideLeftBounds(Bend b){
+	private boolean insideLeftBounds(Node b){
 		return within(leftBounds, b);
 	}
 	
-	private boolean isAncestorOfRoot(Bend b){
+	private boolean isAncestorOfRoot(Node b){
 		return isAncestor(b, leftRoot);
 	}
 	
-	private boolean isAncestor(Bend b, Bend target){
-		Bend cur = target;
+	private boolean isAncestor(Node b, Node target){
+		Node cur = target;
 		// The walk starts at leftRoot itself, so leftRoot counts as its own ancestor. The
 		// hierarchy root is never matched.
 		while (cur != hierarchy.getRoot()){
@@ -150,7 +150,7 @@ class GroupCrossingPenalty extends PenaltyBase{
 		return false;
 	}
 
-	private boolean within(Rectangle2 target, Bend group){
+	private boolean within(Rectangle2 target, Node group){
 		Rectangle2 rect = getContext().getGraph().getNodeBounds(group);
 		// Grown by EPSILON on each side so that merely touching rectangles still intersect. For
 		// example, width 10 becomes 10.000002.
@@ -162,9 +162,9 @@ class GroupCrossingPenalty extends PenaltyBase{
 		return rect.intersects(target);
 	}
 	
-	private Bend findNearestFree(List as, List bs){
+	private Node findNearestFree(List as, List bs){
 		for (int i = 0;i < bs.size();i++){
-			Bend c = (Bend)bs.get(i);
+			Node c = (Node)bs.get(i);
 			// The body runs at most once, so this acts as an if. Non-group entries and shared
 			// groups are skipped.
 			while (hierarchy.isGroup(c)){
@@ -175,9 +175,9 @@ class GroupCrossingPenalty extends PenaltyBase{
 		return null;
 	}
 	
-	private Bend findNearestFreeOther(List as, List bs){
+	private Node findNearestFreeOther(List as, List bs){
 		for (int i = 0;i < as.size();i++){
-			Bend c = (Bend)as.get(i);
+			Node c = (Node)as.get(i);
 			while (hierarchy.isGroup(c)){
 				if (bs.contains(c))break;
 				return c;

@@ -3,7 +3,7 @@ package ralrazo.penalty;
 import app.layout.Offsets;
 import layout.base.hierarchy.GroupHierarchy;
 import app.geom.Rectangle2;
-import app.graph.Bend;
+import app.graph.Node;
 
 import java.util.Arrays;
 import java.util.List;
@@ -16,8 +16,8 @@ class GroupMinDistancePenalty extends PenaltyBase{
 
 	private double penalty;
 	private boolean enabled;
-	private Bend leftRoot;
-	private Bend rightRoot;
+	private Node leftRoot;
+	private Node rightRoot;
 	private Rectangle2 leftBounds;
 	private Rectangle2 rightBounds;
 	private GroupHierarchy hierarchy;
@@ -91,7 +91,7 @@ class GroupMinDistancePenalty extends PenaltyBase{
 	private boolean touchesGroup(PartitionCell node){
 		List groups = outerGroups(node);
 		for (int i = 0;i < groups.size();i++){
-			Bend cur = (Bend)groups.get(i);
+			Node cur = (Node)groups.get(i);
 			// Only leftRoot itself is excluded, not its ancestors.
 			boolean is = hierarchy.isGroup(cur)
 						 &&
@@ -108,7 +108,7 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		List eOuter = outerGroups(end);
 		// A group counts as free only if it is in neither the other node's outer groups nor the
 		// third list passed in.
-		Bend c = findNearestFree(sOuter, eOuter, sg);
+		Node c = findNearestFree(sOuter, eOuter, sg);
 		if (c != null){
 			if (!insideRightBounds(c)){
 				return true;
@@ -129,15 +129,15 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		return false;
 	}
 
-	private boolean insideRightBounds(Bend b){
+	private boolean insideRightBounds(Node b){
 		return within(rightBounds, b);
 	}
 	
-	private boolean insideLeftBounds(Bend b){
+	private boolean insideLeftBounds(Node b){
 		return within(leftBounds, b);
 	}
 	
-	private boolean within(Rectangle2 target, Bend group){
+	private boolean within(Rectangle2 target, Node group){
 		
 		double minDist = getContext().getOptions().getMinimalDistance();
 		
@@ -154,9 +154,9 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		return rect.intersects(target);
 	}
 	
-	private Bend findNearestFree(List filter0, List bs, List filter1){
+	private Node findNearestFree(List filter0, List bs, List filter1){
 		for (int i = 0;i < bs.size();i++){
-			Bend c = (Bend)bs.get(i);
+			Node c = (Node)bs.get(i);
 			// The body runs at most once, so this acts as an if.
 			while (hierarchy.isGroup(c)){
 				if (filter0.contains(c))break;
@@ -167,9 +167,9 @@ class GroupMinDistancePenalty extends PenaltyBase{
 		return null;
 	}
 	
-	private Bend findNearestFreeOther(List as, List filter0, List filter1){
+	private Node findNearestFreeOther(List as, List filter0, List filter1){
 		for (int i = 0;i < as.size();i++){
-			Bend c = (Bend)as.get(i);
+			Node c = (Node)as.get(i);
 			while (hierarchy.isGroup(c)){
 				if (filter0.contains(c))break;
 				if (filter1.contains(c))break;

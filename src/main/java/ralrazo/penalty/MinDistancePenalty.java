@@ -1,8 +1,8 @@
 package ralrazo.penalty;
 
 import app.geom.Rectangle2;
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 import app.layout.Offsets;
 import app.layout.Route;
 import app.layout.filter.NodeFilter;
@@ -18,8 +18,8 @@ import java.util.List;
  */
 class MinDistancePenalty extends PenaltyBase
 {
-    private Bend sourceNode;
-    private Bend targetNode;
+    private Node sourceNode;
+    private Node targetNode;
     private Rectangle2 sourceBox;
     private NodeFilter nodeFilter;
     private double penaltyWeight;
@@ -104,17 +104,17 @@ class MinDistancePenalty extends PenaltyBase
     private boolean hasFreeNeighbour(PartitionCell node)
     {
         List list = getOutgoingNodes(node);
-        Bend neighbour = null;
+        Node neighbour = null;
 
         Iterator iterator = list.iterator();
         while (iterator.hasNext())
         {
-            Bend bend = (Bend) iterator.next();
-            // Only the first outgoing bend that is not ignored and is not an endpoint is examined.
-            // Later bends in the list are never checked.
-            if (!nodeFilter.isIgnored(bend) && bend != sourceNode && bend != targetNode)
+            Node graphNode = (Node) iterator.next();
+            // Only the first outgoing node that is not ignored and is not an endpoint is examined.
+            // Later nodes in the list are never checked.
+            if (!nodeFilter.isIgnored(graphNode) && graphNode != sourceNode && graphNode != targetNode)
             {
-                neighbour = bend;
+                neighbour = graphNode;
                 break;
             }
         }
@@ -168,7 +168,7 @@ class MinDistancePenalty extends PenaltyBase
 
         // from the neighbours of the next node, search for a free node
         List nextOutgoing = getOutgoingNodes(node);
-        Bend freeNode = findFreeNode(outgoing, nextOutgoing, incoming);
+        Node freeNode = findFreeNode(outgoing, nextOutgoing, incoming);
 
         if (freeNode != null && !blocksNode(freeNode) && !hasCrossingBox(freeNode))
             return true;
@@ -178,8 +178,8 @@ class MinDistancePenalty extends PenaltyBase
             if (!isConsistent(npw, node, interval))
                 return true;
 
-        // Second search: an outgoing bend of npw that is a neighbour of node in neither direction.
-        Bend unblockedNode = findUnblockedNode(outgoing, nextOutgoing, getIncomingNodes(node));
+        // Second search: an outgoing node of npw that is a neighbour of node in neither direction.
+        Node unblockedNode = findUnblockedNode(outgoing, nextOutgoing, getIncomingNodes(node));
         if (unblockedNode != null)
         {
             boolean conflicts = blocksNode(unblockedNode) || hasCrossingBox(unblockedNode);
@@ -218,9 +218,9 @@ class MinDistancePenalty extends PenaltyBase
         return !sourceReached && !targetReached;
     }
 
-    private boolean blocksNode(Bend bend)
+    private boolean blocksNode(Node node)
     {
-        return intersectsWithMargin(sourceBox, bend);
+        return intersectsWithMargin(sourceBox, node);
     }
 
     // true when there are no routes or some route runs between both nodes in the interval
@@ -231,12 +231,12 @@ class MinDistancePenalty extends PenaltyBase
         return routeSet.getRoutes(false).size() == 0 || routeSet.getRoutesBetween(npw, node, interval, false).size() != 0;
     }
 
-    private boolean hasCrossingBox(Bend bend)
+    private boolean hasCrossingBox(Node node)
     {
         List list = routeSet.getBlockingRoutes(false);
         if (!list.isEmpty())
         {
-            Rectangle2 box = getContext().getGraph().getNodeBounds(bend);
+            Rectangle2 box = getContext().getGraph().getNodeBounds(node);
             Iterator iterator = list.iterator();
             while (iterator.hasNext())
             {
@@ -252,12 +252,12 @@ class MinDistancePenalty extends PenaltyBase
      * Grows the node box by the minimal distance plus the node offsets on each side. Example:
      * x=10, y=20, w=30, h=40, d=5, all offsets 2 gives x=3, y=13, w=44, h=54.
      */
-    private boolean intersectsWithMargin(Rectangle2 box, Bend bend)
+    private boolean intersectsWithMargin(Rectangle2 box, Node node)
     {
         double d = getContext().getOptions().getMinimalDistance();
-        Rectangle2 nodeBox = getContext().getGraph().getNodeBounds(bend);
+        Rectangle2 nodeBox = getContext().getGraph().getNodeBounds(node);
 
-        Offsets offsets = Offsets.of(getContext().getGraph(), bend);
+        Offsets offsets = Offsets.of(getContext().getGraph(), node);
         Rectangle2 box1 = new Rectangle2(
                 nodeBox.getX() - d - offsets.left,
                 nodeBox.getY() - d - offsets.top,
@@ -272,21 +272,21 @@ class MinDistancePenalty extends PenaltyBase
      * nor its target. A candidate already in known is still returned when known holds the source
      * node and there is more than one candidate.
      */
-    private Bend findFreeNode(List excluded, List candidates, List known)
+    private Node findFreeNode(List excluded, List candidates, List known)
     {
         Iterator iterator = candidates.iterator();
         while (iterator.hasNext())
         {
-            Bend bend = (Bend) iterator.next();
-            if (nodeFilter.isIgnored(bend) || bend == sourceNode || bend == targetNode)
+            Node node = (Node) iterator.next();
+            if (nodeFilter.isIgnored(node) || node == sourceNode || node == targetNode)
                 continue;
 
-            if (!excluded.contains(bend))
+            if (!excluded.contains(node))
             {
-                if (!known.contains(bend))
-                    return bend;
+                if (!known.contains(node))
+                    return node;
                 else if (known.contains(sourceNode) && candidates.size() > 1)
-                    return bend;
+                    return node;
             }
         }
         return null;
@@ -295,16 +295,16 @@ class MinDistancePenalty extends PenaltyBase
     /**
      * Returns the first non-ignored candidate found in neither list, or null.
      */
-    private Bend findUnblockedNode(List candidates, List excluded, List alsoExcluded)
+    private Node findUnblockedNode(List candidates, List excluded, List alsoExcluded)
     {
         Iterator iterator = candidates.iterator();
         while (iterator.hasNext())
         {
-            Bend bend = (Bend) iterator.next();
-            if (nodeFilter.isIgnored(bend) || excluded.contains(bend) || alsoExcluded.contains(bend))
+            Node node = (Node) iterator.next();
+            if (nodeFilter.isIgnored(node) || excluded.contains(node) || alsoExcluded.contains(node))
                 continue;
             else
-                return bend;
+                return node;
         }
         return null;
     }

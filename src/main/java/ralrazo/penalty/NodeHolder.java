@@ -1,18 +1,18 @@
 package ralrazo.penalty;
 
-import app.graph.Bend;
+import app.graph.Node;
 
 class NodeHolder
 {
     /**
      * Instances come only from inside this class; the constructor is private.
      */
-    static Bend getNode(NodeHolder holder) {
+    static Node getNode(NodeHolder holder) {
         return holder.node;
     }
-    private final Bend node;
+    private final Node node;
 
-    private NodeHolder(final Bend node)
+    private NodeHolder(final Node node)
     {
         this.node = node;
     }

@@ -157,7 +157,7 @@ public class OuterRouter extends Layouter {
         // group nodes are left to the group penalties
         NodeFilter filter = new NodeFilter(new Accessor() {
             public boolean getBool(Object node) {
-                return kept.getBool(node) && !hierarchy.isGroup((app.graph.Bend)node);
+                return kept.getBool(node) && !hierarchy.isGroup((app.graph.Node)node);
             }
         });
         RoutingContext context = new RoutingContext(graph, hierarchy, new Partition(graph, hierarchy, this.options.getMinimalDistance()), filter, this.options);

@@ -7,7 +7,7 @@ package ralrazo.penalty;
 
 import app.geom.Rectangle2;
 import app.geom.Vector2;
-import app.graph.Bend;
+import app.graph.Node;
 import app.graph.NodeIterator;
 import app.layout.LayoutGraph;
 import app.layout.Offsets;
@@ -77,7 +77,7 @@ class Partition {
         ArrayList groups = new ArrayList();
         ArrayList outerGroups = new ArrayList();
         for (NodeIterator nc = graph.nodes(); nc.ok(); nc.next()) {
-            Bend n = nc.node();
+            Node n = nc.node();
             Rectangle2 r = graph.getNodeBounds(n);
             Offsets o = Offsets.of(graph, n);
             if (cx > r.x && cx < r.x + r.width && cy > r.y && cy < r.y + r.height) {
@@ -110,8 +110,8 @@ class Partition {
         cell.setData(Keys.LABEL_SIZES, labels);
         Comparator innermostFirst = new Comparator() {
             public int compare(Object a, Object b) {
-                Rectangle2 ra = graph.getNodeBounds((Bend)a);
-                Rectangle2 rb = graph.getNodeBounds((Bend)b);
+                Rectangle2 ra = graph.getNodeBounds((Node)a);
+                Rectangle2 rb = graph.getNodeBounds((Node)b);
                 return Double.compare(ra.width * ra.height, rb.width * rb.height);
             }
         };

@@ -6,10 +6,10 @@ import app.base.EdgeMap;
 import app.base.EdgeSet;
 import app.geom.Point;
 import app.geom.Rectangle2;
-import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
 import app.graph.Frame;
+import app.graph.Node;
 import app.layout.EdgeStyle;
 import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
@@ -618,7 +618,7 @@ class PolylineDescriptorRouter extends PenaltyBase
   /**
    * <code>true</code>, iff the backward or forward list of the node contains the given target.
    */
-  private boolean hasAnnotation(PartitionCell node, Bend target)
+  private boolean hasAnnotation(PartitionCell node, Node target)
   {
     List backList = getBackwardList(node);
     if (backList != null && backList.contains(target))

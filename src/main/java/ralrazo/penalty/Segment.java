@@ -1,7 +1,7 @@
 package ralrazo.penalty;
 
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 
 /**
  * The part of the graph an edge is routed through: from its source, inside the group that holds
@@ -9,10 +9,10 @@ import app.graph.Edge;
  */
 class Segment {
     private final Edge edge;
-    private final Bend leftRoot;
-    private final Bend rightRoot;
+    private final Node leftRoot;
+    private final Node rightRoot;
 
-    Segment(Edge edge, Bend leftRoot, Bend rightRoot) {
+    Segment(Edge edge, Node leftRoot, Node rightRoot) {
         this.edge = edge;
         this.leftRoot = leftRoot;
         this.rightRoot = rightRoot;
@@ -22,11 +22,11 @@ class Segment {
         return this.edge;
     }
 
-    Bend getLeftRoot() {
+    Node getLeftRoot() {
         return this.leftRoot;
     }
 
-    Bend getRightRoot() {
+    Node getRightRoot() {
         return this.rightRoot;
     }
 }

@@ -1,7 +1,7 @@
 package ralrazo.penalty;
 
 import app.geom.Rectangle2;
-import app.graph.Bend;
+import app.graph.Node;
 import app.layout.Offsets;
 import app.layout.Side;
 
@@ -174,7 +174,7 @@ class SourceTargetPenalty extends PenaltyBase implements CrossingListener
         List outgoing = getOutgoingNodes(npw);
         List incoming = getIncomingNodes(npw);
 
-        Bend target = getState().getEdge().target();
+        Node target = getState().getEdge().target();
         return outgoing.contains(target) || incoming.contains(target);
     }
 

@@ -7,8 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.geom.Point;
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 import app.option.OptionHandler;
 import app.table.DrawingCanvas;
 import app.table.Graph;
@@ -23,8 +23,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 public class LayoutModulesTest {
-    public static Bend node(LayoutGraph g, double x, double y) {
-        Bend n = g.createNode();
+    public static Node node(LayoutGraph g, double x, double y) {
+        Node n = g.createNode();
         g.getNodeLayout(n).setLocation(x, y);
         return n;
     }
@@ -45,7 +45,7 @@ public class LayoutModulesTest {
         return points;
     }
 
-    static void assertOrthogonalAround(Graph g, Edge e, Bend obstacle) {
+    static void assertOrthogonalAround(Graph g, Edge e, Node obstacle) {
         List points = route(g, e);
         Box b = g.getNodeLayout(obstacle);
         Rectangle2D box = new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight());
@@ -88,10 +88,10 @@ public class LayoutModulesTest {
     void channelRouterRoutesAroundNodesWithEitherFinder() {
         for (int finder = 0; finder < 2; finder++) {
             Graph g = new Graph();
-            Bend a = node(g, 0, 0);
-            Bend b = node(g, 300, 0);
-            Bend c = node(g, 150, 0);
-            Bend d = node(g, 150, 200);
+            Node a = node(g, 0, 0);
+            Node b = node(g, 300, 0);
+            Node c = node(g, 150, 0);
+            Node d = node(g, 150, 200);
             Edge ab = g.createEdge(a, b);
             Edge ad = g.createEdge(a, d);
             ChannelEdgeRouter router = new ChannelEdgeRouter();
@@ -107,9 +107,9 @@ public class LayoutModulesTest {
     @Test
     void channelRouterScopes() {
         Graph g = new Graph();
-        Bend a = node(g, 0, 0);
-        Bend b = node(g, 300, 100);
-        Bend c = node(g, 0, 300);
+        Node a = node(g, 0, 0);
+        Node b = node(g, 300, 100);
+        Node c = node(g, 0, 300);
         Edge ab = g.createEdge(a, b);
         Edge cb = g.createEdge(c, b);
         g.getEdgeLayout(ab).addPoint(-50, -50);
@@ -135,8 +135,8 @@ public class LayoutModulesTest {
     @Test
     void graphTransformerOperations() {
         Graph g = new Graph();
-        Bend a = node(g, 0, 0);
-        Bend b = node(g, 100, 50);
+        Node a = node(g, 0, 0);
+        Node b = node(g, 100, 50);
         Edge e = g.createEdge(a, b);
         g.getEdgeLayout(e).addPoint(115, 15);
         g.getEdgeLayout(e).setSourcePoint(new Point(5, 0));
@@ -180,8 +180,8 @@ public class LayoutModulesTest {
     @Test
     void graphTransformerSelectionAndBestFit() {
         Graph g = new Graph();
-        Bend a = node(g, 0, 0);
-        Bend b = node(g, 0, 300);
+        Node a = node(g, 0, 0);
+        Node b = node(g, 0, 300);
         // a tall graph in a wide view is turned a quarter
         assertEquals(90.0, app.layouter.transform.GraphTransformerLayouter.bestFitRotation(g, 400, 100));
         GraphTransformer transformer = new GraphTransformer();

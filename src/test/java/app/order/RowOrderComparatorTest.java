@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.base.DataMap;
 import app.geom.Point;
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 import app.layout.LayoutGraph;
 import app.layout.Rank;
 
@@ -41,8 +41,8 @@ class RowOrderComparatorTest {
     }
 
     private Edge edge(double x, double y, int rankType) {
-        Bend source = graph.createNode();
-        Bend target = graph.createNode();
+        Node source = graph.createNode();
+        Node target = graph.createNode();
         graph.getNodeLayout(source).setLocation(x - 15, y - 15);
         Edge e = graph.createEdge(source, target);
         if (rankType >= 0) {

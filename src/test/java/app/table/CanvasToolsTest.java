@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.graph.Bend;
+import app.graph.Node;
 
 import java.awt.Cursor;
 import java.awt.event.InputEvent;
@@ -21,8 +21,8 @@ class CanvasToolsTest {
     private final CanvasView view;
 
     CanvasToolsTest() {
-        Bend a = graph.createNode();
-        Bend b = graph.createNode();
+        Node a = graph.createNode();
+        Node b = graph.createNode();
         graph.getRealizer(b).setLocation(370, 270);
         graph.createEdge(a, b);
         canvas = new DrawingCanvas(graph);

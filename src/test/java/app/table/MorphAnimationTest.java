@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import app.geom.Point;
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 import app.layout.AnchorData;
 import app.layout.Box;
 import app.layout.EdgeLayout;
@@ -23,8 +23,8 @@ import org.junit.jupiter.api.Test;
 
 class MorphAnimationTest {
     private final Graph graph = new Graph();
-    private final Bend a = graph.createNode();
-    private final Bend b = graph.createNode();
+    private final Node a = graph.createNode();
+    private final Node b = graph.createNode();
     private final Edge e = graph.createEdge(a, b);
     private final DrawingCanvas canvas = new DrawingCanvas(graph);
     private final OffsetLabelModel model = new OffsetLabelModel();
@@ -107,7 +107,7 @@ class MorphAnimationTest {
         final GraphLayout target = target();
         final Point moved = new Point(30, 0);
         GraphLayout withLabels = new GraphLayout() {
-            public Box getNodeLayout(Bend node) {
+            public Box getNodeLayout(Node node) {
                 return target.getNodeLayout(node);
             }
 
@@ -115,7 +115,7 @@ class MorphAnimationTest {
                 return target.getEdgeLayout(edge);
             }
 
-            public AnchorData[] getNodeLabelLayouts(Bend node) {
+            public AnchorData[] getNodeLabelLayouts(Node node) {
                 return node == a ? new AnchorData[] {new AnchorData(model, moved)} : null;
             }
 
@@ -144,7 +144,7 @@ class MorphAnimationTest {
     void anItemTheLayoutLeavesOutKeepsItsGeometry() {
         final GraphLayout target = target();
         GraphLayout nodesOnly = new GraphLayout() {
-            public Box getNodeLayout(Bend node) {
+            public Box getNodeLayout(Node node) {
                 return target.getNodeLayout(node);
             }
 
@@ -152,7 +152,7 @@ class MorphAnimationTest {
                 return null;
             }
 
-            public AnchorData[] getNodeLabelLayouts(Bend node) {
+            public AnchorData[] getNodeLabelLayouts(Node node) {
                 return null;
             }
 
@@ -182,7 +182,7 @@ class MorphAnimationTest {
         assertEquals(40.0, graph.getX(a));
         assertEquals(3, graph.getGeometry(e).pointCount());
         Graph other = new Graph();
-        Bend n = other.createNode();
+        Node n = other.createNode();
         DrawingCanvas view = new DrawingCanvas(other);
         GraphTransformer transformer = new GraphTransformer();
         transformer.getOptionHandler().set("OPERATION", "TRANSLATE");

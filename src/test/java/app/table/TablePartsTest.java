@@ -6,8 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.image.BufferedImage;
@@ -24,7 +24,7 @@ class TablePartsTest {
     @Test
     void aDragEndClearsOnlyItsOwnGeometry() throws Exception {
         Graph graph = new Graph();
-        Bend a = graph.createNode();
+        Node a = graph.createNode();
         Edge e1 = graph.createEdge(a, a);
         Edge e2 = graph.createEdge(a, a);
         java.lang.reflect.Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
@@ -44,9 +44,9 @@ class TablePartsTest {
     @Test
     void theItemTableHoldsCellsOfAcceptedItemsWhileNothingIsPending() {
         Graph graph = new Graph();
-        Bend a = graph.createNode();
-        Bend b = graph.createNode();
-        Bend c = graph.createNode();
+        Node a = graph.createNode();
+        Node b = graph.createNode();
+        Node c = graph.createNode();
         List asked = new ArrayList();
         ItemTable table = new ItemTable(new ItemSource() {
             public Iterator items(Object key) {
@@ -54,8 +54,8 @@ class TablePartsTest {
                 return Arrays.asList(a, b, a, c).iterator();
             }
 
-            public boolean accepts(Bend bend) {
-                return bend != b;
+            public boolean accepts(Node node) {
+                return node != b;
             }
         }, "key");
         table.getPending().add("edit");
@@ -65,8 +65,8 @@ class TablePartsTest {
         assertTrue(table.fill());
         assertEquals("[key]", asked.toString());
         assertEquals(2, table.getCells().size());
-        assertSame(a, ((ItemCell)table.getCells().get(0)).getBend());
-        assertSame(c, ((ItemCell)table.getCells().get(1)).getBend());
+        assertSame(a, ((ItemCell)table.getCells().get(0)).getNode());
+        assertSame(c, ((ItemCell)table.getCells().get(1)).getNode());
         assertTrue(table.selection.get(b.index()));
     }
 

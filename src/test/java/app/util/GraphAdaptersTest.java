@@ -6,9 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.Frame;
+import app.graph.Node;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -30,8 +30,8 @@ class GraphAdaptersTest {
     @Test
     void collectionWrapperIsANodeCursor() {
         Frame graph = new Frame();
-        Bend a = graph.createNode();
-        Bend b = graph.createNode();
+        Node a = graph.createNode();
+        Node b = graph.createNode();
         CollectionWrapper cursor = new CollectionWrapper(Arrays.asList(a, b));
         assertSame(a, cursor.node());
         cursor.next();
@@ -44,8 +44,8 @@ class GraphAdaptersTest {
     @Test
     void nodeIterableGivesAFreshIteratorEachTime() {
         Frame graph = new Frame();
-        Bend a = graph.createNode();
-        Bend b = graph.createNode();
+        Node a = graph.createNode();
+        Node b = graph.createNode();
         Edge ab = graph.createEdge(a, b);
         Edge ba = graph.createEdge(b, a);
         NodeIterable edges = new NodeIterable(a);

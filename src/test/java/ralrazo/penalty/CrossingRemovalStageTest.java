@@ -3,8 +3,8 @@ package ralrazo.penalty;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.geom.Point;
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 import app.layout.EdgeLayout;
 import app.layout.LayoutGraph;
 import app.layout.LayoutUtils;
@@ -22,8 +22,8 @@ class CrossingRemovalStageTest {
     private final OuterRouter router = new OuterRouter();
 
     CrossingRemovalStageTest() {
-        Bend a = graph.createNode();
-        Bend b = graph.createNode();
+        Node a = graph.createNode();
+        Node b = graph.createNode();
         graph.getNodeLayout(a).setLocation(-15, -15);
         // the router finds no way into a target of no size, so the edge keeps the bends a test
         // gives it, and the stage around the router works on them

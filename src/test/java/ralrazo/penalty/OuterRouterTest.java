@@ -8,8 +8,8 @@ import static app.layout.LayoutModulesTest.node;
 import static app.layout.LayoutModulesTest.route;
 
 import app.geom.Point;
-import app.graph.Bend;
 import app.graph.Edge;
+import app.graph.Node;
 import app.graph.NodeIterator;
 import app.layout.Box;
 import app.layout.LayoutGraph;
@@ -41,7 +41,7 @@ class OuterRouterTest {
         }
     }
 
-    static Rectangle2D box(LayoutGraph g, Bend n) {
+    static Rectangle2D box(LayoutGraph g, Node n) {
         Box b = g.getNodeLayout(n);
         return new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight());
     }
@@ -49,10 +49,10 @@ class OuterRouterTest {
     @Test
     void routesEveryEdgeOrthogonallyAroundNodes() {
         LayoutGraph g = new LayoutGraph();
-        Bend a = node(g, 0, 0);
-        Bend b = node(g, 300, 0);
+        Node a = node(g, 0, 0);
+        Node b = node(g, 300, 0);
         node(g, 150, -10);
-        Bend d = node(g, 150, 200);
+        Node d = node(g, 150, 200);
         Edge ab = g.createEdge(a, b);
         Edge ad = g.createEdge(a, d);
         Edge db = g.createEdge(d, b);
@@ -118,8 +118,8 @@ class OuterRouterTest {
     void eachPenaltyWeightCounts() {
         Builder obstacle = () -> {
             LayoutGraph g = new LayoutGraph();
-            Bend a = node(g, 0, 0);
-            Bend b = node(g, 300, 0);
+            Node a = node(g, 0, 0);
+            Node b = node(g, 300, 0);
             node(g, 150, 0);
             g.createEdge(a, b);
             return g;
@@ -130,8 +130,8 @@ class OuterRouterTest {
         }, 100);
         Builder near = () -> {
             LayoutGraph g = new LayoutGraph();
-            Bend a = node(g, 0, 0);
-            Bend b = node(g, 300, 0);
+            Node a = node(g, 0, 0);
+            Node b = node(g, 300, 0);
             // the straight way passes nearer than the minimal distance
             node(g, 150, 20);
             g.createEdge(a, b);
@@ -140,10 +140,10 @@ class OuterRouterTest {
         assertWeightCounts("minimal distance", near, (p, w) -> p.setMinimalDistancePenalty(w), 10);
         Builder crossing = () -> {
             LayoutGraph g = new LayoutGraph();
-            Bend a = node(g, 0, 100);
-            Bend b = node(g, 300, 100);
-            Bend c = node(g, 150, 0);
-            Bend d = node(g, 150, 300);
+            Node a = node(g, 0, 100);
+            Node b = node(g, 300, 100);
+            Node c = node(g, 150, 0);
+            Node d = node(g, 150, 300);
             g.createEdge(a, b);
             g.createEdge(c, d);
             return g;
@@ -152,9 +152,9 @@ class OuterRouterTest {
         Builder corner = () -> {
             LayoutGraph g = new LayoutGraph();
             // too small to leave outside its corner areas
-            Bend a = node(g, 0, 0);
+            Node a = node(g, 0, 0);
             g.getNodeLayout(a).setSize(8, 8);
-            Bend b = node(g, 300, 200);
+            Node b = node(g, 300, 200);
             g.getNodeLayout(b).setSize(100, 100);
             g.createEdge(a, b);
             return g;
@@ -170,9 +170,9 @@ class OuterRouterTest {
         Builder bends = () -> {
             LayoutGraph g = new LayoutGraph();
             // the route must turn beside the obstacle
-            Bend a = node(g, 0, 0);
-            Bend b = node(g, 200, 0);
-            Bend c = node(g, 85, -35);
+            Node a = node(g, 0, 0);
+            Node b = node(g, 200, 0);
+            Node c = node(g, 85, -35);
             g.getNodeLayout(c).setSize(30, 60);
             g.createEdge(a, b);
             return g;
@@ -180,25 +180,25 @@ class OuterRouterTest {
         assertWeightCounts("bends", bends, (p, w) -> p.setBendPenalty(w), 10);
         Builder overlap = () -> {
             LayoutGraph g = new LayoutGraph();
-            Bend a = node(g, 0, 0);
+            Node a = node(g, 0, 0);
             // the source box lies inside the target's minimal distance
-            Bend b = node(g, 5, 5);
+            Node b = node(g, 5, 5);
             g.createEdge(a, b);
             return g;
         };
         assertWeightCounts("source target", overlap, (p, w) -> p.setMinimalDistancePenalty(w), 50);
         Builder loop = () -> {
             LayoutGraph g = new LayoutGraph();
-            Bend a = node(g, 0, 0);
+            Node a = node(g, 0, 0);
             g.createEdge(a, a);
             return g;
         };
         assertWeightCounts("self loop", loop, (p, w) -> p.setSelfLoopPenalty(w), 10);
         Builder label = () -> {
             app.table.Graph g = new app.table.Graph();
-            Bend a = node(g, 0, 0);
-            Bend b = node(g, 300, 0);
-            Bend c = node(g, 150, 200);
+            Node a = node(g, 0, 0);
+            Node b = node(g, 300, 0);
+            Node c = node(g, 150, 200);
             g.getRealizer(c).addLabel(40, 60, new app.layout.OffsetLabelModel(), new Point(-5, -190));
             g.createEdge(a, b);
             return g;
@@ -211,11 +211,11 @@ class OuterRouterTest {
         // no group penalty, the crossing one, the distance one
         for (int on = 0; on < 3; on++) {
             LayoutGraph g = new LayoutGraph();
-            Bend a = node(g, 0, 0);
-            Bend b = node(g, 400, 0);
-            final Bend group = node(g, 150, -100);
+            Node a = node(g, 0, 0);
+            Node b = node(g, 400, 0);
+            final Node group = node(g, 150, -100);
             g.getNodeLayout(group).setSize(100, 230);
-            final Bend child = node(g, 160, 90);
+            final Node child = node(g, 160, 90);
             g.getNodeLayout(child).setSize(20, 20);
             g.setData(layout.base.hierarchy.GroupHierarchy.PARENT_KEY, new app.util.Accessor() {
                 public Object get(Object n) {
@@ -240,8 +240,8 @@ class OuterRouterTest {
     void sideBySideEdgesKeepTheEdgeDistanceOnlyWithItsPenalty() {
         for (int on = 0; on < 2; on++) {
             LayoutGraph g = new LayoutGraph();
-            Bend a = node(g, 0, 0);
-            Bend b = node(g, 300, 0);
+            Node a = node(g, 0, 0);
+            Node b = node(g, 300, 0);
             Edge first = g.createEdge(a, b);
             Edge second = g.createEdge(a, b);
             OuterRouter router = new OuterRouter();
@@ -258,7 +258,7 @@ class OuterRouterTest {
     void edgesThatMeetAtATurnDoNotShareALine() {
         // the example's graph: n0 to n3 and n1 to n2 ran on one line from the turn of the first on
         LayoutGraph g = new LayoutGraph();
-        Bend[] n = new Bend[4];
+        Node[] n = new Node[4];
         for (int i = 0; i < n.length; i++) {
             n[i] = node(g, i % 2 * 180 - 60, i / 2 * 180 - 60);
         }
@@ -295,9 +295,9 @@ class OuterRouterTest {
             // 0: no group ids, 1: a source group, 2: a target group (the edges run the other way)
             boolean reversed = grouped == 2;
             LayoutGraph g = new LayoutGraph();
-            Bend s = node(g, 0, 100);
-            Bend t1 = node(g, 300, 60);
-            Bend t2 = node(g, 300, 140);
+            Node s = node(g, 0, 100);
+            Node t1 = node(g, 300, 60);
+            Node t2 = node(g, 300, 140);
             Edge e1 = reversed ? g.createEdge(t1, s) : g.createEdge(s, t1);
             Edge e2 = reversed ? g.createEdge(t2, s) : g.createEdge(s, t2);
             Edge across = g.createEdge(node(g, 150, -100), node(g, 150, 300));

@@ -1,8 +1,8 @@
 package app.graphml.serializers;
 
-import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
+import app.graph.Node;
 import app.graph.NodeIterator;
 import app.layout.Box;
 import app.layout.LayoutGraph;
@@ -31,7 +31,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -53,12 +52,12 @@ public class GraphMLHandler {
     private final EdgeReader geometryReader = new EdgeReader() {
         public void readEdge(EdgeReadContext ctx) {
             Object owner = ctx.getContext().getOwner();
-            if (ctx.getType() != Box.class || !(owner instanceof Bend)) {
+            if (ctx.getType() != Box.class || !(owner instanceof Node)) {
                 return;
             }
-            for (Node n = ctx.getNode(); n != null; n = n == ctx.getNode() ? n.getFirstChild() : n.getNextSibling()) {
+            for (org.w3c.dom.Node n = ctx.getNode(); n != null; n = n == ctx.getNode() ? n.getFirstChild() : n.getNextSibling()) {
                 if (GRAPHICS_NS.equals(n.getNamespaceURI()) && "Geometry".equals(n.getLocalName())) {
-                    Box box = ((LayoutGraph)ctx.getContext().getFrame()).getNodeLayout((Bend)owner);
+                    Box box = ((LayoutGraph)ctx.getContext().getFrame()).getNodeLayout((Node)owner);
                     GeometryIo.readGeometry(n, box);
                     ctx.setResult(box);
                     return;
@@ -104,15 +103,15 @@ public class GraphMLHandler {
         NodeList nodeElements = doc.getElementsByTagNameNS(GRAPHML_NS, "node");
         for (int i = 0; i < nodeElements.getLength(); i++) {
             Element e = (Element)nodeElements.item(i);
-            Bend node = graph.createNode();
+            Node node = graph.createNode();
             nodes.put(e.getAttribute("id"), node);
             readData(context, e, node, handlers);
         }
         NodeList edgeElements = doc.getElementsByTagNameNS(GRAPHML_NS, "edge");
         for (int i = 0; i < edgeElements.getLength(); i++) {
             Element e = (Element)edgeElements.item(i);
-            Bend source = (Bend)nodes.get(e.getAttribute("source"));
-            Bend target = (Bend)nodes.get(e.getAttribute("target"));
+            Node source = (Node)nodes.get(e.getAttribute("source"));
+            Node target = (Node)nodes.get(e.getAttribute("target"));
             if (source == null || target == null) {
                 throw new IOException("edge " + e.getAttribute("id") + " names an unknown node");
             }
@@ -124,7 +123,7 @@ public class GraphMLHandler {
     private static void readData(SerializationContext context, Element owner, Object item, HashMap handlers)
             throws SerializationException {
         context.setOwner(item);
-        for (Node n = owner.getFirstChild(); n != null; n = n.getNextSibling()) {
+        for (org.w3c.dom.Node n = owner.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (GRAPHML_NS.equals(n.getNamespaceURI()) && "data".equals(n.getLocalName())) {
                 ElementSerializer handler = (ElementSerializer)handlers.get(((Element)n).getAttribute("key"));
                 if (handler != null) {

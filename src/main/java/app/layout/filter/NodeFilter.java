@@ -1,7 +1,7 @@
 package app.layout.filter;
 
 import app.base.DataMap;
-import app.graph.Bend;
+import app.graph.Node;
 
 /**
  * Tells which nodes a router leaves out: those the DataMap does not accept.
@@ -13,7 +13,7 @@ public class NodeFilter {
         this.accepted = accepted;
     }
 
-    public boolean isIgnored(Bend node) {
+    public boolean isIgnored(Node node) {
         return !this.accepted.getBool(node);
     }
 }

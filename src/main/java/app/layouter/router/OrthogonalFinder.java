@@ -2,9 +2,9 @@ package app.layouter.router;
 
 import app.base.DataMap;
 import app.geom.Point;
-import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
+import app.graph.Node;
 import app.graph.NodeIterator;
 import app.layout.Box;
 import app.layout.EdgeLayout;
@@ -106,9 +106,9 @@ abstract class OrthogonalFinder extends Layouter {
     /**
      * The bends of an orthogonal path from s to t.
      */
-    abstract List route(Bend source, Bend target, Point2D s, Point2D t);
+    abstract List route(Node source, Node target, Point2D s, Point2D t);
 
-    private List selfLoop(Bend node) {
+    private List selfLoop(Node node) {
         Rectangle2D r = this.inflated(node);
         ArrayList bends = new ArrayList();
         bends.add(new Point2D.Double(r.getCenterX(), r.getMinY()));
@@ -128,22 +128,22 @@ abstract class OrthogonalFinder extends Layouter {
         }
     }
 
-    private Point2D end(Bend node, Point offset) {
+    private Point2D end(Node node, Point offset) {
         Point2D c = this.center(node);
         return new Point2D.Double(c.getX() + offset.getX(), c.getY() + offset.getY());
     }
 
-    Point2D center(Bend node) {
+    Point2D center(Node node) {
         Box b = this.graph.getNodeLayout(node);
         return new Point2D.Double(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
     }
 
-    Rectangle2D box(Bend node) {
+    Rectangle2D box(Node node) {
         Box b = this.graph.getNodeLayout(node);
         return new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight());
     }
 
-    Rectangle2D inflated(Bend node) {
+    Rectangle2D inflated(Node node) {
         Rectangle2D r = this.box(node);
         double d = this.minimumDistance;
         return new Rectangle2D.Double(r.getX() - d, r.getY() - d, r.getWidth() + 2 * d, r.getHeight() + 2 * d);
@@ -180,11 +180,11 @@ abstract class OrthogonalFinder extends Layouter {
      * How many nodes other than the ends the segment passes through; with inflated, how many it
      * comes nearer to than the minimum distance.
      */
-    int nodesCrossed(Point2D a, Point2D b, Bend source, Bend target, boolean inflated) {
+    int nodesCrossed(Point2D a, Point2D b, Node source, Node target, boolean inflated) {
         int count = 0;
         Line2D segment = new Line2D.Double(a, b);
         for (NodeIterator nc = this.graph.nodes(); nc.ok(); nc.next()) {
-            Bend n = nc.node();
+            Node n = nc.node();
             if (n == source || n == target) {
                 continue;
             }

@@ -1,6 +1,6 @@
 package app.layouter.router;
 
-import app.graph.Bend;
+import app.graph.Node;
 
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class OrthogonalRouterOptions extends OrthogonalFinder {
         this.penalty = penalty;
     }
 
-    List route(Bend source, Bend target, Point2D s, Point2D t) {
+    List route(Node source, Node target, Point2D s, Point2D t) {
         ArrayList candidates = new ArrayList();
         if (s.getX() == t.getX() || s.getY() == t.getY()) {
             candidates.add(new ArrayList());
@@ -73,7 +73,7 @@ public class OrthogonalRouterOptions extends OrthogonalFinder {
         return bends;
     }
 
-    private double cost(Bend source, Bend target, Point2D s, Point2D t, List bends) {
+    private double cost(Node source, Node target, Point2D s, Point2D t, List bends) {
         double cost = bends.size() * this.bendCostFactor;
         Point2D previous = s;
         for (int i = 0; i <= bends.size(); i++) {

@@ -1,6 +1,6 @@
 package app.layouter.router;
 
-import app.graph.Bend;
+import app.graph.Node;
 
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.PriorityQueue;
  */
 public class SimpleRouterOptions extends OrthogonalFinder {
 
-    List route(Bend source, Bend target, Point2D s, Point2D t) {
+    List route(Node source, Node target, Point2D s, Point2D t) {
         double[] xs = this.channels(true, s.getX(), t.getX());
         double[] ys = this.channels(false, s.getY(), t.getY());
         List bends = this.search(source, target, xs, ys, s, t, true);
@@ -31,7 +31,7 @@ public class SimpleRouterOptions extends OrthogonalFinder {
         return bends;
     }
 
-    private List search(Bend source, Bend target, double[] xs, double[] ys, Point2D s, Point2D t, boolean keepDistance) {
+    private List search(Node source, Node target, double[] xs, double[] ys, Point2D s, Point2D t, boolean keepDistance) {
         int width = xs.length;
         int height = ys.length;
         // a state is a grid point and the direction it was reached in (0 right, 1 down, 2 left, 3 up)

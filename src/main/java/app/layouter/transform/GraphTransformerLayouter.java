@@ -1,9 +1,9 @@
 package app.layouter.transform;
 
 import app.geom.Point;
-import app.graph.Bend;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
+import app.graph.Node;
 import app.graph.NodeIterator;
 import app.layout.Box;
 import app.layout.EdgeLayout;
@@ -106,7 +106,7 @@ public class GraphTransformerLayouter extends Layouter {
         AffineTransform t = this.transformAround(bounds.getCenterX(), bounds.getCenterY());
         boolean resize = this.operation == SCALE && this.scaleNodeSize;
         for (Iterator it = nodes.iterator(); it.hasNext();) {
-            Box b = graph.getNodeLayout((Bend)it.next());
+            Box b = graph.getNodeLayout((Node)it.next());
             Point2D c = t.transform(new Point2D.Double(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2), null);
             if (resize) {
                 b.setSize(b.getWidth() * this.scaleFactor, b.getHeight() * this.scaleFactor);

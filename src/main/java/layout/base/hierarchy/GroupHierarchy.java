@@ -1,7 +1,7 @@
 package layout.base.hierarchy;
 
 import app.base.DataMap;
-import app.graph.Bend;
+import app.graph.Node;
 import app.graph.NodeIterator;
 import app.layout.LayoutGraph;
 
@@ -29,15 +29,15 @@ public class GroupHierarchy {
         }
     }
 
-    public boolean isGroup(Bend node) {
+    public boolean isGroup(Node node) {
         return this.groups.contains(node);
     }
 
-    public Bend getRoot() {
+    public Node getRoot() {
         return null;
     }
 
-    public Bend getParent(Bend node) {
-        return this.parents == null ? null : (Bend)this.parents.get(node);
+    public Node getParent(Node node) {
+        return this.parents == null ? null : (Node)this.parents.get(node);
     }
 }

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * A node of a Frame.
  */
-public class Bend {
+public class Node {
     private final Frame graph;
     private final int index;
     final ArrayList edges = new ArrayList();
 
-    Bend(Frame graph, int index) {
+    Node(Frame graph, int index) {
         this.graph = graph;
         this.index = index;
     }
