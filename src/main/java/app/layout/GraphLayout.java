@@ -13,7 +13,7 @@ public interface GraphLayout {
 
     EdgeLayout getEdgeLayout(Edge edge);
 
-    AnchorData[] getNodeLabelLayouts(Node node);
+    NodeLabelLayout[] getNodeLabelLayouts(Node node);
 
     LabelLayout[] getEdgeLabelLayouts(Edge edge);
 

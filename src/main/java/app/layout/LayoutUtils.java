@@ -120,7 +120,7 @@ public final class LayoutUtils {
                 return (EdgeLayout)paths.get(edge);
             }
 
-            public AnchorData[] getNodeLabelLayouts(Node node) {
+            public NodeLabelLayout[] getNodeLabelLayouts(Node node) {
                 return null;
             }
 

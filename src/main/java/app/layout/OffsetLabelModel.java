@@ -1,23 +1,23 @@
 package app.layout;
 
+import app.geom.LabelBox;
 import app.geom.Offset;
 import app.geom.Point;
-import app.geom.Vector2;
 
 /**
  * The parameter is a Point: the label's upper left corner relative to the node's upper left
  * corner, or to the source end of the edge.
  */
 public class OffsetLabelModel implements LabelModel {
-    public Vector2 getLabelPlacement(Offset size, Box node, Object parameter) {
+    public LabelBox getLabelPlacement(Offset size, Box node, Object parameter) {
         Point p = (Point)parameter;
-        return new Vector2(node.getX() + p.getX(), node.getY() + p.getY(), size.getWidth(), size.getHeight());
+        return new LabelBox(node.getX() + p.getX(), node.getY() + p.getY(), size.getWidth(), size.getHeight());
     }
 
-    public Vector2 getLabelPlacement(Offset size, EdgeLayout edge, Box source, Box target, Object parameter) {
+    public LabelBox getLabelPlacement(Offset size, EdgeLayout edge, Box source, Box target, Object parameter) {
         Point p = (Point)parameter;
         double x = source.getX() + source.getWidth() / 2 + edge.getSourcePoint().getX() + p.getX();
         double y = source.getY() + source.getHeight() / 2 + edge.getSourcePoint().getY() + p.getY();
-        return new Vector2(x, y, size.getWidth(), size.getHeight());
+        return new LabelBox(x, y, size.getWidth(), size.getHeight());
     }
 }

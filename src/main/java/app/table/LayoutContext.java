@@ -2,11 +2,11 @@ package app.table;
 
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.AnchorData;
 import app.layout.Box;
 import app.layout.EdgeLayout;
 import app.layout.GraphLayout;
 import app.layout.LabelLayout;
+import app.layout.NodeLabelLayout;
 
 import java.awt.Rectangle;
 
@@ -33,7 +33,7 @@ class LayoutContext implements GraphLayout {
         return path != null ? path : this.graph.getEdgeLayout(edge);
     }
 
-    public AnchorData[] getNodeLabelLayouts(Node node) {
+    public NodeLabelLayout[] getNodeLabelLayouts(Node node) {
         return this.layout.getNodeLabelLayouts(node);
     }
 

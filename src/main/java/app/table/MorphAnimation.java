@@ -1,21 +1,21 @@
 package app.table;
 
 import app.geom.GeometryUtils;
+import app.geom.LabelBox;
 import app.geom.Offset;
 import app.geom.Point;
-import app.geom.Vector2;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
 import app.graph.Frame;
 import app.graph.Node;
 import app.graph.NodeIterator;
-import app.layout.AnchorData;
-import app.layout.AnchorNeighbor;
 import app.layout.Box;
 import app.layout.EdgeLayout;
 import app.layout.GraphLayout;
 import app.layout.LabelLayout;
 import app.layout.LayoutUtils;
+import app.layout.NodeBox;
+import app.layout.NodeLabelLayout;
 import app.math.Animation;
 import app.util.Log;
 import app.util.PointUtils;
@@ -194,7 +194,7 @@ final class MorphAnimation implements Animation {
         this.fromWidth = new double[nodes];
         this.fromHeight = new double[nodes];
         this.resized = new boolean[nodes];
-        AnchorNeighbor transform = new AnchorNeighbor();
+        NodeBox transform = new NodeBox();
         MorphLabelModel morphModel = new MorphLabelModel(null);
         // When routes are disabled, changed node labels jump to the target parameter instead of
         // morphing.
@@ -210,7 +210,7 @@ final class MorphAnimation implements Animation {
             this.fromHeight[nodeIndex] = this.graph.getHeight(cn);
             // Exact double comparison, so any difference in size marks the node for resizing.
             this.resized[nodeIndex] = (boxCache.getWidth() != this.fromWidth[nodeIndex]) || (boxCache.getHeight() != this.fromHeight[nodeIndex]);
-            AnchorData[] nb = this.layoutModel.getNodeLabelLayouts(cn);
+            NodeLabelLayout[] nb = this.layoutModel.getNodeLabelLayouts(cn);
             // Only the first min(labelCount, layout count) labels are handled; extra labels on
             // either side keep their model.
             if (nb != null) {
@@ -226,14 +226,14 @@ final class MorphAnimation implements Animation {
                         if (skipNodeLabels != 0) {
                             labelHandle.setModelParameter(nb[labelIndex].getModelParameter());
                         } else {
-                            Vector2 labelBox = labelHandle.getBox();
+                            LabelBox labelBox = labelHandle.getBox();
                             Offset offset = new Offset(labelBox.getWidth(), labelBox.getHeight());
-                            Vector2 placedBox = labelHandle.getLabelModel().getLabelPlacement(offset, transform, labelHandle.getModelParameter());
+                            LabelBox placedBox = labelHandle.getLabelModel().getLabelPlacement(offset, transform, labelHandle.getModelParameter());
                             // Morph only when the current model reproduces the label's present
                             // box; otherwise the target parameter is set directly.
                             if (placedBox.equals(labelBox)) {
-                                Vector2 boxAnchor = nb[labelIndex].getLabelModel().getLabelPlacement(offset, boxCache, nb[labelIndex].getModelParameter());
-                                labelHandle.setLabelModel(morphModel, new BendInterpolator(labelBox, boxAnchor));
+                                LabelBox boxAnchor = nb[labelIndex].getLabelModel().getLabelPlacement(offset, boxCache, nb[labelIndex].getModelParameter());
+                                labelHandle.setLabelModel(morphModel, new LabelInterpolator(labelBox, boxAnchor));
                             } else {
                                 labelHandle.setModelParameter(nb[labelIndex].getModelParameter());
                             }
@@ -383,8 +383,8 @@ final class MorphAnimation implements Animation {
                             if (skipEdgeLabels != 0) {
                                 labelHandle.setModelParameter(labelLayouts[labelIndex].getModelParameter());
                             } else {
-                                Vector2 labelBox = labelHandle.getBox();
-                                labelHandle.setLabelModel(morphModel, new BendInterpolator(labelBox, labelLayouts[labelIndex].getLabelModel().getLabelPlacement(new Offset(labelBox.getWidth(), labelBox.getHeight()), tl, this.layoutModel.getNodeLayout(ce.source()), this.layoutModel.getNodeLayout(ce.target()), labelLayouts[labelIndex].getModelParameter())));
+                                LabelBox labelBox = labelHandle.getBox();
+                                labelHandle.setLabelModel(morphModel, new LabelInterpolator(labelBox, labelLayouts[labelIndex].getLabelModel().getLabelPlacement(new Offset(labelBox.getWidth(), labelBox.getHeight()), tl, this.layoutModel.getNodeLayout(ce.source()), this.layoutModel.getNodeLayout(ce.target()), labelLayouts[labelIndex].getModelParameter())));
                             }
                         }
                     }
@@ -649,8 +649,8 @@ final class MorphAnimation implements Animation {
                             NodeLabelHandle labelHandle = nodeView.getLabel(labelIndex);
                             Object parameter = labelHandle.getModelParameter();
                             if (!shouldContinue) {
-                                if (parameter instanceof BendInterpolator) {
-                                    ((BendInterpolator) parameter).interpolate(remaining, t);
+                                if (parameter instanceof LabelInterpolator) {
+                                    ((LabelInterpolator) parameter).interpolate(remaining, t);
                                     labelHandle.invalidate();
                                 }
                                 labelIndex++;
@@ -712,8 +712,8 @@ final class MorphAnimation implements Animation {
                         LabelHandle labelHandle = geometry.getLabel(bendIndex);
                         Object parameter = labelHandle.getModelParameter();
                         if (!shouldContinue) {
-                            if (parameter instanceof BendInterpolator) {
-                                ((BendInterpolator) parameter).interpolate(remaining, t);
+                            if (parameter instanceof LabelInterpolator) {
+                                ((LabelInterpolator) parameter).interpolate(remaining, t);
                                 labelHandle.invalidate();
                             }
                             bendIndex++;
@@ -753,7 +753,7 @@ final class MorphAnimation implements Animation {
                     NodeIterator nodeIterator = this.graph.nodes();
                     while (nodeIterator.ok()) {
                         Node cn = nodeIterator.node();
-                        AnchorData[] labelLayouts = this.layoutModel.getNodeLabelLayouts(cn);
+                        NodeLabelLayout[] labelLayouts = this.layoutModel.getNodeLabelLayouts(cn);
                         if (shouldContinue) {
                             break reset;
                         }

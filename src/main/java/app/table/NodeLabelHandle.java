@@ -1,7 +1,7 @@
 package app.table;
 
+import app.geom.LabelBox;
 import app.geom.Offset;
-import app.geom.Vector2;
 import app.layout.LabelModel;
 
 /**
@@ -40,7 +40,7 @@ public class NodeLabelHandle {
     /**
      * Where the label is now. Nothing is cached: the box follows its owner as it moves.
      */
-    public Vector2 getBox() {
+    public LabelBox getBox() {
         return this.model.getLabelPlacement(this.size, this.owner, this.parameter);
     }
 

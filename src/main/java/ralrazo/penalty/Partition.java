@@ -5,8 +5,8 @@
  */
 package ralrazo.penalty;
 
+import app.geom.LabelBox;
 import app.geom.Rectangle2;
-import app.geom.Vector2;
 import app.graph.Node;
 import app.graph.NodeIterator;
 import app.layout.LayoutGraph;
@@ -96,7 +96,7 @@ class Partition {
             if (graph instanceof Graph) {
                 app.table.NodeView view = ((Graph)graph).getRealizer(n);
                 for (int i = 0; i < view.labelCount(); i++) {
-                    Vector2 box = view.getLabel(i).getBox();
+                    LabelBox box = view.getLabel(i).getBox();
                     double w = Math.min(box.getX() + box.getWidth(), cell.getMaxX()) - Math.max(box.getX(), cell.getMinX());
                     double h = Math.min(box.getY() + box.getHeight(), cell.getMaxY()) - Math.max(box.getY(), cell.getMinY());
                     if (w > 0 && h > 0) {

@@ -6,13 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import app.geom.Point;
 import app.graph.Edge;
 import app.graph.Node;
-import app.layout.AnchorData;
 import app.layout.Box;
 import app.layout.EdgeLayout;
 import app.layout.GraphLayout;
 import app.layout.GraphTransformer;
 import app.layout.LabelLayout;
 import app.layout.LayoutUtils;
+import app.layout.NodeLabelLayout;
 import app.layout.OffsetLabelModel;
 import app.layouter.Layouter;
 import app.layout.LayoutGraph;
@@ -115,8 +115,8 @@ class MorphAnimationTest {
                 return target.getEdgeLayout(edge);
             }
 
-            public AnchorData[] getNodeLabelLayouts(Node node) {
-                return node == a ? new AnchorData[] {new AnchorData(model, moved)} : null;
+            public NodeLabelLayout[] getNodeLabelLayouts(Node node) {
+                return node == a ? new NodeLabelLayout[] {new NodeLabelLayout(model, moved)} : null;
             }
 
             public LabelLayout[] getEdgeLabelLayouts(Edge edge) {
@@ -152,7 +152,7 @@ class MorphAnimationTest {
                 return null;
             }
 
-            public AnchorData[] getNodeLabelLayouts(Node node) {
+            public NodeLabelLayout[] getNodeLabelLayouts(Node node) {
                 return null;
             }
 

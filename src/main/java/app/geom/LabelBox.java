@@ -3,13 +3,13 @@ package app.geom;
 /**
  * An axis-parallel box, as a label occupies it.
  */
-public class Vector2 {
+public class LabelBox {
     private final double x;
     private final double y;
     private final double width;
     private final double height;
 
-    public Vector2(double x, double y, double width, double height) {
+    public LabelBox(double x, double y, double width, double height) {
         this.x = x;
         this.y = y;
         this.width = width;
@@ -33,10 +33,10 @@ public class Vector2 {
     }
 
     public boolean equals(Object o) {
-        if (!(o instanceof Vector2)) {
+        if (!(o instanceof LabelBox)) {
             return false;
         }
-        Vector2 v = (Vector2)o;
+        LabelBox v = (LabelBox)o;
         return v.x == this.x && v.y == this.y && v.width == this.width && v.height == this.height;
     }
 

@@ -1,27 +1,27 @@
 package app.table;
 
-import app.geom.Vector2;
+import app.geom.LabelBox;
 
 /**
  * The parameter of a morphing label: the box between the label's start and target boxes.
  */
-class BendInterpolator implements Animatable {
-    private final Vector2 from;
-    private final Vector2 to;
-    private Vector2 current;
+class LabelInterpolator implements Animatable {
+    private final LabelBox from;
+    private final LabelBox to;
+    private LabelBox current;
 
-    BendInterpolator(Vector2 from, Vector2 to) {
+    LabelInterpolator(LabelBox from, LabelBox to) {
         this.from = from;
         this.to = to;
         this.current = from;
     }
 
     public void interpolate(double remaining, double t) {
-        this.current = new Vector2(this.from.getX() * remaining + this.to.getX() * t, this.from.getY() * remaining + this.to.getY() * t,
+        this.current = new LabelBox(this.from.getX() * remaining + this.to.getX() * t, this.from.getY() * remaining + this.to.getY() * t,
                 this.from.getWidth() * remaining + this.to.getWidth() * t, this.from.getHeight() * remaining + this.to.getHeight() * t);
     }
 
-    Vector2 getCurrent() {
+    LabelBox getCurrent() {
         return this.current;
     }
 }

@@ -3,5 +3,5 @@ package app.layout;
 /**
  * A free box that stands for a node when a label is placed.
  */
-public class AnchorNeighbor extends Box {
+public class NodeBox extends Box {
 }

@@ -4,11 +4,11 @@ package app.layout;
  * The computed layout of a node label (and, as LabelLayout, of an edge label): its model and
  * parameter.
  */
-public class AnchorData {
+public class NodeLabelLayout {
     private final LabelModel model;
     private final Object parameter;
 
-    public AnchorData(LabelModel model, Object parameter) {
+    public NodeLabelLayout(LabelModel model, Object parameter) {
         this.model = model;
         this.parameter = parameter;
     }
