@@ -7,6 +7,7 @@ import java.awt.geom.Point2D;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * A Swing component that shows a Graph through its CanvasView at a zoom and a view origin (the
@@ -19,8 +20,8 @@ public class DrawingCanvas extends JPanel {
     private double originX;
     private double originY;
     private Rectangle viewBounds = new Rectangle();
-    private int verticalPolicy = 20;
-    private int horizontalPolicy = 30;
+    private int verticalPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED;
+    private int horizontalPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED;
     private ZoomWheelHandler zoomHandler;
 
     public DrawingCanvas(Graph graph) {

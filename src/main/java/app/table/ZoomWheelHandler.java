@@ -62,7 +62,7 @@ public class ZoomWheelHandler implements MouseWheelListener{
 			CanvasView view = (CanvasView) source;
 			DrawingCanvas canvas = (DrawingCanvas) view.getParent();
 			double worldX = view.toWorldX(e.getX());
-			double worldY = view.toWorldY((double) e.getY());
+			double worldY = view.toWorldY(e.getY());
 			double zoomOld = view.getZoom();
 			int unitsToZoom = 0;
 			//get scroll amount: block scrolling uses the wheel rotation,
@@ -93,7 +93,6 @@ public class ZoomWheelHandler implements MouseWheelListener{
 					// 600/300) = 2.0; an empty graph fits at any zoom, so the zoom is kept.
 					if(unitsToZoom > 0 && viewWidth > scaledWidth && viewHeight > scaledHeight){
 						//stop at zoom: view = graph + extra border
-						zoomOld = zoomOld;
 						zoomNew = Math.min(zoomOld, Math.min(viewWidth / bounds.width, viewHeight / bounds.height));
 						zoomNew = Math.max(Math.min(zoomNew, getMaxZoom()), getMinZoom());
 					}
@@ -112,13 +111,13 @@ public class ZoomWheelHandler implements MouseWheelListener{
 						if(compat){
 							//move viewOrigin keeping relative position of zooming center
 							newWorldX = view.toWorldX(e.getX());
-							newWorldY = view.toWorldY((double) e.getY());
+							newWorldY = view.toWorldY(e.getY());
 							canvas.setViewPosition(viewOrigin.getX() + worldX - newWorldX, viewOrigin.getY() + worldY - newWorldY);
 						}
 					}else{
 						//move viewOrigin keeping relative position of zooming center
 						newWorldX = view.toWorldX(e.getX());
-						newWorldY = view.toWorldY((double) e.getY());
+						newWorldY = view.toWorldY(e.getY());
 						// Shifting the origin by the world-coordinate drift keeps the point under
 						// the cursor in place.
 						canvas.setViewPosition(viewOrigin.getX() + worldX - newWorldX, viewOrigin.getY() + worldY - newWorldY);
