@@ -39,7 +39,7 @@ public abstract class AbstractSerializer extends BaseCodec {
         int[] shifts = BaseCodec.getShifts();
         Object object2 = this;
         try {
-            // The identity shortcut and the EdgePath comparison run only when getShifts returns
+            // The identity shortcut and the SerializerSource comparison run only when getShifts returns
             // non-null. Otherwise the result is the instanceof test alone.
             if (shifts != null) {
                 if (this == object) {
@@ -47,14 +47,14 @@ public abstract class AbstractSerializer extends BaseCodec {
                 }
                 object2 = object;
             }
-            boolean bl = object2 instanceof EdgePath;
+            boolean bl = object2 instanceof SerializerSource;
             try {
                 if (shifts != null) {
                     if (!bl) {
                         return false;
                     }
                     // The cast relies on the instanceof check above having passed.
-                    bl = contentEquals((char) compareHigh, (char) compareMid, compareLow, ((EdgePath) object).withFlags(flagHigh, flagMid, (char) flagLow));
+                    bl = contentEquals((char) compareHigh, (char) compareMid, compareLow, ((SerializerSource) object).withFlags(flagHigh, flagMid, (char) flagLow));
                 }
                 return bl;
             }

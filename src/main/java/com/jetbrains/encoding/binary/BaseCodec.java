@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Base of the serializers: each is its own EdgePath.
+ * Base of the serializers: each is its own SerializerSource.
  */
-public abstract class BaseCodec implements EdgePath {
+public abstract class BaseCodec implements SerializerSource {
     private static int[] shifts = new int[4];
 
     static int[] getShifts() {

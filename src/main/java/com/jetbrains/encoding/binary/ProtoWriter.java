@@ -97,7 +97,7 @@ public class ProtoWriter {
         writeByte(subType2);
     }
 
-    public void writeTagged(char fieldIndex, EdgePath buffer, char subType, int bufferLen) throws IOException {
+    public void writeTagged(char fieldIndex, SerializerSource buffer, char subType, int bufferLen) throws IOException {
         long combined = (long) fieldIndex << 48 | (long) subType << 48 >>> 16 | (long) bufferLen << 32 >>> 32;
         long xor = combined ^ seed;
         // Unpack the call arguments hidden in the combined key.
