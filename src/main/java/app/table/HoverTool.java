@@ -4,11 +4,11 @@ import app.geom.Point;
 import javax.swing.Timer;
 
 class HoverTool extends Tool {
-    private final TableView owner;
+    private final HoverView owner;
     private final Timer hoverTimer;
     private Point lastPoint;
 
-    HoverTool(TableView outer) {
+    HoverTool(HoverView outer) {
         this.owner = outer;
         this.hoverTimer = new Timer(owner.getDelay(), new HoverTimerAction(this));
         // One-shot timer. Each mouse move restarts it, so the hover action fires only after the
@@ -17,9 +17,9 @@ class HoverTool extends Tool {
     }
 
     @Override
-    public void mouseMoved(double ctreeX, double ctreeY) {
-        super.mouseMoved(ctreeX, ctreeY);
-        this.lastPoint = new Point(ctreeX, ctreeY);
+    public void mouseMoved(double worldX, double worldY) {
+        super.mouseMoved(worldX, worldY);
+        this.lastPoint = new Point(worldX, worldY);
         hoverTimer.restart();
     }
 
@@ -31,7 +31,7 @@ class HoverTool extends Tool {
         return point;
     }
 
-    static TableView getOuter(HoverTool tool) {
+    static HoverView getOuter(HoverTool tool) {
         return tool.owner;
     }
 

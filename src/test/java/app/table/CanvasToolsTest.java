@@ -131,18 +131,18 @@ class CanvasToolsTest {
 
     @Test
     void aRestingPointerReachesTheViewAfterTheDelay() throws Exception {
-        TableView table = new TableView(100);
-        table.install(canvas);
+        HoverView hover = new HoverView(100);
+        hover.install(canvas);
         canvas.setViewPosition(10, 20);
         view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_MOVED, 0L, 0, 30, 40, 0, false, MouseEvent.NOBUTTON));
         view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_MOVED, 0L, 0, 50, 60, 0, false, MouseEvent.NOBUTTON));
         Thread.sleep(40);
-        assertNull(table.getHoverPoint());
+        assertNull(hover.getHoverPoint());
         long end = System.currentTimeMillis() + 3000;
-        while (table.getHoverPoint() == null && System.currentTimeMillis() < end) {
+        while (hover.getHoverPoint() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        assertEquals(60.0, table.getHoverPoint().getX());
-        assertEquals(80.0, table.getHoverPoint().getY());
+        assertEquals(60.0, hover.getHoverPoint().getX());
+        assertEquals(80.0, hover.getHoverPoint().getY());
     }
 }

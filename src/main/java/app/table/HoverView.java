@@ -6,11 +6,11 @@ import app.geom.Point;
  * A view that is told where the pointer came to rest on a canvas, once it has rested for the
  * delay.
  */
-public class TableView {
+public class HoverView {
     private final int delay;
     private Point hoverPoint;
 
-    public TableView(int delay) {
+    public HoverView(int delay) {
         this.delay = delay;
     }
 
