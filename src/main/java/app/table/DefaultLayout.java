@@ -4,7 +4,7 @@ public class DefaultLayout extends BaseLayout {
     /**
      * Adds nothing to BaseLayout except fixing the second constructor argument to false.
      */
-    public DefaultLayout(DrawingCanvas needRepaint) {
-        super(needRepaint, false);
+    public DefaultLayout(DrawingCanvas canvas) {
+        super(canvas, false);
     }
 }

@@ -10,18 +10,18 @@ public class PanTool extends Tool {
     public void mousePressedRight(double wx, double wy) {
         this.lastX = this.mouseX;
         this.lastY = this.mouseY;
-        // 13 is Cursor.MOVE_CURSOR. Releasing the button restores DEFAULT_CURSOR (0).
-        this.canvas.setCursor(Cursor.getPredefinedCursor(13));
+        // Releasing the button restores the default cursor.
+        this.canvas.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
     }
 
     public void mouseReleasedRight(double wx, double wy) {
-        this.canvas.setCursor(Cursor.getPredefinedCursor(0));
+        this.canvas.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         endDrag();
     }
 
     public void mouseDraggedRight(double wx, double wy) {
-        double dx = (double) (this.mouseX - this.lastX);
-        double dy = (double) (this.mouseY - this.lastY);
+        double dx = this.mouseX - this.lastX;
+        double dy = this.mouseY - this.lastY;
         Point2D p = this.canvas.getCenter();
         // Dividing by the zoom turns a pixel drag into world units. At zoom 2, a 10-pixel drag
         // moves the center 5 units.
