@@ -1,8 +1,8 @@
 package app.layout;
 
 import app.base.DataMap;
-import app.base.EdgeList;
 import app.base.ListCell;
+import app.base.ValueList;
 import app.geom.Point;
 import app.geom.Rectangle2;
 import app.graph.Edge;
@@ -94,7 +94,7 @@ public class LayoutGraph extends Frame {
      * Gives the edge the route through the absolute points: the first and last are its ends, the
      * others its bends.
      */
-    public void setPoints(Edge edge, EdgeList points) {
+    public void setPoints(Edge edge, ValueList points) {
         EdgeLayout layout = this.getEdgeLayout(edge);
         layout.clearPoints();
         Box s = this.getNodeLayout(edge.source());

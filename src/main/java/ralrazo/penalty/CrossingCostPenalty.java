@@ -1,8 +1,8 @@
 package ralrazo.penalty;
 
 import app.graph.Edge;
-import app.base.EdgeList;
 import app.base.ListCell;
+import app.base.ValueList;
 import app.table.Block128;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ class CrossingCostPenalty extends PenaltyBase implements CrossingListener
       Port p1, Port p2, boolean store)
   {
     int crossings = 0;
-    EdgeList l = src.getNode().getData().getPaths();
+    ValueList l = src.getNode().getData().getPaths();
     if (l != null && !l.isEmpty())
     {
       ArrayList cs = new ArrayList(l.size());

@@ -1,7 +1,7 @@
 package ralrazo.penalty;
 
 import app.base.DataMap;
-import app.base.EdgeList;
+import app.base.ValueList;
 import app.geom.Path;
 import app.geom.PathUtil;
 import app.geom.Point;
@@ -102,7 +102,7 @@ class CrossingRemovalStage extends Layouter
         if((minY < yCoord && maxY > yCoord) && (minX < xCoord && maxX > xCoord))
         {
           //segments intersect
-          EdgeList newPoints = new EdgeList();
+          ValueList newPoints = new ValueList();
           // Keeps points 0..i, drops points i + 1 and i + 2, and continues at i + 3; e.g. six
           // points with i = 1 become 0, 1, crossing, 4, 5.
           for(int j = 0; j <= i; j++)
@@ -146,7 +146,7 @@ class CrossingRemovalStage extends Layouter
     double offset = 0.0d;
     // the segments of the path, the first and last one possibly shortened by
     // the offsets of the edge
-    EdgeList shortPath = new EdgeList();
+    ValueList shortPath = new ValueList();
     // Segment indices start at 1, so index 1 is the first segment and lastSeg is the last.
     int index = 1;
     SegmentCursor sc = path.segments();
@@ -218,7 +218,7 @@ class CrossingRemovalStage extends Layouter
     if (longest != null)
     {
       Point[] points = path.toPointArray();
-      EdgeList newPoints = new EdgeList();
+      ValueList newPoints = new ValueList();
       // Points before the shortcut's first index are kept, then the shortcut point, then points
       // from its last index on; everything in between is dropped.
       for (int j = 0; j < longest.getFirstIndex(); ++j)

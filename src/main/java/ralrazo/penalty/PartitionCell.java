@@ -1,6 +1,6 @@
 package ralrazo.penalty;
 
-import app.base.EdgeList;
+import app.base.ValueList;
 import app.geom.Rectangle2;
 import app.layout.Side;
 
@@ -108,9 +108,9 @@ public class PartitionCell {
      * The paths of the routed edges that pass this cell.
      */
     static class CellData {
-        private final EdgeList paths = new EdgeList();
+        private final ValueList paths = new ValueList();
 
-        EdgeList getPaths() {
+        ValueList getPaths() {
             return this.paths;
         }
     }

@@ -1,9 +1,9 @@
 package ralrazo.penalty;
 
 import app.base.DataMap;
-import app.base.EdgeList;
 import app.base.EdgeMap;
 import app.base.EdgeSet;
+import app.base.ValueList;
 import app.geom.Point;
 import app.geom.Rectangle2;
 import app.graph.Edge;
@@ -465,12 +465,12 @@ class PolylineDescriptorRouter extends PenaltyBase
         }
         // A single matching route needs no split.
         if (routes.size() > 1) {
-          EdgeList list = new EdgeList();
+          ValueList list = new ValueList();
           list.add(new SplitNode(routes, 0, lengths));
           // Worklist: each SplitNode's expansion is appended until no node yields more.
           while (!list.isEmpty()) {
             SplitNode sn = (SplitNode) list.remove(0);
-            EdgeList generated = sn.expand();
+            ValueList generated = sn.expand();
             if (generated.size() > 0)
               list.append(generated);
           }

@@ -1,6 +1,6 @@
 package ralrazo.penalty;
 
-import app.base.EdgeList;
+import app.base.ValueList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ class SplitNode {
         this.lengths = lengths;
     }
 
-    EdgeList expand() {
-        EdgeList result = new EdgeList();
+    ValueList expand() {
+        ValueList result = new ValueList();
         List rest = new ArrayList(this.routes);
         while (!rest.isEmpty()) {
             EdgeRoute first = (EdgeRoute)rest.remove(0);

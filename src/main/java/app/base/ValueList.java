@@ -3,7 +3,7 @@ package app.base;
 /**
  * A singly linked list of values, read through its cells.
  */
-public class EdgeList {
+public class ValueList {
     private ListCell first;
     private ListCell last;
     private int size;
@@ -22,7 +22,7 @@ public class EdgeList {
     /**
      * Adds the values of the other list at the end.
      */
-    public void append(EdgeList other) {
+    public void append(ValueList other) {
         for (ListCell cell = other.first; cell != null; cell = cell.next) {
             this.add(cell.value());
         }
