@@ -106,8 +106,8 @@ public class EdgeGeometry implements EdgeLayout {
         this.bends.clear();
     }
 
-    public CursorPoint bends() {
-        return new CursorPoint(this.bends);
+    public BendCursor bends() {
+        return new BendCursor(this.bends);
     }
 
     /**

@@ -2,8 +2,8 @@ package app.table;
 
 import app.geom.GeometryUtils;
 import app.geom.LabelBox;
-import app.geom.Offset;
 import app.geom.Point;
+import app.geom.Size;
 import app.graph.Edge;
 import app.graph.EdgeIterator;
 import app.graph.Frame;
@@ -227,12 +227,12 @@ final class MorphAnimation implements Animation {
                             labelHandle.setModelParameter(nb[labelIndex].getModelParameter());
                         } else {
                             LabelBox labelBox = labelHandle.getBox();
-                            Offset offset = new Offset(labelBox.getWidth(), labelBox.getHeight());
-                            LabelBox placedBox = labelHandle.getLabelModel().getLabelPlacement(offset, transform, labelHandle.getModelParameter());
+                            Size size = new Size(labelBox.getWidth(), labelBox.getHeight());
+                            LabelBox placedBox = labelHandle.getLabelModel().getLabelPlacement(size, transform, labelHandle.getModelParameter());
                             // Morph only when the current model reproduces the label's present
                             // box; otherwise the target parameter is set directly.
                             if (placedBox.equals(labelBox)) {
-                                LabelBox boxAnchor = nb[labelIndex].getLabelModel().getLabelPlacement(offset, boxCache, nb[labelIndex].getModelParameter());
+                                LabelBox boxAnchor = nb[labelIndex].getLabelModel().getLabelPlacement(size, boxCache, nb[labelIndex].getModelParameter());
                                 labelHandle.setLabelModel(morphModel, new LabelInterpolator(labelBox, boxAnchor));
                             } else {
                                 labelHandle.setModelParameter(nb[labelIndex].getModelParameter());
@@ -314,7 +314,7 @@ final class MorphAnimation implements Animation {
                     }
                     spreadBends(geometry, tl, edgeIndex, previous, points);
                     int bendIndex = 0;
-                    CursorPoint cursor = geometry.bends();
+                    BendCursor cursor = geometry.bends();
                     while (true) {
                         if (cursor.ok()) {
                             Point anchor = tl.getPoint(bendIndex);
@@ -363,7 +363,7 @@ final class MorphAnimation implements Animation {
                     this.offsetX[edgeIndex] = new double[bends];
                     this.offsetY[edgeIndex] = new double[bends];
                     int bendIndex = 0;
-                    CursorPoint cursor = geometry.bends();
+                    BendCursor cursor = geometry.bends();
                     while (cursor.ok()) {
                         Point anchorPoint = tl.getPoint(bendIndex);
                         this.offsetX[edgeIndex][bendIndex] = anchorPoint.getX() - cursor.bend().getX();
@@ -384,7 +384,7 @@ final class MorphAnimation implements Animation {
                                 labelHandle.setModelParameter(labelLayouts[labelIndex].getModelParameter());
                             } else {
                                 LabelBox labelBox = labelHandle.getBox();
-                                labelHandle.setLabelModel(morphModel, new LabelInterpolator(labelBox, labelLayouts[labelIndex].getLabelModel().getLabelPlacement(new Offset(labelBox.getWidth(), labelBox.getHeight()), tl, this.layoutModel.getNodeLayout(ce.source()), this.layoutModel.getNodeLayout(ce.target()), labelLayouts[labelIndex].getModelParameter())));
+                                labelHandle.setLabelModel(morphModel, new LabelInterpolator(labelBox, labelLayouts[labelIndex].getLabelModel().getLabelPlacement(new Size(labelBox.getWidth(), labelBox.getHeight()), tl, this.layoutModel.getNodeLayout(ce.source()), this.layoutModel.getNodeLayout(ce.target()), labelLayouts[labelIndex].getModelParameter())));
                             }
                         }
                     }
@@ -689,7 +689,7 @@ final class MorphAnimation implements Animation {
                 if (shouldContinue) {
                     break;
                 }
-                CursorPoint cursor = geometry.bends();
+                BendCursor cursor = geometry.bends();
                 int bendIndex = 0;
                 while (true) {
                     if (!cursor.ok()) {

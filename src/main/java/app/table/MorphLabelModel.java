@@ -1,7 +1,7 @@
 package app.table;
 
 import app.geom.LabelBox;
-import app.geom.Offset;
+import app.geom.Size;
 import app.layout.Box;
 import app.layout.EdgeLayout;
 import app.layout.LabelModel;
@@ -19,12 +19,12 @@ class MorphLabelModel implements LabelModel {
         this.fallback = fallback;
     }
 
-    public LabelBox getLabelPlacement(Offset size, Box node, Object parameter) {
+    public LabelBox getLabelPlacement(Size size, Box node, Object parameter) {
         return parameter instanceof LabelInterpolator ? ((LabelInterpolator)parameter).getCurrent()
                 : this.fallback.getLabelPlacement(size, node, parameter);
     }
 
-    public LabelBox getLabelPlacement(Offset size, EdgeLayout edge, Box source, Box target, Object parameter) {
+    public LabelBox getLabelPlacement(Size size, EdgeLayout edge, Box source, Box target, Object parameter) {
         return parameter instanceof LabelInterpolator ? ((LabelInterpolator)parameter).getCurrent()
                 : this.fallback.getLabelPlacement(size, edge, source, target, parameter);
     }

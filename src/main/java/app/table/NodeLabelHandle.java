@@ -1,7 +1,7 @@
 package app.table;
 
 import app.geom.LabelBox;
-import app.geom.Offset;
+import app.geom.Size;
 import app.layout.LabelModel;
 
 /**
@@ -9,13 +9,13 @@ import app.layout.LabelModel;
  */
 public class NodeLabelHandle {
     private final NodeView owner;
-    private final Offset size;
+    private final Size size;
     private LabelModel model;
     private Object parameter;
 
     NodeLabelHandle(NodeView owner, double width, double height, LabelModel model, Object parameter) {
         this.owner = owner;
-        this.size = new Offset(width, height);
+        this.size = new Size(width, height);
         this.model = model;
         this.parameter = parameter;
     }

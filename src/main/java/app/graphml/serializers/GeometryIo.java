@@ -2,8 +2,8 @@ package app.graphml.serializers;
 
 import app.layout.Box;
 import app.layout.EdgeLayout;
-import app.geom.Offset;
 import app.geom.Point;
+import app.geom.Size;
 import app.graph.Frame;
 import b.io.graphml.output.XmlWriter;
 import app.table.Block128;
@@ -125,7 +125,7 @@ public class GeometryIo {
         long l = seed ^ 0x2095362ed9a2L;
         w.startElement("Geometry", "http://www.yworks.com/xml/graphml");
         writePoint(new Point(b.getX(), b.getY()), w);
-        writeDimension(new Offset(b.getWidth(), b.getHeight()), w);
+        writeDimension(new Size(b.getWidth(), b.getHeight()), w);
         w.endElement();
     }
 
@@ -173,7 +173,7 @@ public class GeometryIo {
         }
     }
 
-    private static void writeDimension(Offset dim, XmlWriter w) {
+    private static void writeDimension(Size dim, XmlWriter w) {
         long l = seed ^ 0x33524221c45eL;
         if (null != dim) {
             w.writeAttribute("width", dim.getWidth());

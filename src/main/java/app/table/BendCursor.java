@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * A cursor over the bends of an edge realizer.
  */
-public class CursorPoint {
+public class BendCursor {
     private final List bends;
     private int index;
 
-    CursorPoint(List bends) {
+    BendCursor(List bends) {
         this.bends = bends;
     }
 

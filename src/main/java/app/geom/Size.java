@@ -3,11 +3,11 @@ package app.geom;
 /**
  * A width and a height.
  */
-public class Offset {
+public class Size {
     private final double width;
     private final double height;
 
-    public Offset(double width, double height) {
+    public Size(double width, double height) {
         this.width = width;
         this.height = height;
     }
