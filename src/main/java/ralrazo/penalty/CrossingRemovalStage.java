@@ -141,7 +141,7 @@ class CrossingRemovalStage extends Layouter
     {
       return false;
     }
-    DataMap flags = (DataMap) graph.getData(descriptorKey);
+    DataMap flags = graph.getData(descriptorKey);
     EdgeSettings ec = (flags == null) ? null : (EdgeSettings) flags.get(edge);
     double offset = 0.0d;
     // the segments of the path, the first and last one possibly shortened by
