@@ -63,7 +63,7 @@ final class MorphAnimation implements Animation {
     /**
      * Per edge and per bend, the total displacement from the starting bend to its target point.
      * animate moves bends by the change in t times this value, so from progress 0 a bend sits at
-     * start + t * offset. For example, an offset of 40 has resized 10 at t = 0.25 and 20 at t = 0.5.
+     * start + t * offset. For example, an offset of 40 has moved 10 at t = 0.25 and 20 at t = 0.5.
      */
     double[][] offsetX;
 
